@@ -1,0 +1,23 @@
+package app.ui.screen
+
+import androidx.compose.runtime.MutableState
+import app.model.CardType
+import com.lorvito.app.data.model.TagItem
+import kotlinx.coroutines.delay
+
+suspend fun CountdownEffect(
+    selectedTag: TagItem,
+    transitionState: MutableState<LoadState>,
+    remainingSeconds: MutableState<Int>,
+) {
+    // Only acts while SHOWING. PRIVATE_PHOTO tags never count down, so they stay SHOWING.
+    if (transitionState.value != LoadState.SHOWING) return
+    if (selectedTag.type != CardType.PRIVATE_PHOTO) {
+        // Ticks once per second. A count already at zero goes straight to WAITING.
+        while (remainingSeconds.value > 0) {
+            delay(1000L)
+            remainingSeconds.value = remainingSeconds.value - 1
+        }
+        transitionState.value = LoadState.WAITING
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.screen
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.VisibilityOff
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+object HideButtonContent {
+
+    @Composable
+    operator fun invoke(scope: RowScope) {
+        with(scope) {
+            // The icon has no content description because the text beside it already labels the
+            // button.
+            Icon(
+                imageVector = Icons.Filled.VisibilityOff,
+                contentDescription = null,
+                modifier = Modifier.Companion.size(18.dp)
+            )
+            // The 4 dp gap keeps the 18 dp icon from touching the label.
+            Spacer(Modifier.Companion.width(4.dp))
+            Text("\u9690\u85cf")
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.screen
+
+import android.content.Context
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Scaffold content that applies the inner padding first, so SettingsContent fills only the space
+ * left inside it rather than the whole screen.
+ */
+private class SettingsScaffoldContent(
+    private val onNavigate: (String) -> Unit,
+    private val onBackClick: () -> Unit,
+    private val onLogout: () -> Unit,
+    private val context: Context,
+    private val darkMode: Boolean,
+    private val onRestorePurchases: () -> Unit
+) : @Composable (PaddingValues) -> Unit {
+    @Composable
+    override fun invoke(padding: PaddingValues) {
+        BoxWithConstraints(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(padding)
+        ) {
+            SettingsContent(onNavigate, onBackClick, onLogout, context, darkMode, onRestorePurchases)
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.ui.screen;
+
+import androidx.compose.runtime.MutableState;
+
+import com.lorvito.app.data.model.TagItem;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Keeps the selected tag index in step with the search query. It drops a query that no tag
+ * matches.
+ */
+public final class TagIndexEffect extends SuspendLambda implements Function2 {
+    public final MutableState $isSearchActive$delegate;
+    public final MutableState $isMenuOpen$delegate;
+    public final MutableState $searchQuery$delegate;
+    public final List $tags;
+    public final MutableState $selectedIndex$rememberSaveable;
+    public final MutableState $isPhotoPickerOpen$delegate;
+
+    public TagIndexEffect(MutableState isSearchActive, MutableState isMenuOpen, MutableState searchQuery, List tags, MutableState selectedIndex, MutableState isPhotoPickerOpen, Continuation continuation) {
+        super(2, continuation);
+        this.$isSearchActive$delegate = isSearchActive;
+        this.$isMenuOpen$delegate = isMenuOpen;
+        this.$searchQuery$delegate = searchQuery;
+        this.$tags = tags;
+        this.$selectedIndex$rememberSaveable = selectedIndex;
+        this.$isPhotoPickerOpen$delegate = isPhotoPickerOpen;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return new TagIndexEffect(this.$isSearchActive$delegate, this.$isMenuOpen$delegate, this.$searchQuery$delegate, this.$tags, this.$selectedIndex$rememberSaveable, this.$isPhotoPickerOpen$delegate, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        TagIndexEffect tagIndexEffect = (TagIndexEffect) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        tagIndexEffect.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        // The selection is recomputed only while both checks are false. Otherwise the previous
+        // selection stays.
+        if (!HomeScreenKt.isSyncing(this.$isSearchActive$delegate) && !HomeScreenKt.isMenuOpen(this.$isMenuOpen$delegate)) {
+            String query = (String) this.$searchQuery$delegate.getValue();
+            Integer selected = null;
+            // Takes the first tag whose name equals the query. With tags named a, b, b, query b
+            // gives 1. Query c gives -1, which is stored as null. A null query also stores null.
+            if (query != null) {
+                Iterator iterator = this.$tags.iterator();
+                int i = 0;
+                while (true) {
+                    if (!iterator.hasNext()) {
+                        i = -1;
+                        break;
+                    }
+                    if (Intrinsics.areEqual(((TagItem) iterator.next()).name, query)) {
+                        break;
+                    }
+                    i++;
+                }
+                Integer boxedIndex = new Integer(i);
+                Integer validIndex = boxedIndex.intValue() >= 0 ? boxedIndex : null;
+                if (validIndex != null) {
+                    selected = validIndex;
+                }
+            }
+            this.$selectedIndex$rememberSaveable.setValue(selected);
+        }
+        // Runs even when the block above was skipped. A query with no selection while the menu is
+        // closed is cleared, and the photo picker is closed. So query c above ends as null.
+        if (this.$searchQuery$delegate.getValue() != null && HomeScreenKt.getSelectedIndex(this.$selectedIndex$rememberSaveable) == null && !HomeScreenKt.isMenuOpen(this.$isMenuOpen$delegate)) {
+            this.$searchQuery$delegate.setValue(null);
+            HomeScreenKt.setPhotoPickerOpen(this.$isPhotoPickerOpen$delegate, false);
+        }
+        return Unit.INSTANCE;
+    }
+}

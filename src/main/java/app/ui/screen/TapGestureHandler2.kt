@@ -1,0 +1,23 @@
+package app.ui.screen
+
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.PointerInputScope
+import app.ui.action.HomeRoute
+import app.ui2.StateUpdater
+
+/**
+ * 双击与单击分别交给对应状态的更新器处理，长按交给固定的处理器。
+ */
+suspend fun PointerInputScope.TapGestureHandler2(
+    pressedState: MutableState<Boolean>,
+    releasedState: MutableState<Boolean>
+) {
+    // Because onDoubleTap is set, a single tap reaches onTap only after the double-tap timeout
+    // passes without a second tap.
+    detectTapGestures(
+        onDoubleTap = StateUpdater(target = pressedState, mode = 2),
+        onLongPress = HomeRoute.LongPressHandler,
+        onTap = StateUpdater(target = releasedState, mode = 3)
+    )
+}

@@ -1,0 +1,32 @@
+package app.ui2
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+/**
+ * Same pill styling as ExportButtonContent. Keep the two in step when the shape, padding or fill
+ * changes.
+ */
+object CancelButtonContent {
+    @Composable
+    operator fun RowScope.invoke() {
+        // The background is applied before the padding so the fill spans the padding too.
+        Box(modifier = Modifier
+            .background(
+                Color.White.copy(alpha = 0.1f),
+                RoundedCornerShape(24.dp)
+            )
+            .padding(horizontal = 20.dp, vertical = 6.dp)) {
+            Text("取消", fontSize = 18.sp)
+        }
+    }
+}

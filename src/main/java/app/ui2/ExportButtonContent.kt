@@ -1,0 +1,33 @@
+package app.ui2
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+/**
+ * Pill-shaped label for an export action. As a RowScope extension it can only be called inside a
+ * Row, such as a button's content slot.
+ */
+object ExportButtonContent {
+    @Composable
+    operator fun RowScope.invoke() {
+        // The background comes before the padding, so the translucent fill also covers the padded
+        // area.
+        Box(modifier = Modifier
+            .background(
+                Color.White.copy(alpha = 0.1f),
+                RoundedCornerShape(24.dp)
+            )
+            .padding(horizontal = 20.dp, vertical = 6.dp)) {
+            Text("导出", fontSize = 18.sp)
+        }
+    }
+}

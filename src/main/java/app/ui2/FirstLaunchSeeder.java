@@ -1,0 +1,177 @@
+package app.ui2;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import androidx.compose.runtime.MutableState;
+
+import app.zenvaro.EncryptedBitmapCache;
+
+import com.lorvito.app.MainActivity;
+import com.lorvito.app.data.model.TagItem;
+
+import d2.Pair;
+import d2.Unit;
+import e2.s_2;
+import g2.Continuation;
+import h2.CoroutineSingletons;
+import i2.SuspendLambda;
+import m1.Intrinsics;
+import o2.Function2;
+import p1.q;
+import search.match.k_2;
+import y2.CoroutineScope;
+import app.model.CardType;
+import app.repository.TagRepository;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+
+/**
+ * Seeds the demo tags and the encrypted demo photos once, on the first launch.
+ */
+public final class FirstLaunchSeeder extends SuspendLambda implements Function2 {
+    public final MutableState $refreshKey$delegate;
+    public final MainActivity $this_ImageGestureHandler;
+
+    /**
+     * Captures the activity that owns the repository and preferences, and the refresh counter that
+     * the UI observes.
+     */
+    public FirstLaunchSeeder(MainActivity mainActivity, MutableState<Integer> mutableState, Continuation continuation) {
+        super(2, continuation);
+        this.$this_ImageGestureHandler = mainActivity;
+        this.$refreshKey$delegate = mutableState;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each start of the coroutine gets a fresh instance that shares the same activity and
+        // counter.
+        return new FirstLaunchSeeder(this.$this_ImageGestureHandler, this.$refreshKey$delegate, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FirstLaunchSeeder) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        q.throwOnFailure($result);
+        int stable = MainActivity.$stable;
+        MainActivity mainActivity = this.$this_ImageGestureHandler;
+        // The flag is written only after every tag and photo step has run, so a run cut short
+        // repeats the whole seeding on the next launch, with the same fixed ids.
+        if (!mainActivity.getPrefs().getBoolean("first_launch_done", false)) {
+            // tagRepo must be initialised before this runs; an unset repository throws here before
+            // any row is inserted.
+            TagRepository tagRepository = mainActivity.tagRepo;
+            if (tagRepository == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
+                throw null;
+            }
+            tagRepository.insert(new TagItem("SMPL000000000001", CardType.BANK_CARD, "银行卡示例", null, s_2.H1(new Pair("cardNumber", "6225 **** **** 1234"), new Pair("password", "********"), new Pair("branch", "示例分行"), new Pair("note", "示例钥匙卡未加密")), 0L, 0L, "card_bg_1.jpg", true, 232));
+            TagRepository tagRepository2 = mainActivity.tagRepo;
+            if (tagRepository2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
+                throw null;
+            }
+            tagRepository2.insert(new TagItem("SMPL000000000002", CardType.GENERAL, "通用密码示例", null, s_2.H1(new Pair("password", "12345678"), new Pair("note", "示例钥匙卡未加密")), 0L, 0L, "card_bg_2.jpg", true, 232));
+            TagRepository tagRepository3 = mainActivity.tagRepo;
+            if (tagRepository3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
+                throw null;
+            }
+            tagRepository3.insert(new TagItem("SMPL000000000003", CardType.PRIVATE_PHOTO, "私密照片示例", null, s_2.H1(new Pair("note", "这是示例私密照片"), new Pair("photoCount", "4")), 0L, 0L, "card_bg_3.jpg", true, 232));
+            TagRepository tagRepository4 = mainActivity.tagRepo;
+            if (tagRepository4 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
+                throw null;
+            }
+            tagRepository4.insert(new TagItem("SMPL000000000004", CardType.WIFI, "WiFi示例", null, s_2.H1(new Pair("password", "wifi12345678"), new Pair("note", "示例钥匙卡未加密")), 0L, 0L, "card_bg_4.jpg", true, 232));
+            TagRepository tagRepository5 = mainActivity.tagRepo;
+            if (tagRepository5 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
+                throw null;
+            }
+            tagRepository5.insert(new TagItem("SMPL000000000005", CardType.ACCOUNT, "账号密码示例", null, s_2.H1(new Pair("account", "demo@example.com"), new Pair("password", "Abc12345"), new Pair("note", "示例钥匙卡未加密")), 0L, 0L, "card_bg_5.jpg", true, 232));
+            TagRepository tagRepository6 = mainActivity.tagRepo;
+            if (tagRepository6 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
+                throw null;
+            }
+            tagRepository6.insert(new TagItem("SMPL000000000006", CardType.ID_DOCUMENT, "证件示例", null, s_2.H1(new Pair("docNumber", "110101199001011234"), new Pair("name", "示例姓名"), new Pair("note", "示例钥匙卡未加密")), 0L, 0L, "card_bg_6.jpg", true, 232));
+            TagRepository tagRepository7 = mainActivity.tagRepo;
+            if (tagRepository7 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
+                throw null;
+            }
+            tagRepository7.insert(new TagItem("SMPL000000000007", CardType.DIGITAL_CURRENCY, "数字货币示例", null, s_2.H1(new Pair("address", "0x1234...5678"), new Pair("password", "********"), new Pair("note", "示例钥匙卡未加密")), 0L, 0L, "card_bg_7.jpg", true, 232));
+            TagRepository tagRepository8 = mainActivity.tagRepo;
+            if (tagRepository8 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
+                throw null;
+            }
+            tagRepository8.insert(new TagItem("SMPL000000000008", CardType.ONLINE_BANKING, "网银示例", null, s_2.H1(new Pair("account", "demo_account"), new Pair("password", "bank12345"), new Pair("note", "示例钥匙卡未加密")), 0L, 0L, "card_bg_8.jpg", true, 232));
+            TagRepository tagRepository9 = mainActivity.tagRepo;
+            if (tagRepository9 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
+                throw null;
+            }
+            tagRepository9.insert(new TagItem("SMPL000000000009", CardType.MEMORIAL, "贵州茅台", null, s_2.H1(new Pair("relation", "1000股"), new Pair("date", "2025-06-01"), new Pair("phone", "12.50元"), new Pair("note", "示例钥匙卡未加密")), 0L, 0L, "card_bg_9.jpg", true, 232));
+            // The folder name must match the id of the PRIVATE_PHOTO sample so its photos are
+            // stored under that tag.
+            File file = new File(mainActivity.getFilesDir(), "encrypted_photos/SMPL000000000003");
+            // The result is ignored; if the folder cannot be made, each write below fails and that
+            // photo is skipped.
+            file.mkdirs();
+            // Reads demo_photo_1.jpg through demo_photo_6.jpg.
+            for (int i = 1; i < 7; i++) {
+                try {
+                    InputStream inputStreamOpen = mainActivity.getAssets().open("demo_photos/demo_photo_" + i + ".jpg");
+                    Bitmap bitmapDecodeStream;
+                    try {
+                        // The asset stream is closed on both the success and the failure path
+                        // before any encoding starts.
+                        bitmapDecodeStream = BitmapFactory.decodeStream(inputStreamOpen);
+                    } catch (Throwable th) {
+                        q.closeFinally(inputStreamOpen, th);
+                        throw th;
+                    }
+                    q.closeFinally(inputStreamOpen, null);
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    // decodeStream returns null for data it cannot decode; the resulting exception
+                    // is caught below and only that photo is lost. Each photo is re-encoded as
+                    // JPEG at quality 92.
+                    bitmapDecodeStream.compress(Bitmap.CompressFormat.JPEG, 92, byteArrayOutputStream);
+                    // Frees the pixel memory at once, because only the compressed bytes are used
+                    // from here on.
+                    bitmapDecodeStream.recycle();
+                    File file2 = new File(file, "photo_" + k_2.G1(String.valueOf(i), 3) + ".enc");
+                    EncryptedBitmapCache encryptedBitmapCache = EncryptedBitmapCache.INSTANCE;
+                    byte[] byteArray = byteArrayOutputStream.toByteArray();
+                    Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
+                    // Only the encrypted form reaches disk; the plain JPEG bytes stay in memory.
+                    encryptedBitmapCache.writeEncrypted(mainActivity, byteArray, file2);
+                } catch (Exception e) {
+                    // a missing or unreadable demo photo is skipped
+                }
+            }
+            // The flag is set even when some demo photos were skipped, so missing ones are never
+            // retried.
+            SharedPreferences.Editor editorEdit = mainActivity.getPrefs().edit();
+            editorEdit.putBoolean("first_launch_done", true);
+            editorEdit.putLong("first_launch_time", System.currentTimeMillis());
+            editorEdit.apply();
+            MutableState mutableState = this.$refreshKey$delegate;
+            // Raising the counter by one tells observers of the refresh key to reload and show the
+            // new samples.
+            mutableState.setValue(Integer.valueOf(ImageGestureHandler.getRefreshKey(mutableState) + 1));
+        }
+        return Unit.INSTANCE;
+    }
+}

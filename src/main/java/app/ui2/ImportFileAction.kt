@@ -1,0 +1,100 @@
+package app.ui2
+
+import android.net.Uri
+import android.widget.Toast
+import androidx.compose.runtime.MutableState
+import com.lorvito.app.MainActivity
+import z0.e0_2
+import java.io.File
+import java.io.FileInputStream
+import java.io.InputStream
+
+internal class ImportFileAction : () -> Unit {
+    constructor(
+        activity: MainActivity,
+        uriState: MutableState<Uri?>,
+        passwordState: MutableState<String>,
+        loadingState: MutableState<Boolean>,
+        navigator: e0_2,
+        refreshState: MutableState<Any>,
+        bigFontState: MutableState<Any>,
+    ) {
+        this.activity = activity
+        this.uriState = uriState
+        this.passwordState = passwordState
+        this.loadingState = loadingState
+        this.navigator = navigator
+        this.refreshState = refreshState
+        this.bigFontState = bigFontState
+    }
+
+    private val activity: MainActivity
+    private val uriState: MutableState<Uri?>
+    private val passwordState: MutableState<String>
+    private val loadingState: MutableState<Boolean>
+    private val navigator: e0_2
+    private val refreshState: MutableState<Any>
+    private val bigFontState: MutableState<Any>
+    /**
+     * Uri and password are cleared on every call, whatever the outcome. A repeat call without a
+     * new selection only resets loadingState.
+     */
+    override fun invoke() {
+        val uri = uriState.value
+        val password = readString(passwordState)
+        // A missing file or an empty password skips the import entirely.
+        if (uri != null && password.isNotEmpty()) {
+            loadingState.value = false
+            // uri and password are already held in locals, so clearing the states below does not
+            // affect this import.
+            importFile(
+                uri,
+                password,
+                ImportToggleCallback(activity, navigator, refreshState, bigFontState)
+            )
+        } else {
+            loadingState.value = false
+        }
+        passwordState.value = ""
+        uriState.value = null
+    }
+
+    private fun importFile(uri: Uri, password: String, toggle: ImportToggleCallback) {
+        // openInputStream may throw or return null. Every failure leads to a toast and
+        // toggle(false), which in mode 0 changes nothing.
+        var inputStream: InputStream?
+        try {
+            inputStream = activity.contentResolver.openInputStream(uri)
+        } catch (ignored: Exception) {
+            // Fall back to reading the URI path as a plain file
+            try {
+                val path = uri.path
+                if (path.isNullOrEmpty()) {
+                    throw IllegalArgumentException("无法解析文件路径")
+                }
+                inputStream = FileInputStream(File(path))
+            } catch (e: Exception) {
+                Toast.makeText(activity, "无法读取文件: ${e.message}", Toast.LENGTH_SHORT).show()
+                toggle.invoke(false)
+                return
+            }
+        }
+        if (inputStream == null) {
+            Toast.makeText(activity, "无法读取文件", Toast.LENGTH_SHORT).show()
+            toggle.invoke(false)
+            return
+        }
+        val zipData: ByteArray
+        try {
+            // The whole file is read into memory on the calling thread. Only the restore itself
+            // runs on a new thread.
+            zipData = inputStream.readBytes()
+            inputStream.close()
+        } catch (e: Exception) {
+            Toast.makeText(activity, "无法读取文件: ${e.message}", Toast.LENGTH_SHORT).show()
+            toggle.invoke(false)
+            return
+        }
+        Thread(RestoreTask(activity, zipData, password, toggle)).start()
+    }
+}

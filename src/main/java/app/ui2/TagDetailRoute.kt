@@ -1,0 +1,46 @@
+package app.ui2
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import app.compose.NavigateActionLambda
+import app.ui.screen.editScreen
+import com.lorvito.app.MainActivity
+import com.lorvito.app.data.model.TagItem
+
+class TagDetailRoute(
+	private val activity: MainActivity,
+	private val navController: NavController,
+	private val tags: List<TagItem>,
+	private val snackbarMsg: MutableState<Any?>,
+	private val callback: MutableState<Any?>,
+	private val isChecking: MutableState<Any?>
+) {
+	@Composable
+	fun AnimatedContentScope.Content(backStackEntry: NavBackStackEntry) {
+		// Without a "uid" argument this destination renders nothing.
+		val uid = backStackEntry.arguments?.getString("uid")
+		if (uid != null) {
+			val item = activity.tagRepo.findByUid(uid)
+			val saveCallback = TagSaveCallback(
+				item, activity, navController, tags, snackbarMsg, callback, isChecking
+			)
+			// Delete is offered only when the repository has an item for this uid. An unknown uid
+			// opens the editor with existing and onDelete both null.
+			val deleteAction = if (item != null)
+				TagDeleteAction(activity, uid, navController, callback, 1)
+			else
+				null
+			
+			editScreen(
+				uid = uid,
+				existing = item,
+				onSave = saveCallback,
+				onDelete = deleteAction,
+				onBack = NavigateActionLambda(navController, 2)
+			)
+		}
+	}
+}

@@ -1,0 +1,150 @@
+package com.lorvito.app
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.os.Bundle
+import android.widget.Toast
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
+import app.ui2.OnCreateContent
+import com.lorvito.app.nfc.KeycardNfc
+import java.util.UUID
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import repository.TagRepository
+
+/**
+ * Holds the screen state as flows that the Compose UI reads through the activity it is given.
+ */
+class MainActivity : ComponentActivity() {
+
+    /**
+     * Cleared in onStop, so an unlock lasts only while the activity stays visible. onResume locks
+     * again when this is false.
+     */
+    var gestureUnlocked = false
+
+    private val prefs: SharedPreferences by lazy {
+        getSharedPreferences("lorvito_prefs", Context.MODE_PRIVATE)
+    }
+
+    val scannedUid      = MutableStateFlow<String?>(null)
+    val gestureLocked   = MutableStateFlow(false)
+    val gestureLockedState: StateFlow<Boolean> = gestureLocked.asStateFlow()
+    val attemptCount    = MutableStateFlow(0)
+    val attemptCountState: StateFlow<Int> = attemptCount.asStateFlow()
+    val nfcError        = MutableStateFlow(false)
+    val tagText         = MutableStateFlow("")
+    val lastTagUid      = MutableStateFlow<String?>(null)
+    val _lastTagUidState: StateFlow<String?> = lastTagUid
+
+    lateinit var repository: TagRepository
+
+    var pendingList:  List<String>? = null
+    var pendingMessage: String?    = null
+    /**
+     * Registered as a field initializer because launchers must be registered before the activity
+     * is started.
+     */
+    val permissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestPermission()
+    ) { granted ->
+        if (granted) {
+            // Uses the arguments saved before the request. If permission is denied, nothing is
+            // written.
+            val l = pendingList; val m = pendingMessage
+            if (l != null && m != null) writeFile(l, m)
+        }
+    }
+    fun writeFile(list: List<String>, message: String) {
+        try {
+            // Before Android 10, writing to shared storage needs the legacy storage permission
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+                PackageManager.PERMISSION_GRANTED
+            ) {
+                pendingList = list; pendingMessage = message
+                permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                return
+            }
+            // Runs off the main thread. The catch below does not see exceptions thrown inside this
+            // thread.
+            Thread { writeFileNow(list, message) }.start()
+        } catch (e: Exception) {
+            lastTagUid.value = "ERROR:${e.message}"
+        }
+    }
+
+    private fun writeFileNow(list: List<String>, message: String) {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        window.statusBarColor     = Color.parseColor("#65696C")
+        window.navigationBarColor = Color.parseColor("#65696C")
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+
+        repository = TagRepository(this)
+        if (!KeycardNfc.isNfcAvailable(this)) {
+            Toast.makeText(this, "此设备不支持 NFC，无法使用钥记启", Toast.LENGTH_LONG).show()
+        }
+
+        setContent {
+            OnCreateContent(activity = this)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        KeycardNfc.disableNfcForeground(this)
+        secretLazy?.invoke()
+        // Counts every pause, not only failed unlocks.
+        attemptCount.value++
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Intents without a tag leave the current state untouched.
+        val tag = KeycardNfc.getTagFromIntent(intent) ?: return
+        // Reset first so an earlier failure does not stick after a good scan.
+        nfcError.value = false
+
+        if (!KeycardNfc.verifyTag(tag)) {
+            nfcError.value = true
+        } else {
+            val uid = KeycardNfc.getTagUidHex(tag)
+            scannedUid.value = uid
+        }
+        // A fresh value on every scan makes collectors fire even for a repeated tag, since
+        // StateFlow skips equal values.
+        tagText.value = UUID.randomUUID().toString()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val gestureEnabled = prefs.getBoolean("gesture_lock", false)
+        val gesturePattern = prefs.getString("gesture_pattern", "") ?: ""
+        // Locks only when the lock is enabled and a pattern is stored.
+        if (gestureEnabled && gesturePattern.isNotEmpty() && !gestureUnlocked) {
+            gestureLocked.value = true
+        }
+        // Paired with the disable in onPause. Foreground dispatch works only while the activity is
+        // resumed.
+        KeycardNfc.enableNfcForeground(this)
+        if (!KeycardNfc.isNfcEnabled(this)) {
+            Toast.makeText(this, "请开启 NFC 功能以使用钥记启", Toast.LENGTH_LONG).show()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        gestureUnlocked = false
+    }
+}

@@ -7,6 +7,8 @@
  * getOrCreateMasterKey, which caches it in the companion field masterKey, so all instances share
  * one key. Files hold the IV followed by the ciphertext, and decryptFile assumes a 12-byte IV.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.zenvaro
 
 import android.app.Activity
@@ -24,20 +26,15 @@ import android.security.keystore.KeyPermanentlyInvalidatedException
 import android.security.keystore.KeyProperties
 import android.text.Spannable
 
-import androidx.lifecycle.l0_2
-import androidx.lifecycle.m0_2
-import androidx.lifecycle.n_2
-import androidx.lifecycle.u
-import androidx.lifecycle.w_2
-import androidx.lifecycle.z0_2
-
-import b3.o0_2
-
-import f.d_2
-import f.e_2
-import f.f_2
-
-import g2.g_2
+import android.view.Menu
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
+import androidx.compose.ui.text.font.FontStyle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ReportFragment
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModelProvider
 
 import java.io.File
 import java.security.KeyStore
@@ -48,14 +45,11 @@ import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
 
-import l.j_2
-import l.o_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination
+import androidx.navigation.NavViewModelStoreProvider
 
-import z0.h_2
-import z0.t
-import z0.z_2
-
-class EncryptedBitmapCache() : o_2, g_2 {
+class EncryptedBitmapCache() {
 
     /**
      * Both secondary constructors ignore their arguments and delegate to the no-argument
@@ -73,8 +67,9 @@ class EncryptedBitmapCache() : o_2, g_2 {
 
         private const val REPORT_FRAGMENT_TAG = "androidx.lifecycle.LifecycleDispatcher.report_fragment_tag"
 
+        /** The one instance that the app's photo code uses. */
         @JvmField
-        var instance: EncryptedBitmapCache? = null
+        val instance = EncryptedBitmapCache()
 
         // In-memory copy of the Keystore key, set by getOrCreateMasterKey and reset to null when
         // the key is invalidated.
@@ -87,11 +82,9 @@ class EncryptedBitmapCache() : o_2, g_2 {
         @JvmField
         val EMPTY = EncryptedBitmapCache()
 
-        @JvmField
-        val VARIANT_ZERO = o0_2(0)
+        val VARIANT_ZERO = FontStyle(0)
 
-        @JvmField
-        val VARIANT_ONE = o0_2(1)
+        val VARIANT_ONE = FontStyle(1)
 
         @JvmField
         val NO_OP = EncryptedBitmapCache()
@@ -114,35 +107,35 @@ class EncryptedBitmapCache() : o_2, g_2 {
         @JvmStatic
         fun createBackStackEntry(
             context: Context?,
-            destination: z_2,
+            destination: NavDestination,
             arguments: Bundle?,
-            hostLifecycleState: androidx.lifecycle.o_2,
-            viewModelStoreProvider: t?
-        ): h_2 {
+            hostLifecycleState: Lifecycle.State,
+            viewModelStoreProvider: NavViewModelStoreProvider?
+        ): NavBackStackEntry {
             // Each entry gets a fresh random UUID string as its id, so two entries built from
             // identical arguments stay distinct.
             val id = UUID.randomUUID().toString()
-            return h_2(context, destination, arguments, hostLifecycleState, viewModelStoreProvider, id, null)
+            return NavBackStackEntry.create(context, destination, arguments, hostLifecycleState, viewModelStoreProvider, id, null)
         }
 
         // 优先从已保存的键值列表恢复，否则以默认参数构建
         @JvmStatic
-        fun createSavedStateHandle(restoredState: Bundle?, defaultState: Bundle?): androidx.lifecycle.o0_2 {
+        fun createSavedStateHandle(restoredState: Bundle?, defaultState: Bundle?): SavedStateHandle {
             // With no restored state, the defaults are copied key by key into a HashMap; with
             // neither bundle, the handle starts empty.
             if (restoredState == null) {
                 if (defaultState == null) {
-                    return androidx.lifecycle.o0_2()
+                    return SavedStateHandle()
                 }
                 val state = HashMap<String, Any?>()
                 for (key in defaultState.keySet()) {
                     state[key] = defaultState.get(key)
                 }
-                return androidx.lifecycle.o0_2(state)
+                return SavedStateHandle(state)
             }
             // Setting the class loader before reading lets Parcelable values of this library's
             // classes be unmarshalled.
-            val classLoader = androidx.lifecycle.o0_2::class.java.classLoader
+            val classLoader = SavedStateHandle::class.java.classLoader
             restoredState.classLoader = classLoader!!
             val keys: ArrayList<*>? = restoredState.getParcelableArrayList<Parcelable>("keys")
             val values: ArrayList<*>? = restoredState.getParcelableArrayList<Parcelable>("values")
@@ -157,48 +150,51 @@ class EncryptedBitmapCache() : o_2, g_2 {
                 // LinkedHashMap keeps the saved order.
                 state[keys[i] as String] = values[i]
             }
-            return androidx.lifecycle.o0_2(state)
+            return SavedStateHandle(state)
         }
 
         @JvmStatic
-        fun dispatchLifecycleEvent(activity: Activity, event: n_2) {
+        fun dispatchLifecycleEvent(activity: Activity, event: Lifecycle.Event) {
             // Events are forwarded only when the activity's lifecycle is a w_2; any other activity
             // is ignored without error.
-            if (activity is u) {
+            if (activity is LifecycleOwner) {
                 val lifecycle = activity.lifecycle
-                if (lifecycle is w_2) {
-                    lifecycle.e(event)
+                if (lifecycle is LifecycleRegistry) {
+                    lifecycle.handleLifecycleEvent(event)
                 }
             }
         }
 
         @JvmStatic
-        fun getSharedFactory(): z0_2 {
-            // Creates z0_2.a_3 on the first call and returns that same object on every later call.
-            if (z0_2.a_3 == null) {
-                z0_2.a_3 = z0_2()
+        fun getSharedFactory(): ViewModelProvider.NewInstanceFactory {
+            // Creates sharedFactory on the first call and returns that same object on every later call.
+            if (sharedFactory == null) {
+                sharedFactory = ViewModelProvider.NewInstanceFactory()
             }
-            return z0_2.a_3!!
+            return sharedFactory!!
         }
 
+        private var sharedFactory: ViewModelProvider.NewInstanceFactory? = null
+
         @JvmStatic
-        fun getVisualMimeType(input: f_2): String? = when (input) {
-            is e_2 -> "image/*"
-            is d_2 -> null
+        fun getVisualMimeType(input: PickVisualMedia.VisualMediaType): String? = when (input) {
+            is PickVisualMedia.ImageOnly -> "image/*"
+            is PickVisualMedia.ImageAndVideo -> null
+            else -> null
         }
 
         @JvmStatic
         fun injectLifecycleReporting(activity: Activity) {
             // API 29 起可直接注册生命周期回调
             if (Build.VERSION.SDK_INT >= 29) {
-                activity.registerActivityLifecycleCallbacks(l0_2())
+                activity.registerActivityLifecycleCallbacks(ReportFragment.LifecycleCallbacks())
             }
             // The reporting fragment is added on every API level; the tag lookup keeps it from
             // being added twice, and executePendingTransactions attaches it before this method
             // returns.
             val fragmentManager = activity.fragmentManager
             if (fragmentManager.findFragmentByTag(REPORT_FRAGMENT_TAG) == null) {
-                fragmentManager.beginTransaction().add(m0_2(), REPORT_FRAGMENT_TAG).commit()
+                fragmentManager.beginTransaction().add(ReportFragment(), REPORT_FRAGMENT_TAG).commit()
                 fragmentManager.executePendingTransactions()
             }
         }
@@ -222,11 +218,11 @@ class EncryptedBitmapCache() : o_2, g_2 {
     }
 
     /**
-     * The o_2 callbacks take no action, and b reports every submenu as unhandled.
+     * The menu callbacks take no action, and b reports every submenu as unhandled.
      */
-    override fun a(menu: j_2?, closing: Boolean) {}
+    fun a(menu: Menu?, closing: Boolean) {}
 
-    override fun b(subMenu: j_2?): Boolean {
+    fun b(subMenu: Menu?): Boolean {
         return false
     }
 

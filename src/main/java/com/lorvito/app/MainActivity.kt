@@ -19,7 +19,7 @@ import java.util.UUID
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import repository.TagRepository
+import app.repository.TagRepository
 
 /**
  * Holds the screen state as flows that the Compose UI reads through the activity it is given.

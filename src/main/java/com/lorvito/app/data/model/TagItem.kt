@@ -1,7 +1,7 @@
 package com.lorvito.app.data.model
 
 import kotlinx.serialization.Serializable
-import types.CardType
+
 
 /**
  * Timestamps default to construction time, so a decoded item that lacks them gets the decode time.

@@ -3,9 +3,6 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import app.ui.screen.ExternalLinkBlockingClient
-import app.ui.screen.readBoolean
-import app.ui.screen.readList
-import e2.w_2
 
 internal class StateUpdater(
     private val state: MutableState<Any?>,
@@ -18,20 +15,20 @@ internal class StateUpdater(
             // The Offset is only type-checked, so any tap sets the flag to true.
             8 -> { it as Offset; state.value = true; Unit }
             7 -> {
-                val clipped = w_2.U1(w_2.P1(w_2.y1(it as List<*>), readList(state)), 50)
+                val clipped = (it as List<*>).filterNotNull().plus(state.value as List<*>).take(50)
                 state.value = clipped
                 Unit
             }
             6 -> { state.value = it as String; Unit }
             5 -> {
-                val list = w_2.Y1(readList(state))
+                val list = (state.value as List<*>).toMutableList()
                 list.removeAt(it as Int)
                 state.value = list
                 Unit
             }
             4 -> { state.value = it as Int; Unit }
             // Each tap flips the stored boolean.
-            3 -> { it as Offset; state.value = !readBoolean(state); Unit }
+            3 -> { it as Offset; state.value = !(state.value as Boolean); Unit }
             2 -> {
                 it as Offset
                 // This toggles between two scales: anything at or below 1 becomes 2.5, and

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-private object AgreeButtonLabel : @Composable (RowScope) -> Unit {
+object AgreeButtonLabel : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // Label text is inline, not a string resource, so it is not localized.

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
  * Draws selected points joined by lines in selection order, then a faded line toward the hover
  * position, then layered circles for every point.
  */
-private class ChartDrawScope(
+internal class ChartDrawScope(
     private val radius: Float,
     private val lineColor: androidx.compose.ui.graphics.Color,
     private val scale: Float,
@@ -24,7 +24,7 @@ private class ChartDrawScope(
         val height = scope.size.height
         // With n entries in pointsState there are n - 1 segments joining neighbours. For example,
         // [0, 4, 8] draws 0→4 and 4→8.
-        if (readPatternPoints(pointsState).size >= 2) {
+        if (pointsState.value.size >= 2) {
             val toIndex = pointsState.value.size - 1
             repeat((0 until toIndex).count()) { segment ->
                 val startIndex = segment

@@ -5,25 +5,25 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-private suspend fun ChartPointerSuspend(
+internal suspend fun ChartPointerSuspend(
     pointerScope: PointerInputScope,
-    photoTags: LockoutMode,
+    photoTags: PatternLockStep,
     points: List<Offset>,
-    selectedIndices: MutableState<List<Int>>,
+    selectedIndices: MutableState<Long>,
     pointRadius: Float,
-    tagColor: MutableState<Offset?>,
+    tagColor: MutableState<List<Int>>,
     hoverOffset: MutableState<Offset?>,
-    dragOffset: MutableState<Offset?>,
-    pressed: MutableState<Boolean>,
-    lastTapTime: MutableState<Long>,
-    onPointChange: (List<Int>?) -> Unit,
+    dragOffset: MutableState<Boolean>,
+    pressed: MutableState<String>,
+    lastTapTime: MutableState<String>,
+    onPointChange: (String) -> Unit,
     tagName: String,
-    preferences: SharedPreferences?,
-    onDismiss: () -> Unit,
-    loading: MutableState<Boolean>
+    preferences: SharedPreferences,
+    onDismiss: (() -> Unit)?,
+    loading: MutableState<Int>
 ) {
-    // PatternPointerCoroutine runs inside a single awaitPointerEventScope and gets that scope as
-    // its last argument. This function suspends until the handler returns.
+    // PatternPointerCoroutine runs inside a single awaitPointerEventScope, as that scope's
+    // extension. This function suspends until the handler returns.
     pointerScope.awaitPointerEventScope {
         PatternPointerCoroutine(
             photoTags,
@@ -39,8 +39,7 @@ private suspend fun ChartPointerSuspend(
             tagName,
             preferences,
             onDismiss,
-            loading,
-            this
+            loading
         )
     }
 }

@@ -10,5 +10,5 @@ public abstract class DialogLambdas {
     public static final ComposableLambda headerActionLambda = ComposableLambdaKt.composableLambdaInstance(
             -1337228017, false, AgreeButtonLabel.INSTANCE);
     public static final ComposableLambda footerActionLambda = ComposableLambdaKt.composableLambdaInstance(
-            690565538, false, DisagreeButtonText.INSTANCE);
+            690565538, false, DisagreeButtonTextKt.getDisagreeButtonText());
 }

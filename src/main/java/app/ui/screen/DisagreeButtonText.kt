@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 /**
  * RowScope receiver lets this lambda fill a Material3 Button's content slot.
  */
-private val DisagreeButtonText: @Composable RowScope.() -> Unit = {
+val DisagreeButtonText: @Composable RowScope.() -> Unit = {
     Text(
         text = "不同意并退出",
         color = Color.Black.copy(alpha = 0.55f),

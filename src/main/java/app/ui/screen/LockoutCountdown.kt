@@ -2,18 +2,18 @@ package app.ui.screen
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun LockoutCountdown(
-    mode: LockoutMode,
+internal suspend fun LockoutCountdown(
+    mode: PatternLockStep,
     deadline: MutableState<Long>,
-    message: MutableState<String?>,
+    message: MutableState<String>,
     isLocked: MutableState<Boolean>,
 ) {
     // Any mode other than VERIFY never locks.
-    if (mode != LockoutMode.VERIFY) return
+    if (mode != PatternLockStep.VERIFY) return
     var restored = false
     // Tick once per second until the lockout deadline has passed
-    while (System.currentTimeMillis() < lockUntilMillis(deadline)) {
-        val remain = lockUntilMillis(deadline) - System.currentTimeMillis()
+    while (System.currentTimeMillis() < deadline.value) {
+        val remain = deadline.value - System.currentTimeMillis()
         // Seconds round up: 1500 ms left shows 2, 999 ms shows 1.
         message.value = "错误次数过多，请 ${(remain / 1000).toInt() + 1} 秒后重试"
         isLocked.value = true

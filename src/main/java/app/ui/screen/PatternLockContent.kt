@@ -31,20 +31,20 @@ class PatternLockContent(
     private val messageState: MutableState<String>,
     private val isDimmedState: MutableState<Boolean>,
     private val canvasSize: Float,
-    private val lockState: LockoutMode,
+    private val lockState: PatternLockStep,
     private val points: List<Offset>,
-    private val dragState: MutableState<Offset?>,
+    private val dragState: MutableState<Long>,
     private val lineWidth: Float,
-    private val offsetState: MutableState<Offset?>,
+    private val offsetState: MutableState<List<Int>>,
     private val anchorState: MutableState<Offset?>,
-    private val activeState: MutableState<Boolean>,
-    private val onPatternComplete: (List<Offset>) -> Unit,
+    private val activeState: MutableState<String>,
+    private val onPatternComplete: (String) -> Unit,
     private val patternKey: String,
     private val preferences: SharedPreferences,
-    private val onReset: () -> Unit,
-    private val loadedState: MutableState<Boolean>,
-    private val duration: Long,
-    private val interval: Long
+    private val onReset: (() -> Unit)?,
+    private val loadedState: MutableState<Int>,
+    private val duration: Color,
+    private val interval: Color
 ) {
     /**
      * The pointerInput key is Unit, so the gesture handler is created once and is not restarted
@@ -57,7 +57,7 @@ class PatternLockContent(
                 .fillMaxSize()
                 .padding(padding)
                 .padding(horizontal = 32.dp)
-                .pointerInput(Unit, PointerAwaitLambda()),
+                .pointerInput(Unit, PointerAwaitLambda),
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Center
         ) {
@@ -75,14 +75,13 @@ class PatternLockContent(
             Canvas(
                 modifier = Modifier
                     .size(with(density) { canvasSize.toDp() })
-                    .pointerInput(
-                        Unit,
+                    .pointerInput(Unit) {
                         ChartPointerSuspend(
-                            lockState, points, dragState, lineWidth, offsetState, anchorState,
+                            this, lockState, points, dragState, lineWidth, offsetState, anchorState,
                             isDimmedState, activeState, messageState, onPatternComplete,
                             patternKey, preferences, onReset, loadedState
                         )
-                    ),
+                    },
                 onDraw = ChartDrawScope(lineWidth, duration, canvasPx, points, offsetState, anchorState, interval)
             )
 

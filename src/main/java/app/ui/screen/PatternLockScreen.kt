@@ -40,10 +40,11 @@ import app.ui.theme.ErrorRed
 import kotlinx.coroutines.delay
 
 /**
- * 密码设置 / 验证界面入口（单一 Scaffold 覆盖全屏）
+ * 密码设置 / 验证界面入口（单一 Scaffold 覆盖全屏）. An earlier version: the app's screens use
+ * PatternLockScreen in PatternLockHost.kt, which checks the stored salted hash.
  */
 @Composable
-fun PatternLockScreen(
+fun PatternLockScreenV1(
     mode: PatternLockStep,
     title: String = "",
     onPatternSet: (String) -> Unit,

@@ -102,7 +102,7 @@ suspend fun AwaitPointerEventScope.PatternPointerCoroutine(
                                         try { ByteArray(saltHex.length/2) { saltHex.substring(it*2, it*2+2).toInt(16).toByte() } }
                                         catch (_: NumberFormatException) { null }
                                     } else null
-                                    saltBytes != null && kotlin.jvm.internal.n_2.u(pattern, saltBytes) == parts[1]
+                                    saltBytes != null && hashPattern(pattern, saltBytes) == parts[1]
                                 } else false
                             } else {
                                 MessageDigest.getInstance("SHA-256").digest(pattern.toByteArray(Charsets.UTF_8)).joinToString("", transform = HomeRoute.hexDigits) == stored

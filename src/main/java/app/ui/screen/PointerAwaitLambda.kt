@@ -7,6 +7,6 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  */
 object PointerAwaitLambda : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(scope: PointerInputScope) {
-        scope.awaitPointerEventScope(PointerEventConsumer)
+        scope.awaitPointerEventScope { PointerEventConsumer() }
     }
 }

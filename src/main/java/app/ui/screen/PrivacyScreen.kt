@@ -29,15 +29,16 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
+import app.ui2.StateUpdater
 
 @Composable
 fun PrivacyScreen(onAgree: () -> Unit, onExit: () -> Unit) {
   // Holds the WebView built in the factory so the back handler can reach its history; null until
   // the factory has run.
-  var wv: WebView? by remember { mutableStateOf(null) }
+  val wvState = remember { mutableStateOf<Any?>(null) }
   // 系统返回：网页可后退则后退，否则退出
   BackHandler {
-    val webView = wv
+    val webView = wvState.value as WebView?
     // Back first steps through page history and only calls onExit when there is nothing left to go
     // back to.
     if (webView != null && webView.canGoBack()) webView.goBack() else onExit()
@@ -56,21 +57,8 @@ fun PrivacyScreen(onAgree: () -> Unit, onExit: () -> Unit) {
       Spacer(Modifier.height(16.dp))
       // weight(1f) gives the page all height left between the header text and the buttons.
       AndroidView(
-        factory = { ctx ->
-          WebView(ctx).apply {
-            settings.apply {
-              // Scripts stay off; the policy page is shown as static content.
-              javaScriptEnabled = false
-              domStorageEnabled = true
-            }
-            // With a WebViewClient set, links open inside this view instead of being passed to an
-            // external browser.
-            webViewClient = WebViewClient()
-            loadUrl("https://policy.example/protocol.html")
-            // Set inside the factory, so it refers to the view that is actually shown.
-            wv = this
-          }
-        },
+        // The bundled privacy.html; the factory keeps the view in wvState for the back handler.
+        factory = { ctx -> StateUpdater(wvState, 9)(ctx) as WebView },
         modifier = Modifier.weight(1f).fillMaxWidth().background(Color.White, RoundedCornerShape(12.dp))
       )
       Spacer(Modifier.height(18.dp))
@@ -78,12 +66,14 @@ fun PrivacyScreen(onAgree: () -> Unit, onExit: () -> Unit) {
         onClick = onAgree,
         modifier = Modifier.fillMaxWidth().height(48.dp),
         shape = RoundedCornerShape(24.dp),
-        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF1A1D20), contentColor = Color.White)
-      ) { Text("同意并继续") }
+        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF1A1D20), contentColor = Color.White),
+        content = AgreeButtonLabel
+      )
       TextButton(
         onClick = onExit,
-        modifier = Modifier.fillMaxWidth().height(44.dp)
-      ) { Text("不同意并退出", color = Color.Black.copy(alpha = 0.5f)) }
+        modifier = Modifier.fillMaxWidth().height(44.dp),
+        content = DisagreeButtonText
+      )
     }
   }
 }

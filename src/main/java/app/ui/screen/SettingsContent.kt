@@ -40,7 +40,9 @@ class SettingsContent(
     val onImportBackup: (() -> Unit)?,
     val context: Context,
     val hasGesture: Boolean,
-    val onChangeGesture: (() -> Unit)?
+    val onChangeGesture: (() -> Unit)?,
+    val bigFont: Boolean,
+    val onBigFontToggle: (Boolean) -> Unit
 ) : @Composable (BoxWithConstraintsScope) -> Unit {
     @Composable
     override fun invoke(scope: BoxWithConstraintsScope) {
@@ -54,7 +56,8 @@ class SettingsContent(
             verticalArrangement = Arrangement.Top
         ) {
             Spacer(modifier = Modifier.height(8.dp))
-            SettingsRow("\u4f7f\u7528\u89c6\u9891", AppActionLambda(context, 3))
+            SettingsRow("\u4f7f\u7528\u89c6\u9891", AppActionLambda(context, 3)::invoke)
+            SettingsToggleRow("大字体", bigFont, onBigFontToggle)
             // The gesture row is shown only when a setup callback exists. hasGesture alone does
             // not show it.
             if (onGestureSetup != null) {
@@ -116,7 +119,7 @@ class SettingsContent(
                             // new value.
                             ToggleSwitch(
                                 checked = hasGesture,
-                                onCheckedChange = onGestureSetup
+                                onToggle = onGestureSetup
                             )
                         }
                     }
@@ -127,11 +130,11 @@ class SettingsContent(
             if (onImportBackup != null) {
                 SettingsRow("\u5bfc\u5165\u5907\u4efd\u6062\u590d", onImportBackup)
             }
-            SettingsRow("\u8d2d\u4e70\u94a5\u5319\u5361", AppActionLambda(context, 4))
-            SettingsRow("\u7528\u6237\u53cd\u9988  feedback@mail.example", AppActionLambda(context, 5))
-            SettingsRow("\u5206\u4eab\u7ed9\u670b\u53cb", AppActionLambda(context, 6))
-            SettingsRow("\u9690\u79c1\u653f\u7b56", AppActionLambda(context, 7))
-            SettingsRow("\u7528\u6237\u534f\u8bae", AppActionLambda(context, 8))
+            SettingsRow("\u8d2d\u4e70\u94a5\u5319\u5361", AppActionLambda(context, 4)::invoke)
+            SettingsRow("\u7528\u6237\u53cd\u9988  feedback@mail.example", AppActionLambda(context, 5)::invoke)
+            SettingsRow("\u5206\u4eab\u7ed9\u670b\u53cb", AppActionLambda(context, 6)::invoke)
+            SettingsRow("\u9690\u79c1\u653f\u7b56", AppActionLambda(context, 7)::invoke)
+            SettingsRow("\u7528\u6237\u534f\u8bae", AppActionLambda(context, 8)::invoke)
             run {
                 // This box has no fixed height, so the 23dp radius gives rounded corners here, not
                 // pill ends. The inner padding comes after the border so text stays 16dp inside

@@ -12,13 +12,15 @@ import androidx.compose.ui.Modifier
  * Scaffold content that applies the inner padding first, so SettingsContent fills only the space
  * left inside it rather than the whole screen.
  */
-private class SettingsScaffoldContent(
-    private val onNavigate: (String) -> Unit,
+internal class SettingsScaffoldContent(
+    private val onNavigate: ((Boolean) -> Unit)?,
     private val onBackClick: () -> Unit,
-    private val onLogout: () -> Unit,
+    private val onLogout: (() -> Unit)?,
     private val context: Context,
     private val darkMode: Boolean,
-    private val onRestorePurchases: () -> Unit
+    private val onRestorePurchases: (() -> Unit)?,
+    private val bigFont: Boolean,
+    private val onBigFontToggle: (Boolean) -> Unit
 ) : @Composable (PaddingValues) -> Unit {
     @Composable
     override fun invoke(padding: PaddingValues) {
@@ -27,7 +29,7 @@ private class SettingsScaffoldContent(
                 .fillMaxSize()
                 .padding(padding)
         ) {
-            SettingsContent(onNavigate, onBackClick, onLogout, context, darkMode, onRestorePurchases)
+            SettingsContent(onNavigate, onBackClick, onLogout, context, darkMode, onRestorePurchases, bigFont, onBigFontToggle)(this)
         }
     }
 }

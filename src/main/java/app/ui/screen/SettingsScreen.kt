@@ -1,7 +1,7 @@
 package app.ui.screen
 
 import androidx.compose.animation.animateColorAsState
-import androidx.compose.animation.animateDpAsState
+import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -47,7 +47,7 @@ fun SettingsScreen(
     onViewAllTags: () -> Unit,
     onBack: () -> Unit,
     darkMode: Boolean = false,
-    onNavigate: ((String) -> Unit)? = null,
+    onNavigate: ((Boolean) -> Unit)? = null,
     onLogout: (() -> Unit)? = null
 ) {
     // Read once from the composition and handed to the content as a plain parameter.
@@ -67,14 +67,7 @@ fun SettingsScreen(
         },
         containerColor = Color(0xFF65696C)
     ) { padding ->
-        SettingsScaffoldContent(
-            onNavigate = onNavigate,
-            onExport = onExport,
-            onImport = onImport,
-            context = context,
-            darkMode = darkMode,
-            onLogout = onLogout,
-        )
+        SettingsScaffoldContent(onNavigate, onExport, onImport, context, darkMode, onLogout, bigFont, onBigFontToggle)(padding)
     }
 }
 
@@ -107,6 +100,31 @@ fun SettingsRow(text: String, onClick: () -> Unit) {
             fontWeight = FontWeight.Medium,
             style = MaterialTheme.typography.titleMedium
         )
+    }
+}
+
+/** A settings row, in SettingsRow's pill style, with a ToggleSwitch at its end. */
+@Composable
+fun SettingsToggleRow(text: String, checked: Boolean, onToggle: (Boolean) -> Unit) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 6.dp)
+            .height(46.dp)
+            .background(Color.White.copy(alpha = 0.1f), RoundedCornerShape(23.dp))
+            .border(1.dp, Color.White.copy(alpha = 0.4f), RoundedCornerShape(23.dp)),
+        contentAlignment = Alignment.CenterStart
+    ) {
+        Text(
+            text = text,
+            modifier = Modifier.padding(start = 16.dp),
+            color = Color.White,
+            fontWeight = FontWeight.Medium,
+            style = MaterialTheme.typography.titleMedium
+        )
+        Box(modifier = Modifier.align(Alignment.CenterEnd).padding(end = 16.dp)) {
+            ToggleSwitch(checked, onToggle)
+        }
     }
 }
 

@@ -123,7 +123,7 @@ class ComposableSingleton {
         @JvmField val THREAD_LOCAL_FIND: (ThreadContextElement<*>?, CoroutineContext.Element) -> ThreadContextElement<*>? = { found, element ->
             found ?: (element as? ThreadContextElement<*>)
         }
-        @JvmField val THREAD_CONTEXT_RESTORE: (ThreadState, CoroutineContext.Element) -> ThreadState = { state, element ->
+        private val THREAD_CONTEXT_RESTORE: (ThreadState, CoroutineContext.Element) -> ThreadState = { state, element ->
             if (element is ThreadContextElement<*>) {
                 // The old value and its element share slot i, and i then advances; values and
                 // elements need room for every thread context element.

@@ -1,24 +1,26 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.ui
 
-import androidx.compose.material3.a_2
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.lifecycle.u
-import app.ui.screen.presetItems
+import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigator
+import androidx.navigation.compose.DialogNavigator
 import channels.ChannelState
 import channels.ChannelSymbols
 import com.lorvito.app.data.model.TagItem
-import compat.CoroutineDelays
 import core.BackDispatcher
-import coroutines.JobContext
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.internal.callUndeliveredElementCatchingException
+import kotlinx.coroutines.handleCoroutineException
 import navcompose.EntryDisposeResult
-import navcompose.EntryNavigator
-import navigation.NavBackStackEntry
-import navigation.NavDestination
-import navigation.Navigator
-import util.Callbacks
 
 /**
  * kind selects the branch: 0 and 2 build disposable effects, 1 maps an entry, 3 records a
@@ -33,7 +35,7 @@ class CreateEffectLambda(val holder: Any?, val owner: Any?, val extra: Any?, val
     fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         if (kind == 0) {
             val dispatcher = holder as BackDispatcher
-            val lifecycleOwner = owner as u
+            val lifecycleOwner = owner as LifecycleOwner
             val callback = extra as BackCallback
             dispatcher.addCallback(lifecycleOwner, callback)
             // Disposal cancels every cancellable held by the callback.
@@ -42,7 +44,7 @@ class CreateEffectLambda(val holder: Any?, val owner: Any?, val extra: Any?, val
         val entries = holder as SnapshotStateList<NavBackStackEntry>
         val entry = owner as NavBackStackEntry
         entries.add(entry)
-        val navigator = extra as EntryNavigator
+        val navigator = extra as DialogNavigator
         return EntryDisposeResult(navigator, entry, entries)
     }
 
@@ -59,10 +61,8 @@ class CreateEffectLambda(val holder: Any?, val owner: Any?, val extra: Any?, val
                     destination = null
                 }
                 if (destination != null) {
-                    val navigator = holder as Navigator
-                    entry.arguments
-                    a_2.z(extra)
-                    val navigated = navigator.navigate(destination)
+                    val navigator = holder as Navigator<NavDestination>
+                    val navigated = navigator.navigate(destination, entry.arguments, extra as NavOptions?, null)
                     var current: NavBackStackEntry? = entry
                     // A null from navigate gives a null result. The same destination reuses the
                     // entry. A different one gets a new entry whose arguments have defaults added.
@@ -81,10 +81,9 @@ class CreateEffectLambda(val holder: Any?, val owner: Any?, val extra: Any?, val
                 val selectedId = owner as MutableState<Any?>
                 // holder must be non-null here, or !! throws.
                 val item = (holder as TagItem?)!!
-                val items = presetItems
                 // The id and the tapped index are written together; index is any Number truncated
                 // to Int.
-                selectedId.value = item.id
+                selectedId.value = item.uid
                 (extra as MutableState<Any?>).value = index
                 Unit
             }
@@ -103,17 +102,16 @@ class CreateEffectLambda(val holder: Any?, val owner: Any?, val extra: Any?, val
         if (kind == 4) {
             if (holder !== ChannelSymbols.marker) {
                 val onUndelivered = (owner as ChannelState).onUndeliveredElement
-                a_2.z(extra)
                 throw NullPointerException()
             }
         } else {
             val onUndelivered = holder as (Any?) -> Any?
-            val context = extra as JobContext
+            val context = extra as CoroutineContext
             // A failure thrown by onUndelivered goes to the context's exception handler instead of
             // propagating.
-            val failure = Callbacks.callCatching(onUndelivered, owner, null)
+            val failure = (onUndelivered as (Any?) -> Unit).callUndeliveredElementCatchingException(owner, null)
             if (failure != null) {
-                CoroutineDelays.handleException(context, failure)
+                handleCoroutineException(context, failure)
             }
         }
     }

@@ -1,20 +1,25 @@
 package app.ui
 
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.State
-import kotlin.jvm.internal.n_2
+import androidx.core.app.ActivityOptionsCompat
 
-class LauncherCallback(val holder: LauncherHolder, val state: State<*>) : n_2() {
+@Suppress("UNCHECKED_CAST")
+class LauncherCallback(val holder: LauncherHolder, val state: State<*>) : ActivityResultLauncher<Any?>() {
+    override val contract: ActivityResultContract<Any?, *> get() = state.value as ActivityResultContract<Any?, *>
+
     /**
-     * E always throws here; registration and disposal go through the holder's launcher.
+     * unregister always throws here; registration and disposal go through the holder's launcher.
      */
-    override fun E() {
+    override fun unregister() {
         throw UnsupportedOperationException("Registration is automatically handled by rememberLauncherForActivityResult")
     }
 
     /**
      * Forwards to the holder's launcher, and throws if it is not set yet.
      */
-    override fun q(input: Any?) {
-        (holder.launcher ?: throw IllegalStateException("Launcher has not been initialized")).q(input)
+    override fun launch(input: Any?, options: ActivityOptionsCompat?) {
+        (holder.launcher ?: throw IllegalStateException("Launcher has not been initialized")).launch(input, options)
     }
 }

@@ -1,10 +1,10 @@
 package app.ui
 
-import kotlin.jvm.internal.n_2
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * Stays null until registration sets it; disposing before then throws.
  */
 class LauncherHolder {
-    var launcher : n_2? = null
+    var launcher : ActivityResultLauncher<Any?>? = null
 }

@@ -1,0 +1,7 @@
+package app.ui.action
+
+/** Something with a primary and a secondary action. */
+interface ActionTarget {
+    fun onPrimaryAction()
+    fun onSecondaryAction()
+}

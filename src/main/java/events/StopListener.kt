@@ -1,0 +1,6 @@
+package events
+
+/** Told when the owner it listens to stops. */
+interface StopListener {
+    fun onStopHook()
+}

@@ -38,9 +38,18 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.ui.screen.PhotoCountLoader
+import app.ui.screen.PhotoPickerSection
+import app.ui.screen.QuickPresetChips
+import app.ui.screen.SavingSpinner
+import app.ui.screen.TemplateFieldLabel
+import app.ui.screen.TemplateFields
+import app.ui.screen.TypeChip
+import app.ui2.CardTypeSelectAction
+import app.ui2.PickerResultCallback
 import com.lorvito.app.data.model.TagItem
 import kotlinx.coroutines.CoroutineScope
-import model.CardType
+import com.lorvito.app.data.model.CardType
 
 /**
  * 新建 / 编辑页面内容区：分类选择、名称输入、模板字段、保存按钮及保存进度遮罩。
@@ -55,7 +64,7 @@ class EditScreenContent(
     private val savingState: MutableState<Boolean>,
     private val savedCountState: MutableState<Int>,
     private val savingTotalState: MutableState<Int>,
-    private val onSaveCallback: (TagItem?) -> Unit,
+    private val onSaveCallback: (TagItem) -> Unit,
     private val context: Context,
     private val itemId: String,
     private val item: TagItem?
@@ -88,9 +97,9 @@ class EditScreenContent(
 
                 // 分组以每行 3 个方式排列
                 val options = listOf(
-                    CardType.BANK_CARD, CardType.GENERAL, CardType.WIFI,
-                    CardType.ACCOUNT, CardType.ID_DOCUMENT, CardType.DIGITAL_CURRENCY,
-                    CardType.ONLINE_BANKING, CardType.MEMORIAL, CardType.PRIVATE_PHOTO
+                    CardType.BANK_CARD, CardType.PASSWORD, CardType.WIFI,
+                    CardType.ACCOUNT, CardType.INSURANCE, CardType.DIGITAL_CURRENCY,
+                    CardType.E_WALLET, CardType.STOCK, CardType.PRIVATE_PHOTO
                 )
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {
                     // The 9 options make 3 full rows. weight(1f) gives equal widths, so a shorter
@@ -98,17 +107,12 @@ class EditScreenContent(
                     for (row in options.chunked(3)) {
                         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(4.dp, Alignment.Start), verticalAlignment = Alignment.Top) {
                             for (opt in row) {
-                                // The callback is keyed on opt, so each chip keeps its own lambda.
-                                // Switching type clears the name and the field map because each
-                                // type has its own field keys. Photo attachments are not cleared.
-                                val onSelect = remember(opt) {
-                                    {
-                                        categoryState.value = opt
-                                        textState.value = ""
-                                        fieldsState.value = emptyMap()
-                                    }
-                                }
-                                typeChip(opt, categoryState.value == opt, onSelect, Modifier.weight(1f))
+                                // The callback is keyed on opt, so each chip keeps its own action.
+                                // Switching to another type clears the name and the field map
+                                // because each type has its own field keys; re-tapping the
+                                // selected type keeps them. Photo attachments are not cleared.
+                                val onSelect = remember(opt) { CardTypeSelectAction(opt, categoryState, textState, fieldsState) }
+                                TypeChip(opt, categoryState.value == opt, onSelect, Modifier.weight(1f))
                             }
                         }
                     }
@@ -120,20 +124,16 @@ class EditScreenContent(
                 if (categoryState.value == CardType.PRIVATE_PHOTO) {
                     // The state holder is a constructor field, so an unkeyed remember keeps one
                     // lambda that always writes the same state.
-                    val onAttachmentsChange = remember { { uris: List<Uri> -> attachmentsState.value = uris } }
-                    photoPickerSection(attachmentsState.value, { onPickPhoto.launch(arrayOf("image/*")) }, onAttachmentsChange)
+                    val onRemove = remember { { uri: Uri -> attachmentsState.value = attachmentsState.value - uri } }
+                    PhotoPickerSection(attachmentsState.value, { onPickPhoto.launch(arrayOf("image/*")) }, onRemove)
                     Spacer(Modifier.height(16.dp))
                 }
 
                 // 通用卡片快捷预设模板
-                if (categoryState.value == CardType.GENERAL) {
-                    val onPreset = remember {
-                        { (preset, fields): Pair<String, Map<String, String>> ->
-                            textState.value = preset
-                            fieldsState.value = fields
-                        }
-                    }
-                    quickPresetChips(onPreset)
+                if (categoryState.value == CardType.PASSWORD) {
+                    // A preset fills the name and starts the fields of the type afresh.
+                    val onPreset = remember { PickerResultCallback(textState, fieldsState, 1) }
+                    QuickPresetChips(onPreset)
                     Spacer(Modifier.height(16.dp))
                 }
 
@@ -151,10 +151,10 @@ class EditScreenContent(
                     CardType.BANK_CARD -> "银行名称"
                     CardType.WIFI -> "WiFi 名称"
                     CardType.ACCOUNT -> "平台名称"
-                    CardType.ID_DOCUMENT -> "物品名称"
+                    CardType.INSURANCE -> "物品名称"
                     CardType.DIGITAL_CURRENCY -> "币种"
                     CardType.PRIVATE_PHOTO -> "相册名称"
-                    CardType.ONLINE_BANKING -> "银行名称"
+                    CardType.E_WALLET -> "银行名称"
                     CardType.STOCK -> "股票代码"
                     else -> null
                 }?.let { placeholder ->
@@ -164,7 +164,7 @@ class EditScreenContent(
                         onValueChange = onTextChange,
                         modifier = Modifier.fillMaxWidth().border(1.dp, Color.White.copy(alpha = 0.4f), RoundedCornerShape(28.dp)),
                         textStyle = TextStyle(color = Color.White),
-                        label = { PlatformNameLabel(placeholder) },
+                        label = { TemplateFieldLabel(placeholder) },
                         shape = RoundedCornerShape(28.dp),
                         colors = TextFieldDefaults.colors(
                             focusedTextColor = Color.White, unfocusedTextColor = Color.White,
@@ -185,7 +185,7 @@ class EditScreenContent(
                     // unkeyed remember still sees the latest fields. The call adds or replaces one
                     // key: {"a" to "1"} plus ("a" to "2") gives {"a" to "2"}.
                     val onFieldChange = remember { { key: String, value: String -> fieldsState.value = fieldsState.value + (key to value) } }
-                    templateFields(categoryState.value, fieldsState.value, onFieldChange)
+                    TemplateFields(categoryState.value, fieldsState.value, onFieldChange)
                 }
 
                 Spacer(Modifier.height(24.dp))
@@ -199,13 +199,10 @@ class EditScreenContent(
                             .background(Color.White.copy(alpha = 0.10f), RoundedCornerShape(28.dp))
                             .border(1.dp, Color.White.copy(alpha = 0.4f), RoundedCornerShape(28.dp))
                             .shadow(elevation = 6.dp, shape = RoundedCornerShape(28.dp), clip = false, ambientColor = Color.White, spotColor = Color.White)
-                            .clickable(interactionSource = saveSource, indication = null, onClick = {
-                                onSaveCallback(
-                                    item?.let { existing ->
-                                        TagItem(id = existing.id, text = textState.value, fields = fieldsState.value, category = categoryState.value.name, phonetic = existing.phonetic, time = existing.time, createdAt = existing.createdAt)
-                                    }
-                                )
-                            }),
+                            .clickable(interactionSource = saveSource, indication = null, onClick = PhotoCountLoader(
+                                viewModel, savingState, savedCountState, categoryState, attachmentsState, savingTotalState,
+                                onSaveCallback, context, itemId, item, textState, fieldsState
+                            )),
                         contentAlignment = Alignment.Center
                     ) {
                         // While saving, the spinner takes the place of the label inside the same

@@ -4,15 +4,19 @@ import app.zenvaro.EncryptedBitmapCache;
 
 import handlers.DeleteClickHandler;
 
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
+
 import com.lorvito.app.MainActivity;
 import com.lorvito.app.data.model.TagItem;
 
-import tuples.KeyValuePair;
-
-import collections.FileUtils;
-import collections.ListUtils;
-
-import serializers.ListCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,20 +34,11 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import jsonformat.ConfiguredJsonCodec;
-import jsonformat.JsonCodec;
 
-import buffers.TextBuffer;
-
-import runtime.RuntimeHelpers;
-
-import text.Encodings;
-import text.TextSearch;
-
-import callbacks.SettingsCallback;
+import app.callbacks.SettingsCallback;
 
 public abstract class BackupCrypto {
-    public static final ConfiguredJsonCodec json = RuntimeHelpers.buildJson(DeleteClickHandler.JSON_CONFIG);
+    public static final Json json = JsonKt.Json(Json.Default, DeleteClickHandler.JSON_CONFIG);
 
     public static SecretKeySpec deriveKey(String password, byte[] salt) {
         try {
@@ -77,7 +72,7 @@ public abstract class BackupCrypto {
             Iterator tagIterator = tags.iterator();
             while (tagIterator.hasNext()) {
                 TagItem tag = (TagItem) tagIterator.next();
-                File[] files = new File(activity.getFilesDir(), "encrypted_photos/" + tag.id).listFiles();
+                File[] files = new File(activity.getFilesDir(), "encrypted_photos/" + tag.getUid()).listFiles();
                 if (files != null) {
                     ArrayList photoFiles = new ArrayList();
                     for (File file : files) {
@@ -88,31 +83,22 @@ public abstract class BackupCrypto {
                     }
                     // Photos are sorted by name, so the per-photo index bound into each tag
                     // follows a stable order.
-                    Iterator photoIterator = ((List) ListUtils.sortedWith(photoFiles, new SortComparator(0))).iterator();
+                    Iterator photoIterator = ((List) CollectionsKt.sortedWith(photoFiles, new SortComparator(0))).iterator();
                     while (photoIterator.hasNext()) {
                         String photoName = ((File) photoIterator.next()).getName();
-                        photoEntries.add(new KeyValuePair(tag.id, photoName));
+                        photoEntries.add(new Pair(tag.getUid(), photoName));
                     }
                 }
             }
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            Charset charset = Encodings.UTF_8;
+            Charset charset = Charsets.UTF_8;
             byte[] bytes = "TAPM".getBytes(charset);
             stream.write(bytes);
             // The version must match the value checked in decryptBackup, or restore rejects the
             // file.
             writeU16(stream, 3);
             stream.write(salt);
-            ConfiguredJsonCodec jsonCodec = json;
-            ListCodec listCodec = new ListCodec(TagItem.Companion.serializer());
-            TextBuffer buffer = new TextBuffer();
-            String tagsJson;
-            try {
-                RuntimeHelpers.encodeToBuffer(jsonCodec, buffer, listCodec, tags);
-                tagsJson = buffer.toString();
-            } finally {
-                buffer.release();
-            }
+            String tagsJson = json.encodeToString((kotlinx.serialization.SerializationStrategy) BuiltinSerializersKt.ListSerializer(TagItem.Companion.serializer()), tags);
             byte[] jsonBytes = tagsJson.getBytes(charset);
             byte[] jsonIv = new byte[12];
             new SecureRandom().nextBytes(jsonIv);
@@ -133,12 +119,12 @@ public abstract class BackupCrypto {
                 int nextIndex = index + 1;
                 // The index goes negative only after int overflow.
                 if (index < 0) {
-                    RuntimeHelpers.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                KeyValuePair keyValuePair = (KeyValuePair) entry;
-                String tagId = (String) keyValuePair.first;
-                String photoName = (String) keyValuePair.second;
+                Pair keyValuePair = (Pair) entry;
+                String tagId = (String) keyValuePair.getFirst();
+                String photoName = (String) keyValuePair.getSecond();
                 byte[] photoBytes;
                 try {
                     photoBytes = EncryptedBitmapCache.instance.decryptFile(activity, new File(activity.getFilesDir(), "encrypted_photos/" + tagId + "/" + photoName));
@@ -171,16 +157,16 @@ public abstract class BackupCrypto {
         }
     }
 
-    public static List decryptBackup(MainActivity activity, byte[] bData, String password, SettingsCallback onProgress) {
+    public static List decryptBackup(MainActivity activity, byte[] bData, String password, kotlin.jvm.functions.Function1 onProgress) {
         // Fixed offsets: magic 0–4, version 4–6, salt 6–22, JSON IV 22–34, JSON length 34–38, JSON
         // from 38.
-        if (!RuntimeHelpers.areEqual(new String(FileUtils.copyRange(bData, 0, 4), Encodings.UTF_8), "TAPM")) {
+        if (!Intrinsics.areEqual(new String(ArraysKt.copyOfRange(bData, 0, 4), Charsets.UTF_8), "TAPM")) {
             throw new IllegalArgumentException("文件格式不正确");
         }
         if (readU16(4, bData) != 3) {
             throw new IllegalArgumentException("不支持的备份版本");
         }
-        SecretKeySpec key = deriveKey(password, FileUtils.copyRange(bData, 6, 22));
+        SecretKeySpec key = deriveKey(password, ArraysKt.copyOfRange(bData, 6, 22));
         // Progress runs 5 after key derivation, 15 after the JSON, then up to 100 across the
         // photos.
         onProgress.invoke(Integer.valueOf(5));
@@ -189,14 +175,14 @@ public abstract class BackupCrypto {
             if (38 > bData.length) {
                 throw new IllegalArgumentException("备份文件已损坏");
             }
-            byte[] jsonIv = FileUtils.copyRange(bData, 22, 34);
+            byte[] jsonIv = ArraysKt.copyOfRange(bData, 22, 34);
             int jsonLength = readI32(34, bData);
             // At least 16 bytes are needed for the 128-bit GCM tag. The upper bound leaves room
             // for the 4-byte photo count.
             if (jsonLength < 16 || jsonLength > (bData.length - 38) - 4) {
                 throw new IllegalArgumentException("备份文件已损坏");
             }
-            byte[] encryptedJson = FileUtils.copyRange(bData, 38, jsonLength + 38);
+            byte[] encryptedJson = ArraysKt.copyOfRange(bData, 38, jsonLength + 38);
             int offset = jsonLength + 38 + 4;
             if (offset > bData.length) {
                 throw new IllegalArgumentException("备份文件已损坏");
@@ -210,10 +196,8 @@ public abstract class BackupCrypto {
             // doFinal.
             cipher.init(2, key, new GCMParameterSpec(128, jsonIv));
             byte[] decryptedJson = cipher.doFinal(encryptedJson);
-            JsonCodec jsonCodec = json;
-            String tagsJson = new String(verifyTagAndStrip("json|" + photoCount, decryptedJson), Encodings.UTF_8);
-            ListCodec listCodec = new ListCodec(TagItem.Companion.serializer());
-            List list = (List) jsonCodec.decodeFromString(listCodec, tagsJson);
+            String tagsJson = new String(verifyTagAndStrip("json|" + photoCount, decryptedJson), Charsets.UTF_8);
+            List list = (List) json.decodeFromString((kotlinx.serialization.DeserializationStrategy) BuiltinSerializersKt.ListSerializer(TagItem.Companion.serializer()), tagsJson);
             onProgress.invoke(Integer.valueOf(15));
             LinkedHashSet restoredTags = new LinkedHashSet();
             for (int index = 0; index < photoCount; index++) {
@@ -225,20 +209,20 @@ public abstract class BackupCrypto {
                 if (nameOffset + 2 > bData.length) {
                     throw new IllegalArgumentException("备份文件已损坏");
                 }
-                String tagId = new String(bData, offset + 2, tagIdLength, Encodings.UTF_8);
+                String tagId = new String(bData, offset + 2, tagIdLength, Charsets.UTF_8);
                 int nameLength = readU16(nameOffset, bData);
                 int payloadOffset = nameOffset + 2 + nameLength + 12 + 4;
                 if (payloadOffset > bData.length) {
                     throw new IllegalArgumentException("备份文件已损坏");
                 }
-                String photoName = new String(bData, nameOffset + 2, nameLength, Encodings.UTF_8);
-                byte[] photoIv = FileUtils.copyRange(bData, nameOffset + 2 + nameLength, nameOffset + 2 + nameLength + 12);
+                String photoName = new String(bData, nameOffset + 2, nameLength, Charsets.UTF_8);
+                byte[] photoIv = ArraysKt.copyOfRange(bData, nameOffset + 2 + nameLength, nameOffset + 2 + nameLength + 12);
                 int payloadLength = readI32(nameOffset + 2 + nameLength + 12, bData);
                 if (payloadLength < 16 || payloadLength > bData.length - payloadOffset) {
                     throw new IllegalArgumentException("备份文件已损坏");
                 }
                 offset = payloadOffset + payloadLength;
-                byte[] encryptedPhoto = FileUtils.copyRange(bData, payloadOffset, offset);
+                byte[] encryptedPhoto = ArraysKt.copyOfRange(bData, payloadOffset, offset);
                 String expectedTag = index + "|" + tagId + "|" + photoName;
                 Cipher photoCipher = Cipher.getInstance("AES/GCM/NoPadding");
                 photoCipher.init(2, key, new GCMParameterSpec(128, photoIv));
@@ -250,7 +234,7 @@ public abstract class BackupCrypto {
                     onProgress.invoke(Integer.valueOf(((index + 1) * 85) / photoCount + 15));
                 }
                 // Names that could leave the photo folder and empty photos are skipped
-                if (TextSearch.indexOf(tagId, "..", 0, false, 2) < 0 && !TextSearch.contains(tagId, '/') && !TextSearch.contains(tagId, '\\') && TextSearch.indexOf(photoName, "..", 0, false, 2) < 0 && !TextSearch.contains(photoName, '/') && !TextSearch.contains(photoName, '\\') && photoBytes.length != 0) {
+                if (!tagId.contains("..") && !tagId.contains("/") && !tagId.contains("\\") && !photoName.contains("..") && !photoName.contains("/") && !photoName.contains("\\") && photoBytes.length != 0) {
                     try {
                         File tagDir = new File(activity.getFilesDir(), "encrypted_photos/" + tagId);
                         // The first restored photo of a tag empties that tag's folder. Later
@@ -306,15 +290,15 @@ public abstract class BackupCrypto {
         if (tagLength + 2 > plaintext.length) {
             throw new IllegalArgumentException("备份文件已损坏");
         }
-        if (!RuntimeHelpers.areEqual(new String(plaintext, 2, tagLength, Encodings.UTF_8), expectedTag)) {
+        if (!Intrinsics.areEqual(new String(plaintext, 2, tagLength, Charsets.UTF_8), expectedTag)) {
             throw new IllegalArgumentException("备份文件已损坏");
         }
-        return FileUtils.copyRange(plaintext, tagLength + 2, plaintext.length);
+        return ArraysKt.copyOfRange(plaintext, tagLength + 2, plaintext.length);
     }
 
     /** Prefixes the payload with a length-prefixed tag that is checked again after decryption. */
     public static byte[] frameWithTag(String tag, byte[] payload) throws IOException {
-        byte[] bytes = tag.getBytes(Encodings.UTF_8);
+        byte[] bytes = tag.getBytes(Charsets.UTF_8);
         // The length prefix is 2 bytes, so tags must encode to fewer than 65536 UTF-8 bytes.
         ByteArrayOutputStream stream = new ByteArrayOutputStream(bytes.length + 2 + payload.length);
         writeU16(stream, bytes.length);

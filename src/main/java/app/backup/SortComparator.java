@@ -5,7 +5,7 @@ import com.lorvito.app.data.model.TagItem;
 import java.io.File;
 import java.util.Comparator;
 
-import coroutines.CoroutineDelays;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Mode 3 orders TagItem values by the ordinal of their kind. Every other mode, including unknown
@@ -23,18 +23,18 @@ public final class SortComparator implements Comparator {
     public final int compare(Object firstArg, Object secondArg) {
         switch (this.mode) {
             case 0:
-                return CoroutineDelays.compare(((File) firstArg).getName(), ((File) secondArg).getName());
+                return ComparisonsKt.compareValues(((File) firstArg).getName(), ((File) secondArg).getName());
             case 1:
-                return CoroutineDelays.compare(((File) firstArg).getName(), ((File) secondArg).getName());
+                return ComparisonsKt.compareValues(((File) firstArg).getName(), ((File) secondArg).getName());
             case 2:
                 File file1 = (File) firstArg;
-                return CoroutineDelays.compare(file1.getName(), ((File) secondArg).getName());
+                return ComparisonsKt.compareValues(file1.getName(), ((File) secondArg).getName());
             case 3:
-                return CoroutineDelays.compare(((TagItem) firstArg).kind.ordinal(), ((TagItem) secondArg).kind.ordinal());
+                return ComparisonsKt.compareValues(((TagItem) firstArg).getItemType().ordinal(), ((TagItem) secondArg).getItemType().ordinal());
             case 4:
-                return CoroutineDelays.compare(((File) firstArg).getName(), ((File) secondArg).getName());
+                return ComparisonsKt.compareValues(((File) firstArg).getName(), ((File) secondArg).getName());
             default:
-                return CoroutineDelays.compare(((File) firstArg).getName(), ((File) secondArg).getName());
+                return ComparisonsKt.compareValues(((File) firstArg).getName(), ((File) secondArg).getName());
         }
     }
 }

@@ -1,29 +1,27 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui
 
 import android.os.Bundle
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.ActivityResultRegistry.CallbackAndContract
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.core.os.BundleCompat
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import androidx.navigation.NavHostController
+import app.ui.action.HomeRoute
 import app.ui.screen.getSelectedPhotoName
+import app.ui.screen.hashPattern
 import app.ui.screen.setMenuOpen
 import app.ui.screen.setPhotoPickerOpen
-import arrays.ArrayText
 import com.lorvito.app.MainActivity
 import com.lorvito.app.data.model.TagItem
-import compat.Bundles
-import compat.CoroutineDelays
-import core.ByteFormats
-import counters.getDeleteCount
-import counters.getRefreshCount
 import java.security.SecureRandom
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.n_2
-import navigation.NavBackStackEntry
-import navigation.NavController
-import navigation.NavHostController
-import result.CallbackAndContract
-import result.RegisteredLauncher
-import result.ResultData
-import result.ResultRegistry
 
 @Suppress("UNCHECKED_CAST")
 class ActionLambda(val holder: Any?, val owner: Any?, val key: Any?, val state: Any?, val extra: Any?, val kind: Int) : (Any?) -> Any? {
@@ -31,9 +29,9 @@ class ActionLambda(val holder: Any?, val owner: Any?, val key: Any?, val state: 
         when (kind) {
             0 -> {
                 val launcherHolder = holder as LauncherHolder
-                val registry = owner as ResultRegistry
+                val registry = owner as ActivityResultRegistry
                 val key = key as String
-                val contract = state as CoroutineDelays
+                val contract = state as ActivityResultContract<Any?, Any?>
                 val liveLauncher = extra as State<*>
                 val callback = ResultCallback(liveLauncher, 0)
 
@@ -50,7 +48,7 @@ class ActionLambda(val holder: Any?, val owner: Any?, val key: Any?, val state: 
                     callback.onResult(pending)
                 }
                 val pendingResults = registry.pendingResults
-                val result = Bundles.getParcelableCompat(pendingResults, key) as ResultData?
+                val result = BundleCompat.getParcelable(pendingResults, key, ActivityResult::class.java)
                 if (result != null) {
                     pendingResults.remove(key)
                     callback.onResult(contract.parseResult(result.resultCode, result.data))
@@ -87,13 +85,13 @@ class ActionLambda(val holder: Any?, val owner: Any?, val key: Any?, val state: 
                 (owner as MutableState<Any?>).value = null
                 (key as MutableState<Any?>).value = null
                 val deleteCount = state as MutableState<Int>
-                deleteCount.value = getDeleteCount(deleteCount) + 1
+                deleteCount.value = deleteCount.value + 1
                 val activity = holder as MainActivity
-                activity.pendingWrite.update(null)
-                activity.tagRepo.delete(item.id)
+                activity.pendingWrite.value = null
+                activity.tagRepo.delete(item.uid)
                 val refreshCount = extra as MutableState<Int>
                 // The refresh counter is incremented only after delete returns.
-                refreshCount.value = getRefreshCount(refreshCount) + 1
+                refreshCount.value = refreshCount.value + 1
                 return Unit
             }
             3 -> {
@@ -103,7 +101,7 @@ class ActionLambda(val holder: Any?, val owner: Any?, val key: Any?, val state: 
                 // + n_2.u(pattern, salt), so the salt is stored with the result.
                 val salt = ByteArray(16)
                 SecureRandom().nextBytes(salt)
-                patternState.value = "v2:" + ArrayText.joinBytes(salt, ByteFormats.toText) + ":" + n_2.u(pattern, salt)
+                patternState.value = "v2:" + salt.joinToString("", transform = HomeRoute.hexDigits) + ":" + hashPattern(pattern, salt)
                 val activity = holder as MainActivity
                 val prefs = activity.prefs
                 // The two apply() calls are separate edits; both commit asynchronously.
@@ -122,9 +120,9 @@ class ActionLambda(val holder: Any?, val owner: Any?, val key: Any?, val state: 
             else -> {
                 val photoState = holder as MutableState<Any?>
                 // Nothing is cleared unless a photo is selected and the owner flag is true.
-                if (getSelectedPhotoName(photoState) != null && (owner as MutableState<Boolean>).value) {
-                    setMenuOpen(key as MutableState<Boolean>, false)
-                    setPhotoPickerOpen(state as MutableState<Boolean>, false)
+                if (photoState.getSelectedPhotoName() != null && (owner as MutableState<Boolean>).value) {
+                    (key as MutableState<Boolean>).setMenuOpen(false)
+                    (state as MutableState<Boolean>).setPhotoPickerOpen(false)
                     (extra as MutableState<Any?>).value = null
                     photoState.value = null
                 }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import android.net.Uri
 import androidx.navigation.NavController
 import com.lorvito.app.MainActivity
 
@@ -18,12 +19,12 @@ import com.lorvito.app.MainActivity
  */
 class ActionButtonContent(
 	private val activity: MainActivity,
-	private val callback: MutableState<Any?>,
-	private val callback2: MutableState<Any?>,
-	private val callback3: MutableState<Any?>,
+	private val callback: MutableState<Uri?>,
+	private val callback2: MutableState<String>,
+	private val callback3: MutableState<Boolean>,
 	private val navController: NavController,
-	private val callback4: MutableState<Any?>,
-	private val callback5: MutableState<Any?>
+	private val callback4: MutableState<Int>,
+	private val callback5: MutableState<Boolean>
 ) {
 	@Composable
 	fun Content() {
@@ -37,7 +38,7 @@ class ActionButtonContent(
 				colors = ButtonDefaults.textButtonColors(
 					contentColor = Color.White
 				),
-				content = `ComposableSingletons$TagListScreenKt`.lambda10
+				content = { ConfirmLabel(this) }
 			)
 		}
 	}

@@ -41,7 +41,7 @@ internal fun ActionButtonContent2(
                     confirmedState
                 )
             }
-            TextButton(onClick = onClick, colors = colors, content = ComposableSingletons.actionButtonContent)
+            TextButton(onClick = onClick, colors = colors, content = { RestoreButtonLabel(this) })
         }
     }
 }

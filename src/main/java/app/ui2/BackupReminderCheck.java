@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Compose effect body. It shows the backup reminder when the last backup is at least 7 days old
  * and the reminder was not dismissed within the last 7 days.
  */
-public final class BackupReminderCheck extends SuspendLambda implements Function2 {
+public final class BackupReminderCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final MutableState daysState;
     public final MutableState visibleState;

@@ -11,10 +11,11 @@ import com.lorvito.app.MainActivity
  * Backup reminder content: case 0 shows the action button,
  * any other case shows the reminder message with the count.
  */
+@Suppress("UNCHECKED_CAST")
 class BackupReminderContent(
     private val caseIndex: Int,
     private val activity: MainActivity,
-    private val countState: MutableState<Int>
+    private val countState: MutableState<*>
 ) {
     @Composable
     operator fun invoke() {
@@ -22,7 +23,7 @@ class BackupReminderContent(
         // message.
         when (caseIndex) {
             0 -> {
-                TextButton(onClick = BackupActionHandler(activity, countState, 3)) {
+                TextButton(onClick = BackupActionHandler(activity, countState as MutableState<Boolean>, 3)) {
                     BackupButtonLabel(activity)()
                 }
             }

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -18,9 +17,9 @@ import androidx.compose.ui.unit.dp
 
 class BackupStatusContent(
     private val status: MutableState<String>
-) : (Composer, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: Composer, c: Int) {
+    operator fun invoke() {
         val text: String = status.value
         // A status beginning with "ERROR:" is shown with that prefix stripped, so the text after
         // it is displayed as the failure detail.

@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope;
  * One-time migration run as a coroutine body. It is guarded by the bgpath_migrated preference,
  * which is written only after every tag with an empty path has been saved.
  */
-public final class BgPathMigration extends SuspendLambda implements Function2 {
+public final class BgPathMigration extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public BgPathMigration(MainActivity mainActivity, Continuation continuation) {
@@ -53,7 +53,6 @@ public final class BgPathMigration extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        int i = MainActivity.$stable;
         MainActivity mainActivity = this.activity;
         // one-time: give every tag without a background an unused card_bg_N.jpg
         if (!mainActivity.getPrefs().getBoolean("bgpath_migrated", false)) {
@@ -76,8 +75,8 @@ public final class BgPathMigration extends SuspendLambda implements Function2 {
             for (Object obj2 : tags) {
                 // A tag that already has a path marks that path as taken. Tags with an empty path
                 // are the ones to fill.
-                if (((TagItem) obj2).bgPath.length() > 0) {
-                    linkedHashSet.add(((TagItem) obj2).bgPath);
+                if (((TagItem) obj2).getBgPath().length() > 0) {
+                    linkedHashSet.add(((TagItem) obj2).getBgPath());
                 } else {
                     arrayList2.add(obj2);
                 }
@@ -100,17 +99,17 @@ public final class BgPathMigration extends SuspendLambda implements Function2 {
                     }
                 }
                 String str = (String) obj;
-                // When all nine candidates are taken, the path comes from e2.w_2.A1 over the
+                // When all nine candidates are taken, the path is a random one of the
                 // candidate list, so a path can repeat.
                 if (str == null) {
-                    str = (String) e2.w_2.A1(arrayList);
+                    str = (String) CollectionsKt.random(arrayList, kotlin.random.Random.Default);
                 }
                 TagRepository tagRepository2 = mainActivity.tagRepo;
                 if (tagRepository2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
                     throw null;
                 }
-                tagRepository2.save(TagItem.copyWith(tagItem, null, str, false, 767));
+                tagRepository2.save(tagItem.copy(tagItem.getUid(), tagItem.getItemType(), tagItem.getTitle(), tagItem.getSubtitle(), tagItem.getFields(), tagItem.getPageNumber(), tagItem.getCreatedAt(), tagItem.getUpdatedAt(), str, tagItem.isDemo()));
                 // Marks the path as taken, so the next tag gets a different candidate.
                 linkedHashSet.add(str);
             }

@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -16,9 +15,9 @@ import androidx.compose.ui.unit.sp
 /**
  * The RowScope parameter is unused. It only makes this fit the content slot signature of a button.
  */
-object CancelButtonContent2 : (RowScope, Composer, Int) -> Unit {
+object CancelButtonContent2 : @Composable (RowScope) -> Unit {
     @Composable
-    override fun invoke(scope: RowScope, composer: Composer, c: Int) {
+    override fun invoke(scope: RowScope) {
         // The background is applied before the padding, so the tinted rounded shape also covers
         // the padded area.
         Box(

@@ -17,13 +17,13 @@ class ClearAndPopAction(
         // Both branches are identical, so the mode passed in does not change behaviour.
         when (mode) {
             0 -> {
-                activity.textFlow.h(null)
-                navController.k()
+                activity.textFlow.value = null
+                navController.popBackStack()
             }
 
             else -> {
-                activity.textFlow.h(null)
-                navController.k()
+                activity.textFlow.value = null
+                navController.popBackStack()
             }
         }
     }

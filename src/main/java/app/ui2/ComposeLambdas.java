@@ -20,11 +20,11 @@ public abstract class ComposeLambdas {
 
     public static final ComposableLambda cancelButton = ComposableLambdaKt.composableLambdaInstance(63458542, false, CancelButtonContent.INSTANCE);
 
-    public static final ComposableLambda backupPasswordTitle = ComposableLambdaKt.composableLambdaInstance(-1135977427, false, BackupPasswordTitle.instance);
+    public static final ComposableLambda backupPasswordTitle = ComposableLambdaKt.composableLambdaInstance(-1135977427, false, BackupPasswordTitle.INSTANCE);
 
-    public static final ComposableLambda backupPasswordHint = ComposableLambdaKt.composableLambdaInstance(319657790, false, BackupPasswordHint.instance);
+    public static final ComposableLambda backupPasswordHint = ComposableLambdaKt.composableLambdaInstance(319657790, false, BackupPasswordHint.INSTANCE);
 
-    public static final ComposableLambda restoreButton = ComposableLambdaKt.composableLambdaInstance(-469252149, false, RestoreButtonLabel.instance);
+    public static final ComposableLambda restoreButton = ComposableLambdaKt.composableLambdaInstance(-469252149, false, RestoreButtonLabel.INSTANCE);
 
     /**
      * Separate from cancelButton, with its own key and its own content object.
@@ -35,7 +35,7 @@ public abstract class ComposeLambdas {
 
     public static final ComposableLambda backupLabel = ComposableLambdaKt.composableLambdaInstance(563194653, false, BackupLabel.INSTANCE);
 
-    public static final ComposableLambda dialogText = ComposableLambdaKt.composableLambdaInstance(-225715286, false, DialogTextContent.INSTANCE);
+    public static final ComposableLambda dialogText = ComposableLambdaKt.composableLambdaInstance(-225715286, false, ConfirmLabel.INSTANCE);
 
     public static final ComposableLambda cancelLabel = ComposableLambdaKt.composableLambdaInstance(550532268, false, CancelLabel.INSTANCE);
 
@@ -43,9 +43,9 @@ public abstract class ComposeLambdas {
 
     public static final ComposableLambda overwriteWarningText = ComposableLambdaKt.composableLambdaInstance(1886703724, false, OverwriteWarningTextContent.INSTANCE);
 
-    public static final ComposableLambda textButton = ComposableLambdaKt.composableLambdaInstance(17821577, false, TextButtonContent.INSTANCE);
+    public static final ComposableLambda textButton = ComposableLambdaKt.composableLambdaInstance(17821577, false, new TextButtonContent());
 
     public static final ComposableLambda newKeyLabel = ComposableLambdaKt.composableLambdaInstance(72694920, false, ComposableSingleton.NEW_KEY_LABEL);
 
-    public static final ComposableLambda backIcon = ComposableLambdaKt.composableLambdaInstance(774765351, false, BackIconContent.INSTANCE);
+    public static final ComposableLambda backIcon = ComposableLambdaKt.composableLambdaInstance(774765351, false, new BackIconContent());
 }

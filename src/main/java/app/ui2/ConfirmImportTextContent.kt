@@ -8,10 +8,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
 
-@Composable
-fun ConfirmImportTextContent() {
-    // Full width with centred content keeps the title mid-row whatever its length.
-    Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-        Text("确认导入备份", fontSize = 18.sp)
+object ConfirmImportTextContent : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Full width with centred content keeps the title mid-row whatever its length.
+        Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+            Text("确认导入备份", fontSize = 18.sp)
+        }
     }
 }

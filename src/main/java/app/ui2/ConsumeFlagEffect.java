@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect body for a one-shot flag. When flagState holds true, it sets visibleState to true and
  * then hands false to pendingFlag. A false flag leaves both untouched.
  */
-public final class ConsumeFlagEffect extends SuspendLambda implements Function2 {
+public final class ConsumeFlagEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final State flagState;
     public final MutableState visibleState;
@@ -49,7 +49,7 @@ public final class ConsumeFlagEffect extends SuspendLambda implements Function2 
         // The cast assumes flagState holds a non-null Boolean. A null value would throw here.
         if (((Boolean) this.flagState.getValue()).booleanValue()) {
             this.visibleState.setValue(Boolean.TRUE);
-            this.activity.pendingFlag.h(Boolean.FALSE);
+            this.activity.getPendingFlag().setValue(Boolean.FALSE);
         }
         return Unit.INSTANCE;
     }

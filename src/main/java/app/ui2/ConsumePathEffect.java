@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * valueState, visibleState is set to true and null is handed to pendingPath. A null path changes
  * nothing.
  */
-public final class ConsumePathEffect extends SuspendLambda implements Function2 {
+public final class ConsumePathEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final State pathState;
     public final MutableState valueState;
@@ -59,7 +59,7 @@ public final class ConsumePathEffect extends SuspendLambda implements Function2 
             Intrinsics.checkNotNull(str);
             mutableState.setValue(str);
             this.visibleState.setValue(Boolean.TRUE);
-            this.activity.pendingPath.h(null);
+            this.activity.getPendingPath().setValue(null);
         }
         return Unit.INSTANCE;
     }

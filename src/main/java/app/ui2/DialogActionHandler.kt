@@ -4,7 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
-import app.zenvaro.CardType
+import com.lorvito.app.data.model.CardType
+import com.lorvito.app.data.model.TagItem
 import com.lorvito.app.MainActivity
 import java.util.LinkedHashMap
 
@@ -31,7 +32,7 @@ internal class DialogActionHandler(
 internal class OpenShopAction(
     private val activity: MainActivity,
     private val selectionState: MutableState<String?>,
-    private val imageUriState: MutableState<Uri?>,
+    private val imageUriState: MutableState<String?>,
     private val refreshKeyState: MutableState<Int>
 ) : () -> Unit {
     override fun invoke() {
@@ -46,7 +47,7 @@ internal class OpenShopAction(
 
 internal class ExportBackupAction(
     private val activity: MainActivity,
-    private val items: List<*>,
+    private val items: List<TagItem>,
     private val passwordState: MutableState<String>,
     private val dialogVisibleState: MutableState<Boolean>
 ) : () -> Unit {
@@ -68,7 +69,7 @@ internal class ExportBackupAction(
         }
         // The dialog closes and the password is cleared only after a valid export; a rejected
         // password stays in the field.
-        activity.exportBackup(items, passwordState.value)
+        activity.writeFile(items, passwordState.value)
         dialogVisibleState.value = false
         passwordState.value = ""
     }

@@ -1,17 +1,18 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
-import screens.isMenuOpen
-import screens.isPhotoPickerOpen
+import app.ui.screen.isMenuOpen
+import app.ui.screen.isPhotoPickerOpen
 
 /**
  * Modes 0 to 3 reset the three states; any other mode sets [selectionState]
  * when the menu is closed and the picker check passes.
  */
+@Suppress("UNCHECKED_CAST")
 class DialogResetAction2(
     private val dialogState: MutableState<Boolean>,
     private val queryState: MutableState<String>,
-    private val selectionState: MutableState<Boolean?>,
+    private val selectionState: MutableState<*>,
     private val mode: Int,
 ) : () -> Unit {
 
@@ -21,14 +22,14 @@ class DialogResetAction2(
             0, 1, 2, 3 -> {
                 dialogState.value = false
                 queryState.value = ""
-                selectionState.value = null
+                (selectionState as MutableState<Any?>).value = null
             }
 
             else -> {
                 // This branch only ever sets true. When the check fails, the selection keeps its
                 // current value.
-                if (!isMenuOpen(dialogState) && isPhotoPickerOpen(queryState)) {
-                    selectionState.value = true
+                if (!dialogState.isMenuOpen() && queryState.isPhotoPickerOpen()) {
+                    (selectionState as MutableState<Any?>).value = true
                 }
             }
         }

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
-class DismissButtonContent(private val state: MutableState<Any?>) {
+class DismissButtonContent(private val state: MutableState<Boolean>) {
     @Composable
     operator fun invoke() {
         Box(
@@ -20,9 +20,9 @@ class DismissButtonContent(private val state: MutableState<Any?>) {
             // remember keeps one StateSetterAction across recompositions, so TextButton keeps the
             // same onClick. Kind 1 sets state to false when clicked.
             TextButton(
-                onClick = remember { StateSetterAction(state, 1) }, colors = ButtonDefaults.textButtonColors(
+                onClick = remember { StateSetterAction(state, 1) }.let { action -> { action(); Unit } }, colors = ButtonDefaults.textButtonColors(
                     contentColor = Color.White.copy(alpha = 0.8f)
-                ), content = ComposeLambdas.lambda14
+                ), content = { TextButtonContent().run { Content() } }
             )
         }
     }

@@ -11,18 +11,19 @@ import app.zenvaro.EncryptedBitmapCache;
 import com.lorvito.app.MainActivity;
 import com.lorvito.app.data.model.TagItem;
 
-import d2.Pair;
-import d2.Unit;
-import e2.s_2;
-import g2.Continuation;
-import h2.CoroutineSingletons;
-import i2.SuspendLambda;
-import m1.Intrinsics;
-import o2.Function2;
-import p1.q;
-import search.match.k_2;
-import y2.CoroutineScope;
-import app.model.CardType;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import com.lorvito.app.data.model.CardType;
 import app.repository.TagRepository;
 
 import java.io.ByteArrayOutputStream;
@@ -32,7 +33,7 @@ import java.io.InputStream;
 /**
  * Seeds the demo tags and the encrypted demo photos once, on the first launch.
  */
-public final class FirstLaunchSeeder extends SuspendLambda implements Function2 {
+public final class FirstLaunchSeeder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $refreshKey$delegate;
     public final MainActivity $this_ImageGestureHandler;
 
@@ -61,8 +62,8 @@ public final class FirstLaunchSeeder extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object $result) {
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        q.throwOnFailure($result);
-        int stable = MainActivity.$stable;
+        ResultKt.throwOnFailure($result);
+        long now = System.currentTimeMillis();
         MainActivity mainActivity = this.$this_ImageGestureHandler;
         // The flag is written only after every tag and photo step has run, so a run cut short
         // repeats the whole seeding on the next launch, with the same fixed ids.
@@ -74,55 +75,55 @@ public final class FirstLaunchSeeder extends SuspendLambda implements Function2 
                 Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
                 throw null;
             }
-            tagRepository.insert(new TagItem("SMPL000000000001", CardType.BANK_CARD, "银行卡示例", null, s_2.H1(new Pair("cardNumber", "6225 **** **** 1234"), new Pair("password", "********"), new Pair("branch", "示例分行"), new Pair("note", "示例钥匙卡未加密")), 0L, 0L, "card_bg_1.jpg", true, 232));
+            tagRepository.insert(new TagItem("SMPL000000000001", CardType.BANK_CARD, "银行卡示例", "", MapsKt.mapOf(new Pair("cardNumber", "6225 **** **** 1234"), new Pair("password", "********"), new Pair("branch", "示例分行"), new Pair("note", "示例钥匙卡未加密")), null, now, now, "card_bg_1.jpg", true));
             TagRepository tagRepository2 = mainActivity.tagRepo;
             if (tagRepository2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
                 throw null;
             }
-            tagRepository2.insert(new TagItem("SMPL000000000002", CardType.GENERAL, "通用密码示例", null, s_2.H1(new Pair("password", "12345678"), new Pair("note", "示例钥匙卡未加密")), 0L, 0L, "card_bg_2.jpg", true, 232));
+            tagRepository2.insert(new TagItem("SMPL000000000002", CardType.PASSWORD, "通用密码示例", "", MapsKt.mapOf(new Pair("password", "12345678"), new Pair("note", "示例钥匙卡未加密")), null, now, now, "card_bg_2.jpg", true));
             TagRepository tagRepository3 = mainActivity.tagRepo;
             if (tagRepository3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
                 throw null;
             }
-            tagRepository3.insert(new TagItem("SMPL000000000003", CardType.PRIVATE_PHOTO, "私密照片示例", null, s_2.H1(new Pair("note", "这是示例私密照片"), new Pair("photoCount", "4")), 0L, 0L, "card_bg_3.jpg", true, 232));
+            tagRepository3.insert(new TagItem("SMPL000000000003", CardType.PRIVATE_PHOTO, "私密照片示例", "", MapsKt.mapOf(new Pair("note", "这是示例私密照片"), new Pair("photoCount", "4")), null, now, now, "card_bg_3.jpg", true));
             TagRepository tagRepository4 = mainActivity.tagRepo;
             if (tagRepository4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
                 throw null;
             }
-            tagRepository4.insert(new TagItem("SMPL000000000004", CardType.WIFI, "WiFi示例", null, s_2.H1(new Pair("password", "wifi12345678"), new Pair("note", "示例钥匙卡未加密")), 0L, 0L, "card_bg_4.jpg", true, 232));
+            tagRepository4.insert(new TagItem("SMPL000000000004", CardType.WIFI, "WiFi示例", "", MapsKt.mapOf(new Pair("password", "wifi12345678"), new Pair("note", "示例钥匙卡未加密")), null, now, now, "card_bg_4.jpg", true));
             TagRepository tagRepository5 = mainActivity.tagRepo;
             if (tagRepository5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
                 throw null;
             }
-            tagRepository5.insert(new TagItem("SMPL000000000005", CardType.ACCOUNT, "账号密码示例", null, s_2.H1(new Pair("account", "demo@example.com"), new Pair("password", "Abc12345"), new Pair("note", "示例钥匙卡未加密")), 0L, 0L, "card_bg_5.jpg", true, 232));
+            tagRepository5.insert(new TagItem("SMPL000000000005", CardType.ACCOUNT, "账号密码示例", "", MapsKt.mapOf(new Pair("account", "demo@example.com"), new Pair("password", "Abc12345"), new Pair("note", "示例钥匙卡未加密")), null, now, now, "card_bg_5.jpg", true));
             TagRepository tagRepository6 = mainActivity.tagRepo;
             if (tagRepository6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
                 throw null;
             }
-            tagRepository6.insert(new TagItem("SMPL000000000006", CardType.ID_DOCUMENT, "证件示例", null, s_2.H1(new Pair("docNumber", "110101199001011234"), new Pair("name", "示例姓名"), new Pair("note", "示例钥匙卡未加密")), 0L, 0L, "card_bg_6.jpg", true, 232));
+            tagRepository6.insert(new TagItem("SMPL000000000006", CardType.INSURANCE, "证件示例", "", MapsKt.mapOf(new Pair("docNumber", "110101199001011234"), new Pair("name", "示例姓名"), new Pair("note", "示例钥匙卡未加密")), null, now, now, "card_bg_6.jpg", true));
             TagRepository tagRepository7 = mainActivity.tagRepo;
             if (tagRepository7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
                 throw null;
             }
-            tagRepository7.insert(new TagItem("SMPL000000000007", CardType.DIGITAL_CURRENCY, "数字货币示例", null, s_2.H1(new Pair("address", "0x1234...5678"), new Pair("password", "********"), new Pair("note", "示例钥匙卡未加密")), 0L, 0L, "card_bg_7.jpg", true, 232));
+            tagRepository7.insert(new TagItem("SMPL000000000007", CardType.DIGITAL_CURRENCY, "数字货币示例", "", MapsKt.mapOf(new Pair("address", "0x1234...5678"), new Pair("password", "********"), new Pair("note", "示例钥匙卡未加密")), null, now, now, "card_bg_7.jpg", true));
             TagRepository tagRepository8 = mainActivity.tagRepo;
             if (tagRepository8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
                 throw null;
             }
-            tagRepository8.insert(new TagItem("SMPL000000000008", CardType.ONLINE_BANKING, "网银示例", null, s_2.H1(new Pair("account", "demo_account"), new Pair("password", "bank12345"), new Pair("note", "示例钥匙卡未加密")), 0L, 0L, "card_bg_8.jpg", true, 232));
+            tagRepository8.insert(new TagItem("SMPL000000000008", CardType.E_WALLET, "网银示例", "", MapsKt.mapOf(new Pair("account", "demo_account"), new Pair("password", "bank12345"), new Pair("note", "示例钥匙卡未加密")), null, now, now, "card_bg_8.jpg", true));
             TagRepository tagRepository9 = mainActivity.tagRepo;
             if (tagRepository9 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
                 throw null;
             }
-            tagRepository9.insert(new TagItem("SMPL000000000009", CardType.MEMORIAL, "贵州茅台", null, s_2.H1(new Pair("relation", "1000股"), new Pair("date", "2025-06-01"), new Pair("phone", "12.50元"), new Pair("note", "示例钥匙卡未加密")), 0L, 0L, "card_bg_9.jpg", true, 232));
+            tagRepository9.insert(new TagItem("SMPL000000000009", CardType.STOCK, "贵州茅台", "", MapsKt.mapOf(new Pair("relation", "1000股"), new Pair("date", "2025-06-01"), new Pair("phone", "12.50元"), new Pair("note", "示例钥匙卡未加密")), null, now, now, "card_bg_9.jpg", true));
             // The folder name must match the id of the PRIVATE_PHOTO sample so its photos are
             // stored under that tag.
             File file = new File(mainActivity.getFilesDir(), "encrypted_photos/SMPL000000000003");
@@ -139,10 +140,10 @@ public final class FirstLaunchSeeder extends SuspendLambda implements Function2 
                         // before any encoding starts.
                         bitmapDecodeStream = BitmapFactory.decodeStream(inputStreamOpen);
                     } catch (Throwable th) {
-                        q.closeFinally(inputStreamOpen, th);
+                        CloseableKt.closeFinally(inputStreamOpen, th);
                         throw th;
                     }
-                    q.closeFinally(inputStreamOpen, null);
+                    CloseableKt.closeFinally(inputStreamOpen, null);
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     // decodeStream returns null for data it cannot decode; the resulting exception
                     // is caught below and only that photo is lost. Each photo is re-encoded as
@@ -151,12 +152,12 @@ public final class FirstLaunchSeeder extends SuspendLambda implements Function2 
                     // Frees the pixel memory at once, because only the compressed bytes are used
                     // from here on.
                     bitmapDecodeStream.recycle();
-                    File file2 = new File(file, "photo_" + k_2.G1(String.valueOf(i), 3) + ".enc");
-                    EncryptedBitmapCache encryptedBitmapCache = EncryptedBitmapCache.INSTANCE;
+                    File file2 = new File(file, "photo_" + StringsKt.padStart(String.valueOf(i), 3, '0') + ".enc");
+                    EncryptedBitmapCache encryptedBitmapCache = EncryptedBitmapCache.instance;
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
                     Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
                     // Only the encrypted form reaches disk; the plain JPEG bytes stay in memory.
-                    encryptedBitmapCache.writeEncrypted(mainActivity, byteArray, file2);
+                    encryptedBitmapCache.encryptToFile(mainActivity, byteArray, file2);
                 } catch (Exception e) {
                     // a missing or unreadable demo photo is skipped
                 }
@@ -170,7 +171,7 @@ public final class FirstLaunchSeeder extends SuspendLambda implements Function2 
             MutableState mutableState = this.$refreshKey$delegate;
             // Raising the counter by one tells observers of the refresh key to reload and show the
             // new samples.
-            mutableState.setValue(Integer.valueOf(ImageGestureHandler.getRefreshKey(mutableState) + 1));
+            mutableState.setValue(Integer.valueOf((Integer) mutableState.getValue() + 1));
         }
         return Unit.INSTANCE;
     }

@@ -3,7 +3,6 @@ package app.ui2
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -12,7 +11,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import callbacks.PinCallback
+import app.ui.ActionLambda
 import com.lorvito.app.MainActivity
 import com.lorvito.app.data.model.TagItem
 import handlers.ConfirmButtonContent
@@ -31,11 +30,11 @@ class HomeScreenContent(
     private val smPinState: MutableState<String?>,
     private val ccItemsState: MutableState<Set<String>>,
     private val loadBgArgbState: State<Int>,
-    private val pendingReminderTagState: MutableState<TagItem?>,
-) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
+    private val pendingReminderTagState: MutableState<Int>,
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, i: Int) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // These states are remembered, so they survive recomposition but start again from their
         // defaults when the route re-enters composition.
         val waitDialogUid = remember { mutableStateOf<String?>(null) }
@@ -46,7 +45,7 @@ class HomeScreenContent(
 
         // Keyed on Unit, so the reminder check starts once when the route enters composition and
         // is not restarted by recomposition.
-        LaunchedEffect(Unit, ReminderCheckEffect(activity, timerEventId, showReloadDialog))
+        LaunchedEffect(Unit) { BackupReminderCheck(activity, timerEventId, showReloadDialog, null).invokeSuspend(Unit) }
         val uiState = activity.inputFlow.collectAsState()
         // Keyed on the current input value, so each new value cancels the running lookup and
         // starts a new one with the same states.
@@ -55,26 +54,26 @@ class HomeScreenContent(
             allTagItems,
             HomeNavAction(activity, navController, sdPinState, smPinState, overdueCount, 0),
             HomeNavAction(activity, navController, sdPinState, smPinState, overdueCount, 1),
-            HomeStateAction(activity, sdPinState, smPinState, overdueCount, 1),
+            OpenShopAction(activity, sdPinState, smPinState, overdueCount),
             HomeRouteAction(activity, navController, sdPinState, smPinState, overdueCount, 0),
-            PinCallback(activity, sdPinState, smPinState, overdueCount, pendingReminderTagState, 2),
+            ActionLambda(activity, sdPinState, smPinState, overdueCount, pendingReminderTagState, 2)::invoke,
             activity.textFlow,
             activity.inputFlow,
             activity.extraFlow,
             HomeRouteAction(activity, navController, sdPinState, smPinState, overdueCount, 1),
             ActivityAction(activity, 3),
             waitDialogUid.value, sdPinState.value, refreshInterval.value, smPinState.value, navController,
-            overdueCount.value, loadBgArgbState.value, activity.f, null, ccItemsState.value,
+            overdueCount.value, loadBgArgbState.value, activity.f, {}, ccItemsState.value,
         )
         // The dialog is composed only while the flag is true. Its dismiss and confirm actions
         // receive the same state, so they can close it.
         if (showReloadDialog.value) {
             AlertDialog(
-                onDismissRequest = DialogResetAction(activity, showReloadDialog, 2),
-                confirmButton = ConfirmButtonContent(2, navController, showReloadDialog),
-                dismissButton = DialogContent(activity, showReloadDialog, 0),
-                title = DialogTitleContent(activity, 0),
-                text = DialogContent(activity, timerEventId, 1),
+                onDismissRequest = BackupActionHandler(activity, showReloadDialog, 2),
+                confirmButton = { ConfirmButtonContent(2, navController, showReloadDialog)() },
+                dismissButton = { BackupReminderContent(0, activity, showReloadDialog)() },
+                title = { OnCreateContent(activity, 0)() },
+                text = { BackupReminderContent(1, activity, timerEventId)() },
             )
         }
     }

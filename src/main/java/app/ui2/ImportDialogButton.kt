@@ -19,9 +19,9 @@ import androidx.compose.ui.unit.sp
  */
 @Composable
 internal fun ImportDialogButton(
-    showPreviewDialog: MutableState<Any?>,
-    showPrivacyDialog: MutableState<Any?>,
-    importSourcePath: MutableState<Any?>
+    showPreviewDialog: MutableState<Boolean>,
+    showPrivacyDialog: MutableState<String>,
+    importSourcePath: MutableState<*>
 ) {
     // The full-width box centres the button horizontally in the dialog.
     Box(modifier = androidx.compose.ui.Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {

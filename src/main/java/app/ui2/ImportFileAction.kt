@@ -4,7 +4,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.lorvito.app.MainActivity
-import z0.e0_2
+import androidx.navigation.NavController
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
@@ -15,9 +15,9 @@ internal class ImportFileAction : () -> Unit {
         uriState: MutableState<Uri?>,
         passwordState: MutableState<String>,
         loadingState: MutableState<Boolean>,
-        navigator: e0_2,
-        refreshState: MutableState<Any>,
-        bigFontState: MutableState<Any>,
+        navigator: NavController,
+        refreshState: MutableState<Int>,
+        bigFontState: MutableState<Boolean>,
     ) {
         this.activity = activity
         this.uriState = uriState
@@ -32,16 +32,16 @@ internal class ImportFileAction : () -> Unit {
     private val uriState: MutableState<Uri?>
     private val passwordState: MutableState<String>
     private val loadingState: MutableState<Boolean>
-    private val navigator: e0_2
-    private val refreshState: MutableState<Any>
-    private val bigFontState: MutableState<Any>
+    private val navigator: NavController
+    private val refreshState: MutableState<Int>
+    private val bigFontState: MutableState<Boolean>
     /**
      * Uri and password are cleared on every call, whatever the outcome. A repeat call without a
      * new selection only resets loadingState.
      */
     override fun invoke() {
         val uri = uriState.value
-        val password = readString(passwordState)
+        val password = passwordState.value
         // A missing file or an empty password skips the import entirely.
         if (uri != null && password.isNotEmpty()) {
             loadingState.value = false

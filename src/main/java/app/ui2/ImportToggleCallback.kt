@@ -3,59 +3,59 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import androidx.core.content.edit
 import com.lorvito.app.MainActivity
-import z0.e0_2
-import z0.r_2
+import androidx.navigation.NavController
 
 /**
  * Handles a yes/no result. The constructor used fixes which branch runs.
  */
-internal class ImportToggleCallback : (Boolean) -> Unit {
+@Suppress("UNCHECKED_CAST")
+internal class ImportToggleCallback : RestoreCallback {
     constructor(
         activity: MainActivity,
-        navigator: e0_2,
-        refreshState: MutableState<Any>,
-        bigFontState: MutableState<Any>,
+        navigator: NavController,
+        refreshState: MutableState<*>,
+        bigFontState: MutableState<*>,
     ) {
         this.mode = 0
         this.activity = activity
         this.navigator = navigator
-        this.refreshState = refreshState
-        this.bigFontState = bigFontState
+        this.refreshState = refreshState as MutableState<Any?>
+        this.bigFontState = bigFontState as MutableState<Any?>
     }
 
     /**
      * Takes the same parameters with navigator first, and this order selects mode 1.
      */
     constructor(
-        navigator: e0_2,
+        navigator: NavController,
         activity: MainActivity,
-        refreshState: MutableState<Any>,
-        bigFontState: MutableState<Any>,
+        refreshState: MutableState<*>,
+        bigFontState: MutableState<*>,
     ) {
         this.mode = 1
         this.activity = activity
         this.navigator = navigator
-        this.refreshState = refreshState
-        this.bigFontState = bigFontState
+        this.refreshState = refreshState as MutableState<Any?>
+        this.bigFontState = bigFontState as MutableState<Any?>
     }
 
     private val mode: Int
     private val activity: MainActivity
-    private val navigator: e0_2
-    private val refreshState: MutableState<Any>
-    private val bigFontState: MutableState<Any>
+    private val navigator: NavController
+    private val refreshState: MutableState<Any?>
+    private val bigFontState: MutableState<Any?>
     override fun invoke(result: Boolean) {
         when (mode) {
             0 -> if (result) {
                 // In mode 0 a false result changes nothing. On true, the counter bump prompts a
                 // refresh and big_font is read again from prefs.
-                refreshState.value = readInt(refreshState) + 1
+                refreshState.value = (refreshState.value as Int) + 1
                 bigFontState.value = activity.prefs.getBoolean("big_font", false)
-                r_2.l(navigator)
+                navigator.popBackStack()
             }
 
             1 -> if (result) {
-                r_2.j(navigator, "pattern_setup", null, 6)
+                navigator.navigate("pattern_setup")
             } else {
                 // On false, gesture_lock is switched off and gesture_pattern is removed from
                 // prefs.

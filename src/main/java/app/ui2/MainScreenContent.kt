@@ -15,22 +15,23 @@ import androidx.navigation.compose.rememberNavController
 import com.lorvito.app.MainActivity
 import app.ui.screen.PrivacyScreen
 import app.ui.screen.SplashScreen
+import com.lorvito.app.data.model.TagItem
 import theme.AppTheme
 
 /** Main screen: privacy consent, splash, then the navigation host with its lock screen and dialogs. */
 class MainScreenContent(
     private val activity: MainActivity,
-    private val tags: List<*>,
-    private val pendingNote: MutableState<Any?>,
-    private val pendingTag: MutableState<Any?>,
+    private val tags: List<TagItem>,
+    private val pendingNote: MutableState<String?>,
+    private val pendingTag: MutableState<String?>,
     private val editedDemoUids: MutableState<Set<String>>,
-    private val homeData: State<*>,
+    private val homeData: State<Int>,
     private val tagVersion: MutableState<Int>,
     private val bigFont: MutableState<Boolean>,
     private val showTagDialog: MutableState<Boolean>,
     private val pickedUri: MutableState<Uri?>,
     private val showImportNameDialog: MutableState<Boolean>,
-    private val pickerLauncher: ManagedActivityResultLauncher<*, *>,
+    private val pickerLauncher: ManagedActivityResultLauncher<Array<String>, Uri?>,
     private val gestureLock: MutableState<Boolean>,
     private val gesturePattern: MutableState<String>,
     private val showGestureLock: MutableState<Boolean>,
@@ -44,16 +45,16 @@ class MainScreenContent(
         // The saved flag is read only when this state is first remembered. After that, only a
         // change to pa.value moves the screen past the privacy screen, so a later prefs write
         // alone does not.
-        val pa = remember { mutableStateOf(activity.prefs().getBoolean("privacy_agreed", false)) }
+        val pa = remember { mutableStateOf(activity.prefs.getBoolean("privacy_agreed", false)) }
 
         if (!pa.value) {
-            PrivacyScreen(FirstRunAction(activity, pa, 0), ActivityAction(activity, 0))
+            PrivacyScreen(BackupActionHandler(activity, pa, 0), ClickAction(activity, 0)::invoke)
         } else {
             // The flag is inverted, so the splash shows only while "splash_shown" is unset. It is
             // remembered inside this branch, so it is first read after consent.
-            val showSp = remember { mutableStateOf(!activity.prefs().getBoolean("splash_shown", false)) }
+            val showSp = remember { mutableStateOf(!activity.prefs.getBoolean("splash_shown", false)) }
             if (showSp.value) {
-                SplashScreen(FirstRunAction(activity, showSp, 1))
+                SplashScreen(BackupActionHandler(activity, showSp, 1))
             } else {
                 // The controller exists only after consent and splash. The import confirm dialog
                 // below navigates with this same instance.
@@ -61,7 +62,7 @@ class MainScreenContent(
                 NavHost(
                     navController,
                     "home",
-                    builder = HomeNavGraph(
+                    builder = NavGraphSetup(
                         activity, tags, navController, pendingNote, pendingTag, editedDemoUids, homeData,
                         tagVersion, bigFont, showTagDialog, pickedUri, showImportNameDialog, pickerLauncher,
                         gestureLock, gesturePattern
@@ -76,7 +77,7 @@ class MainScreenContent(
                     // The overlay is wrapped in its own AppTheme so it follows the big-font
                     // setting like the rest of the screen.
                     AppTheme(bigFont.value) {
-                        GestureLockContent(gesturePattern, activity, lockActivity, showGestureLock).invoke()
+                        PasswordVerifyContent(gesturePattern, activity, lockActivity, showGestureLock).invoke()
                     }
                 }
 
@@ -84,13 +85,13 @@ class MainScreenContent(
                     // This is remembered without keys, yet it sits inside the if. It is dropped
                     // when the dialog closes and rebuilt on the next open. It holds the states
                     // themselves, not their values, so it never resets stale text.
-                    val onDismiss = remember { DialogStateReset(showTagDialog, inputText, 0) }
+                    val onDismiss = remember { DialogResetAction(showTagDialog, inputText, 0) }
                     AlertDialog(
                         onDismissRequest = onDismiss,
-                        confirmButton = { TagDialogConfirmButton(activity, tags, inputText, showTagDialog).invoke() },
-                        dismissButton = { TagDialogDismissButton(showTagDialog, inputText).invoke() },
-                        title = MainDialogTexts.tagDialogTitle,
-                        text = { TagDialogNameField(inputText).invoke() },
+                        confirmButton = { BackupButtonContent(activity, tags, inputText, showTagDialog).invoke() },
+                        dismissButton = { SecondaryButtonContent2(showTagDialog, inputText).invoke() },
+                        title = { BackupPasswordTitle() },
+                        text = { BackupPasswordField(inputText).invoke() },
                         containerColor = Color(0xFF555B5E),
                         titleContentColor = Color.White,
                         textContentColor = Color.White.copy(alpha = 0.8f)
@@ -100,18 +101,17 @@ class MainScreenContent(
                 if (showImportNameDialog.value) {
                     // Both import dialogs share inputText and pickedUri. The name confirm button
                     // opens the confirm dialog, which still reads the same Uri and typed name.
-                    val onDismiss = remember { ImportDialogReset(showImportNameDialog, inputText, pickedUri, 0) }
+                    val onDismiss = remember { DialogResetAction2(showImportNameDialog, inputText, pickedUri, 0) }
                     AlertDialog(
                         onDismissRequest = onDismiss,
                         confirmButton = {
-                            ImportNameConfirmButton(inputText, pickedUri, showImportNameDialog, showImportConfirmDialog)
-                                .invoke()
+                            ActionButtonContent2(inputText, pickedUri, showImportNameDialog, showImportConfirmDialog)
                         },
                         dismissButton = {
-                            ImportNameDismissButton(showImportNameDialog, inputText, pickedUri).invoke()
+                            ImportDialogButton(showImportNameDialog, inputText, pickedUri)
                         },
-                        title = MainDialogTexts.importNameTitle,
-                        text = { ImportNameField(inputText).invoke() },
+                        title = { EnterBackupPasswordTitle() },
+                        text = { RestorePasswordFieldContent(inputText) },
                         containerColor = Color(0xFF555B5E),
                         titleContentColor = Color.White,
                         textContentColor = Color.White.copy(alpha = 0.8f)
@@ -121,20 +121,20 @@ class MainScreenContent(
                 if (showImportConfirmDialog.value) {
                     // This reset uses mode 2, while the name dialog's reset uses mode 0, even
                     // though both take the same three states.
-                    val onDismiss = remember { ImportDialogReset(showImportConfirmDialog, inputText, pickedUri, 2) }
+                    val onDismiss = remember { DialogResetAction2(showImportConfirmDialog, inputText, pickedUri, 2) }
                     AlertDialog(
                         onDismissRequest = onDismiss,
                         confirmButton = {
-                            ImportConfirmButton(
+                            ActionButtonContent(
                                 activity, pickedUri, inputText, showImportConfirmDialog, navController, tagVersion,
                                 bigFont
-                            ).invoke()
+                            ).Content()
                         },
                         dismissButton = {
-                            ImportCancelButton(showImportConfirmDialog, inputText, pickedUri).invoke()
+                            SecondaryButtonContent(showImportConfirmDialog, inputText, pickedUri).Content()
                         },
-                        title = MainDialogTexts.importConfirmTitle,
-                        text = MainDialogTexts.importConfirmText,
+                        title = { ConfirmImportTextContent() },
+                        text = { OverwriteWarningTextContent() },
                         containerColor = Color(0xFF555B5E),
                         titleContentColor = Color.White,
                         textContentColor = Color.White.copy(alpha = 0.8f)
@@ -144,12 +144,12 @@ class MainScreenContent(
                 // The text comes from the message state, which AlertMessageEffect fills together
                 // with showMessageDialog.
                 if (showMessageDialog.value) {
-                    val onDismiss = remember { HideDialogAction(showMessageDialog, 0) }
+                    val onDismiss = remember { StateSetterAction(showMessageDialog, 0) }.let { action -> { action(); Unit } }
                     AlertDialog(
                         onDismissRequest = onDismiss,
-                        confirmButton = { MessageDialogConfirmButton(showMessageDialog).invoke() },
-                        title = { MessageDialogTitle(message).invoke() },
-                        text = { MessageDialogText(message).invoke() },
+                        confirmButton = { DismissButtonContent(showMessageDialog).invoke() },
+                        title = { BackupResultText(message).invoke() },
+                        text = { BackupStatusContent(message).invoke() },
                         containerColor = Color(0xFF555B5E),
                         titleContentColor = Color.White,
                         textContentColor = Color.White.copy(alpha = 0.8f)

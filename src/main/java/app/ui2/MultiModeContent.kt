@@ -26,13 +26,13 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.lorvito.app.MainActivity
+import app.ui.screen.DetailScreen
+import app.ui.screen.ValueAction
+import app.zenvaro.EncryptedBitmapCache
 import composables.TagListScreen
 import handlers.UidNavigateAction
-import imaging.BitmapLoader
 import java.io.File
 import nav.ActivityNavAction
-import screens.PhotoClickAction
-import screens.TagDetailScreen
 
 /**
  * Shared body selected by [mode]:
@@ -44,7 +44,7 @@ class MultiModeContent(
     private val items: Any?,
     private val state: Any?,
     private val mode: Int,
-) : (Any?, Any?, Any?, Any?) -> Unit {
+) : @Composable (Any?, Any?, Any?, Any?) -> Unit {
 
     /**
      * This is mode 1. The tag state goes in the items slot and the controller in the state slot,
@@ -91,17 +91,25 @@ class MultiModeContent(
                     val loaded = remember { mutableStateOf(false) }
                     // Keyed on the incoming value, so each new value restarts the detail lookup,
                     // which writes its result into loaded.
-                    LaunchedEffect(incomingText.value, DetailLookupEffect(activity, incomingText, loaded))
+                    LaunchedEffect(incomingText.value) {
+                        // Each read is handed to the detail once: both flows are emptied, so the
+                        // next read of the same card is a new value again.
+                        if (incomingText.value.isNotEmpty()) {
+                            activity.inputFlow.value = ""
+                            activity.textFlow.value = null
+                        }
+                        activity.extraFlow.collect { loaded.value = it }
+                    }
                     // The states and effect above are still set up when no tag matches the uid;
                     // only the screen itself is skipped.
                     if (item != null) {
-                        TagDetailScreen(
+                        DetailScreen(
                             item,
                             selectedText.value,
                             loaded.value,
                             ClearAndPopAction(activity, navController, 1),
                             UidNavigateAction(2, navController, uid),
-                            DetailAction(activity, uid, navController, items as MutableState<*>, 0),
+                            PendingTagDeleteAction(activity, uid, navController, items as MutableState<Int>),
                         )
                     }
                 }
@@ -115,13 +123,13 @@ class MultiModeContent(
                 // A file that fails to decode shows an empty cell
                 val bitmap = remember(file) {
                     try {
-                        BitmapLoader.load(context as Context, file)
+                        EncryptedBitmapCache.instance.loadScaledBitmap(context as Context, file)
                     } catch (e: Exception) {
                         null
                     }
                 }
                 // Keyed only on index, so the action is rebuilt only when the cell index changes.
-                val onClick = remember(index) { PhotoClickAction(state as MutableState<*>, index) }
+                val onClick = remember(index) { ValueAction(state as MutableState<Int>, index) }
                 Box(
                     modifier = Modifier
                         .aspectRatio(1f)
@@ -141,20 +149,21 @@ class MultiModeContent(
                 }
             }
 
-            else -> {
-                // Zoom is kept between 1x and 5x; the offsets follow the pan
-                val pan = second as Offset
-                val zoom = third as Float
-                val scale = context as MutableFloatState
-                // The new zoom is multiplied in and then clamped. For example, 4 × 1.5 = 6 becomes
-                // 5, and 1.5 × 0.5 = 0.75 becomes 1.
-                scale.floatValue = (scale.floatValue * zoom).coerceIn(1f, 5f)
-                val offsetX = items as MutableFloatState
-                // Pan is added as given. It is not scaled by zoom and not bounded.
-                offsetX.floatValue = pan.x + offsetX.floatValue
-                val offsetY = state as MutableFloatState
-                offsetY.floatValue = pan.y + offsetY.floatValue
-            }
+            else -> transform(second as Offset, third as Float)
         }
+    }
+
+    /** Mode 3: a pinch or pan on the zoomed photo. */
+    fun transform(pan: Offset, zoom: Float) {
+        // Zoom is kept between 1x and 5x; the offsets follow the pan
+        val scale = context as MutableFloatState
+        // The new zoom is multiplied in and then clamped. For example, 4 × 1.5 = 6 becomes
+        // 5, and 1.5 × 0.5 = 0.75 becomes 1.
+        scale.floatValue = (scale.floatValue * zoom).coerceIn(1f, 5f)
+        val offsetX = items as MutableFloatState
+        // Pan is added as given. It is not scaled by zoom and not bounded.
+        offsetX.floatValue = pan.x + offsetX.floatValue
+        val offsetY = state as MutableFloatState
+        offsetY.floatValue = pan.y + offsetY.floatValue
     }
 }

@@ -2,10 +2,12 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.navigation.NavController
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.navigation.NavHostController
+import com.lorvito.app.data.model.TagItem
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import app.ui.LauncherCallback
 import com.lorvito.app.MainActivity
 
 /**
@@ -13,20 +15,20 @@ import com.lorvito.app.MainActivity
  */
 class NavGraphSetup(
     private val activity: MainActivity,
-    private val items: List<Any?>,
-    private val navController: NavController,
-    private val uidState: MutableState<Any?>,
-    private val nameState: MutableState<Any?>,
-    private val dateState: MutableState<Any?>,
-    private val resultState: State<Any?>,
-    private val photoState: MutableState<Any?>,
+    private val items: List<TagItem>,
+    private val navController: NavHostController,
+    private val uidState: MutableState<String?>,
+    private val nameState: MutableState<String?>,
+    private val dateState: MutableState<Set<String>>,
+    private val resultState: State<Int>,
+    private val photoState: MutableState<Int>,
     private val titleState: MutableState<Boolean>,
-    private val tagState: MutableState<Any?>,
-    private val colorState: MutableState<Any?>,
-    private val flagState: MutableState<Any?>,
-    private val repository: LauncherCallback,
+    private val tagState: MutableState<Boolean>,
+    private val colorState: MutableState<Uri?>,
+    private val flagState: MutableState<Boolean>,
+    private val repository: ManagedActivityResultLauncher<Array<String>, Uri?>,
     private val dialogState: MutableState<Boolean>,
-    private val selectedState: MutableState<Any?>
+    private val selectedState: MutableState<String>
 ) : (NavGraphBuilder) -> Unit {
     override fun invoke(navGraph: NavGraphBuilder) {
         // Each route builds a new content object whenever its entry composes. Shared state lives
@@ -45,12 +47,12 @@ class NavGraphSetup(
         }
 
         navGraph.composable("new") {
-            TaskContent(activity, items, navController, 0)(this, it)
+            MultiModeContent(activity, items, navController, 0)(this, it, null, null)
         }
 
         // uid is a path argument, so navigation has to fill it in, for example "detail/42".
         navGraph.composable("detail/{uid}") {
-            TaskContent(activity, navController, photoState)(this, it)
+            MultiModeContent(activity, navController, photoState)(this, it, null, null)
         }
 
         // Only the edit route overrides all four transitions. The other routes keep the NavHost
@@ -62,7 +64,7 @@ class NavGraphSetup(
             popEnterTransition = NoEnterTransition2,
             popExitTransition = NoExitTransition2
         ) {
-            EditScreenContent(activity, navController, items, dateState, photoState, nameState)(this, it)
+            with(TagDetailRoute(activity, navController, items, dateState, photoState, nameState)) { Content(it) }
         }
 
         navGraph.composable("settings") {
@@ -75,7 +77,7 @@ class NavGraphSetup(
         navGraph.composable("pattern_setup") {
             // dialogState and selectedState are the same objects the settings route receives, so a
             // write on either screen shows on the other.
-            PatternSetupContent(activity, navController, selectedState, dialogState)(this, it)
+            SetupRouteContent(activity, navController, selectedState, dialogState)(this, it)
         }
     }
 }

@@ -2,6 +2,7 @@ package app.ui2
 
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -28,31 +29,30 @@ class OnCreateContent(
             else -> {
                 // Each saved preference is read once, on first composition. Later changes must go
                 // through these states to reach the UI.
-                val bigFont = remember { mutableStateOf(activity.prefs().getBoolean("big_font", false)) }
+                val bigFont = remember { mutableStateOf(activity.prefs.getBoolean("big_font", false)) }
                 val tagVersion = remember { mutableStateOf(0) }
-                val gestureLock = remember { mutableStateOf(activity.prefs().getBoolean("gesture_lock", false)) }
+                val gestureLock = remember { mutableStateOf(activity.prefs.getBoolean("gesture_lock", false)) }
                 val gesturePattern = remember {
                     // A null result becomes "". An empty pattern keeps the gesture lock overlay
                     // from ever showing.
-                    mutableStateOf(activity.prefs().getString("gesture_pattern", "") ?: "")
+                    mutableStateOf(activity.prefs.getString("gesture_pattern", "") ?: "")
                 }
                 // The lock starts hidden and is raised through the lockRequested effect below.
                 val showGestureLock = remember { mutableStateOf(false) }
-                val pendingNote = remember { mutableStateOf<Any?>(null) }
-                val pendingTag = remember { mutableStateOf<Any?>(null) }
+                val pendingNote = remember { mutableStateOf<String?>(null) }
+                val pendingTag = remember { mutableStateOf<String?>(null) }
                 val editedDemoUids = remember {
                     mutableStateOf(
-                        activity.prefs().getStringSet("edited_demo_uids", emptySet<String>()) ?: emptySet<String>()
+                        activity.prefs.getStringSet("edited_demo_uids", emptySet<String>()) ?: emptySet<String>()
                     )
                 }
 
                 val lockRequested = activity.lockRequested.collectAsState()
                 // The collected value is the effect key, so the effect restarts each time
                 // lockRequested changes. Re-emitting an equal value does not restart it.
-                LaunchedEffect(
-                    lockRequested.value,
-                    LockRequestEffect(activity, lockRequested, showGestureLock)
-                )
+                LaunchedEffect(lockRequested.value) {
+                    ConsumeFlagEffect(activity, lockRequested, showGestureLock, null).invokeSuspend(Unit)
+                }
                 val homeData = activity.homeData.collectAsState()
 
                 val showTagDialog = remember { mutableStateOf(false) }
@@ -65,20 +65,19 @@ class OnCreateContent(
                 val onPicked = remember { PickerResultCallback(pickedUri, showImportNameDialog, 0) }
                 // onPicked is remembered, so the launcher keeps a single callback across
                 // recompositions.
-                val pickerLauncher = rememberLauncherForActivityResult(f.b_2(0), onPicked)
+                val pickerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument(), onPicked)
 
                 val showMessageDialog = remember { mutableStateOf(false) }
                 val message = remember { mutableStateOf("") }
 
                 val alertMessage = activity.alertMessage.collectAsState()
-                LaunchedEffect(
-                    alertMessage.value,
-                    AlertMessageEffect(activity, alertMessage, message, showMessageDialog)
-                )
+                LaunchedEffect(alertMessage.value) {
+                    ConsumePathEffect(activity, alertMessage, message, showMessageDialog, null).invokeSuspend(Unit)
+                }
                 // With a Unit key, this runs once when the branch enters composition, not on every
                 // recomposition.
-                LaunchedEffect(Unit, StartupEffect(activity))
-                LaunchedEffect(Unit, TagRefreshEffect(activity, tagVersion))
+                LaunchedEffect(Unit) { BgPathMigration(activity, null).invokeSuspend(Unit) }
+                LaunchedEffect(Unit) { FirstLaunchSeeder(activity, tagVersion, null).invokeSuspend(Unit) }
 
                 // Reload the tags whenever the version counter changes
                 val version = tagVersion.value

@@ -3,7 +3,7 @@ package app.ui2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.ui.action.HomeRoute
-import app.ui.screen.LockoutMode
+import app.ui.screen.PatternLockStep
 import app.ui.screen.PatternLockScreen
 import com.lorvito.app.MainActivity
 
@@ -18,10 +18,10 @@ class PasswordVerifyContent(
         // Verify mode shows the current state text. The handler's kind 4 reaches its else branch,
         // which closes the dialog and sets verifyDismissed on otherActivity.
         PatternLockScreen(
-            LockoutMode.VERIFY,
+            PatternLockStep.VERIFY,
             state.value,
             HomeRoute.Default,
-            ClickAction(activity, 2),
+            ClickAction(activity, 2)::invoke,
             BackupActionHandler(otherActivity, dialogState, 4)
         )
     }

@@ -2,8 +2,8 @@ package app.ui2
 
 import android.net.Uri
 import androidx.compose.runtime.MutableState
-import model.Category
-import screens.defaultForCategory
+import app.ui.screen.newFieldMap
+import com.lorvito.app.data.model.CardType
 
 /** Mode 0: result of the document picker; other modes: choice of a preset by name. */
 class PickerResultCallback(
@@ -25,7 +25,7 @@ class PickerResultCallback(
                 // This throws ClassCastException when the value is not a String.
                 val presetName = any as String
                 uriState.set(presetName)
-                flag.set(defaultForCategory(Category.GENERAL))
+                flag.set(newFieldMap(CardType.PASSWORD))
             }
         }
     }

@@ -8,7 +8,7 @@ import android.provider.MediaStore
 import android.widget.Toast
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.MutableState
-import app.ui.LauncherCallback
+import androidx.activity.compose.ManagedActivityResultLauncher
 import app.ui.screen.isMenuOpen
 import app.ui.screen.isPhotoPickerOpen
 import com.lorvito.app.MainActivity
@@ -18,6 +18,7 @@ import java.io.File
  * Click handler with two behaviours picked by mode. The secondary constructors fix mode and map
  * their arguments onto the shared untyped fields, which invoke casts back per mode.
  */
+@Suppress("UNCHECKED_CAST")
 class RestoreBackupAction private constructor(
 	private val mode: Int,
 	private val callback: MutableState<Any?>,
@@ -30,13 +31,13 @@ class RestoreBackupAction private constructor(
 	constructor(
 		activity: MainActivity,
 		scope: AnimatedContentScope,
-		pendingUri: MutableState<Any?>,
-		showDialog: MutableState<Any?>,
-		filePicker: LauncherCallback
+		pendingUri: MutableState<Uri?>,
+		showDialog: MutableState<Boolean>,
+		filePicker: ManagedActivityResultLauncher<Array<String>, Uri?>
 	) : this(
 		mode = 0,
-		callback = pendingUri,
-		callback2 = showDialog,
+		callback = pendingUri as MutableState<Any?>,
+		callback2 = showDialog as MutableState<Any?>,
 		target = activity,
 		enabledState = scope,
 		selectionState = filePicker
@@ -64,7 +65,7 @@ class RestoreBackupAction private constructor(
 				// Mode 0 tries three sources in order: the saved URI, the newest MediaStore
 				// download, then the newest file in Download/钥匙记. The first hit wins.
 				val activity = target as MainActivity
-				val sp = activity.getPrefs()
+				val sp = activity.prefs
 				val savedUri = sp.getString("last_backup_uri", null)
 				var targetUri: Uri? = null
 
@@ -127,7 +128,7 @@ class RestoreBackupAction private constructor(
 						"未找到备份文件，请选择备份文件",
 						Toast.LENGTH_SHORT
 					).show()
-					(selectionState as LauncherCallback).launch(arrayOf("*/*"))
+					(selectionState as ManagedActivityResultLauncher<Array<String>, Uri?>).launch(arrayOf("*/*"))
 				}
 			}
 			else -> {
@@ -136,7 +137,7 @@ class RestoreBackupAction private constructor(
 				// Mode 1 closes an open menu first. Otherwise the picker is closed only if
 				// enabledState is true and the picker is open. Either early return skips the
 				// clearing below.
-				if (isMenuOpen(menuState)) {
+				if (menuState.isMenuOpen()) {
 					menuState.value = false
 				} else {
 					@Suppress("UNCHECKED_CAST")
@@ -145,7 +146,7 @@ class RestoreBackupAction private constructor(
 					}
 					@Suppress("UNCHECKED_CAST")
 					val pickerState = selectionState as MutableState<Boolean?>
-					if (!isPhotoPickerOpen(pickerState)) {
+					if (!pickerState.isPhotoPickerOpen()) {
 						return
 					}
 					pickerState.value = false

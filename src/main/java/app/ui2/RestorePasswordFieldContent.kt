@@ -9,7 +9,7 @@ import androidx.compose.foundation.text.selection.TextSelectionColors
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -32,13 +32,13 @@ fun RestorePasswordFieldContent(passwordState: MutableState<String>) {
         // singleLine keeps Enter from adding a newline to the password. Text, cursor, selection
         // and borders are all drawn in shades of white.
         OutlinedTextField(
-            value = readString(passwordState),
+            value = passwordState.value,
             onValueChange = { passwordState.value = it },
             modifier = Modifier.fillMaxWidth(),
             textStyle = TextStyle(color = Color.White, textAlign = TextAlign.Center),
             label = { Text("密码") },
             singleLine = true,
-            colors = TextFieldDefaults.outlinedTextFieldColors(
+            colors = OutlinedTextFieldDefaults.colors(
                 cursorColor = Color.White,
                 selectionColors = TextSelectionColors(
                     handleColor = Color.White,

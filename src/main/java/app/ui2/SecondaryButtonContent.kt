@@ -12,9 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 class SecondaryButtonContent(
-	private val callback: MutableState<Any?>,
-	private val callback2: MutableState<Any?>,
-	private val callback3: MutableState<Any?>
+	private val callback: MutableState<Boolean>,
+	private val callback2: MutableState<String>,
+	private val callback3: MutableState<*>
 ) {
 	@Composable
 	fun Content() {
@@ -29,7 +29,7 @@ class SecondaryButtonContent(
 				colors = ButtonDefaults.textButtonColors(
 					contentColor = Color.White.copy(0.6f)
 				),
-				content = `ComposableSingletons$TagListScreenKt`.lambda11
+				content = { CancelLabel(this) }
 			)
 		}
 	}

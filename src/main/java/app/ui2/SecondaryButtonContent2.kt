@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -13,11 +12,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 class SecondaryButtonContent2(
-    private val statusState: MutableState<String>,
-    private val showState: MutableState<Boolean>
-) : (Composer, Int) -> Unit {
+    private val statusState: MutableState<Boolean>,
+    private val showState: MutableState<String>
+) {
     @Composable
-    override fun invoke(composer: Composer, c: Int) {
+    operator fun invoke() {
         Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
             // An unkeyed remember keeps the first reset handler across recompositions. It stays
             // bound to the state objects passed in when it was created.
@@ -26,7 +25,7 @@ class SecondaryButtonContent2(
                 colors = ButtonDefaults.textButtonColors(
                     contentColor = Color.White.copy(alpha = 0.6f)
                 ),
-                content = ComposeLambdas.lambda3
+                content = { CancelButtonContent.run { invoke() } }
             )
         }
     }

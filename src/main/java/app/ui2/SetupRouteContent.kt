@@ -2,37 +2,37 @@ package app.ui2
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import callbacks.PinCallback
+import app.compose.NavigateActionLambda
+import app.ui.ActionLambda
 import com.lorvito.app.MainActivity
-import app.ui2.NavigateAction
 import app.ui.screen.PatternLockScreen
-import screens.PatternLockStep
+import app.ui.screen.PatternLockStep
 
 /**
- * Route body for the pattern setup screen; setup completion goes to PinCallback mode 3 and unlock
- * goes to NavigateAction mode 1.
+ * Route body for the pattern setup screen; setup completion goes to ActionLambda kind 3 and back
+ * goes to NavigateActionLambda mode 1.
  */
 class SetupRouteContent(
     private val activity: MainActivity,
     private val navController: NavHostController,
-    private val sdPinState: MutableState<String?>,
-    private val smPinState: MutableState<String?>,
-) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
+    private val sdPinState: MutableState<String>,
+    private val smPinState: MutableState<Boolean>,
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, i: Int) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // This shadows the constructor activity, and both are passed on. The cast throws if the
         // composition context is not a MainActivity.
         val activity = LocalContext.current as MainActivity
         PatternLockScreen(
-            step = PatternLockStep.SETUP,
-            onSetupComplete = PinCallback(this.activity, activity, navController, sdPinState, smPinState, 3),
-            onUnlocked = NavigateAction(navController, 1),
+            mode = PatternLockStep.SETUP,
+            storedHash = "",
+            onSuccess = ActionLambda(this.activity, activity, navController, sdPinState, smPinState, 3)::invoke,
+            onCancel = NavigateActionLambda(navController, 1),
         )
     }
 }

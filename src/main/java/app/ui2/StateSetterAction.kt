@@ -8,14 +8,16 @@ import app.ui.screen.phrases
 /**
  * 按 kind 把 state 设为固定值；kind 为 11 时改为返回 getSelectedIndex 的结果。
  */
-class StateSetterAction(private val state: MutableState<Any?>, private val kind: Int) :
+@Suppress("UNCHECKED_CAST")
+class StateSetterAction(state: MutableState<*>, private val kind: Int) :
     () -> Any? {
+    private val state = state as MutableState<Any?>
     /**
      * Kind 11 skips setState and returns getSelectedIndex(state). Every other kind writes state
      * and returns Unit.
      */
     override fun invoke(): Any? {
-        if (kind == 11) return getSelectedIndex(state)
+        if (kind == 11) return state.getSelectedIndex()
         setState()
         return kotlin.Unit
     }

@@ -4,10 +4,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import app.ui.screen.ExternalLinkBlockingClient
 
+@Suppress("UNCHECKED_CAST")
 internal class StateUpdater(
-    private val state: MutableState<Any?>,
+    state: MutableState<*>,
     private val mode: Int
 ) : (Any?) -> Any? {
+    private val state = state as MutableState<Any?>
+
     override fun invoke(it: Any?): Any? {
         // Each mode expects its own argument type. A wrong type for the mode throws
         // ClassCastException before the state changes.

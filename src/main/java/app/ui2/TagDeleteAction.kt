@@ -2,13 +2,12 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import com.lorvito.app.MainActivity
-import z0.e0_2
-import z0.r_2
+import androidx.navigation.NavController
 
 internal class TagDeleteAction(
     private val activity: com.lorvito.app.MainActivity,
     private val tagName: String,
-    private val navController: e0_2,
+    private val navController: NavController,
     private val tagsVersionState: MutableState<Int>
 ) : () -> Unit {
     override fun invoke() {
@@ -16,20 +15,20 @@ internal class TagDeleteAction(
         // Bumping the version tells observers to reload tags after the delete.
         tagsVersionState.value++
         android.widget.Toast.makeText(activity, "已删除", android.widget.Toast.LENGTH_SHORT).show()
-        r_2.l(navController)
+        navController.popBackStack("home", false)
     }
 }
 
 internal class PendingTagDeleteAction(
     private val activity: MainActivity,
     private val tagName: String,
-    private val navController: e0_2,
+    private val navController: NavController,
     private val tagsVersionState: MutableState<Int>
 ) : () -> Unit {
     override fun invoke() {
         activity.tagRepo.delete(tagName)
         tagsVersionState.value++
         activity.pendingSelection.value = null
-        navController.k()
+        navController.popBackStack()
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import app.compose.NavigateActionLambda
-import app.ui.screen.editScreen
+import app.ui.screen.EditScreen
 import com.lorvito.app.MainActivity
 import com.lorvito.app.data.model.TagItem
 
@@ -14,9 +14,9 @@ class TagDetailRoute(
 	private val activity: MainActivity,
 	private val navController: NavController,
 	private val tags: List<TagItem>,
-	private val snackbarMsg: MutableState<Any?>,
-	private val callback: MutableState<Any?>,
-	private val isChecking: MutableState<Any?>
+	private val snackbarMsg: MutableState<Set<String>>,
+	private val callback: MutableState<Int>,
+	private val isChecking: MutableState<String?>
 ) {
 	@Composable
 	fun AnimatedContentScope.Content(backStackEntry: NavBackStackEntry) {
@@ -30,16 +30,16 @@ class TagDetailRoute(
 			// Delete is offered only when the repository has an item for this uid. An unknown uid
 			// opens the editor with existing and onDelete both null.
 			val deleteAction = if (item != null)
-				TagDeleteAction(activity, uid, navController, callback, 1)
+				TagDeleteAction(activity, uid, navController, callback)
 			else
 				null
 			
-			editScreen(
+			EditScreen(
 				uid = uid,
-				existing = item,
+				item = item,
 				onSave = saveCallback,
 				onDelete = deleteAction,
-				onBack = NavigateActionLambda(navController, 2)
+				onCancel = NavigateActionLambda(navController, 2)
 			)
 		}
 	}

@@ -4,15 +4,15 @@ import androidx.compose.runtime.MutableState
 import androidx.core.content.edit
 import com.lorvito.app.MainActivity
 import com.lorvito.app.data.model.TagItem
-import z0.e0_2
-import z0.r_2
+import androidx.navigation.NavController
+import androidx.navigation.navOptions
 
 class TagSaveCallback(
     private val editingTag: TagItem?,
     private val activity: MainActivity,
-    private val navigator: e0_2,
+    private val navigator: NavController,
     private val existingTags: List<TagItem>,
-    private val editedUidsState: MutableState<Set<String?>>,
+    private val editedUidsState: MutableState<Set<String>>,
     private val refreshState: MutableState<Int>,
     private val selectedUidState: MutableState<String?>,
 ) : (TagItem) -> Unit {
@@ -22,7 +22,7 @@ class TagSaveCallback(
             // 编辑时保持原有的 uid、background、isDemo
             saved = item.copy(
                 uid = editingTag.uid,
-                background = editingTag.background,
+                bgPath = editingTag.bgPath,
                 isDemo = editingTag.isDemo,
             )
         } else {
@@ -31,11 +31,11 @@ class TagSaveCallback(
             // Ties go to the lowest number. If card_bg_1 and card_bg_2 are used once each and the
             // rest are unused, card_bg_3 is picked. Backgrounds outside 1..9 are not counted.
             val counts = bgCandidates.associateWith { name ->
-                existingTags.count { it.background == name }
+                existingTags.count { it.bgPath == name }
             }
             val minCount = counts.values.min()
             val nextBg = bgCandidates.first { counts[it] == minCount }
-            saved = item.copy(background = nextBg)
+            saved = item.copy(bgPath = nextBg)
         }
         activity.tagRepo.save(saved)
         if (editingTag != null && editingTag.isDemo) {
@@ -49,6 +49,6 @@ class TagSaveCallback(
         }
         refreshState.value += 1
         selectedUidState.value = item.uid
-        r_2.j(navigator, "home", p1.u.o0(b.i0_2.A), 4)
+        navigator.navigate("home", navOptions { popUpTo("home") { inclusive = true } })
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.action
 
+import androidx.compose.ui.geometry.Offset
+
 /** Shared plain actions of the lock screens. */
 object HomeRoute {
     /** Two lower-case hex digits of a byte, for joinToString. */
@@ -7,4 +9,7 @@ object HomeRoute {
 
     /** Does nothing with the pattern: the verify screen acts through its unlock callback. */
     val Default: (String) -> Unit = {}
+
+    /** A long press on a photo does nothing. */
+    val LongPressHandler: (Offset) -> Unit = {}
 }

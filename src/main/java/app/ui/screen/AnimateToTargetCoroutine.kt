@@ -7,7 +7,7 @@ import androidx.compose.animation.core.tween
 /**
  * Suspends until progress reaches 2.5 after 800 ms, or until the animation is cancelled.
  */
-private suspend fun AnimateToTargetCoroutine(
+internal suspend fun AnimateToTargetCoroutine(
     progress: Animatable<Float, AnimationVector1D>,
 ) {
     progress.animateTo(

@@ -19,7 +19,7 @@ internal suspend fun CoroutineScope.BlinkAnimation(
     // slower one sets the length of the round.
     while (true) {
         val jobs = arrayOf(
-            launch { PulseAnimationCoroutine(topAlpha) },
+            launch { pulseAnimationCoroutine(topAlpha) },
             launch { HalfAlphaAnimation(bottomAlpha) }
         )
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.delay
 
-private suspend fun BlinkColorEffect(
+internal suspend fun BlinkColorEffect(
     busy: Boolean,
     blinkColor: Color,
     flashOn: MutableState<Boolean>,

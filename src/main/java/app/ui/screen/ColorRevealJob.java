@@ -9,12 +9,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import runtime.CoroutineDelays;
+import kotlin.ResultKt;
 
 import java.util.List;
 
 /* Starts the background color reveal once, as soon as the content is visible. */
-public final class ColorRevealJob extends SuspendLambda implements Function2 {
+public final class ColorRevealJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long $targetColor;
     public final MutableState visibleState$delegate;
     public final MutableState revealStartedState$delegate;
@@ -47,8 +47,8 @@ public final class ColorRevealJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineDelays.throwOnFailure(result);
-        List sharedList = HomeScreenKt.sharedList;
+        ResultKt.throwOnFailure(result);
+        List sharedList = HomeScreenKt.getPhrases();
         if ((Boolean) this.visibleState$delegate.getValue()) {
             MutableState revealStarted = this.revealStartedState$delegate;
             // The revealStarted flag makes this one-shot. It is set before the color, so later
@@ -56,7 +56,7 @@ public final class ColorRevealJob extends SuspendLambda implements Function2 {
             if (!(Boolean) revealStarted.getValue()) {
                 revealStarted.setValue(Boolean.TRUE);
                 // The packed color long is boxed into a Color for the state.
-                this.bgColorState$delegate.setValue(Color.box_impl(this.$targetColor));
+                this.bgColorState$delegate.setValue(HomeScreenKt.boxColor(this.$targetColor));
             }
         }
         return Unit.INSTANCE;

@@ -1,11 +1,12 @@
 package app.ui.screen
 
+import java.io.File
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 internal class ComposableCallWrapper(
     val title: String,
-    val onClick: (Int) -> Unit,
+    val onClick: (List<File>) -> Unit,
     val modifier: Modifier
 ) : @Composable () -> Unit {
     /**

@@ -35,14 +35,14 @@ class ContentCardLambda(
                 Column(modifier = Modifier.fillMaxWidth().padding(20.dp), verticalArrangement = Arrangement.Top) {
                         // Only keys listed for the item's type, plus photoCount, are displayed.
                         // Other field keys are ignored even when they hold values.
-                        val keysToShow = fieldNames(item.type) + "photoCount"
-                        val name = item.name
+                        val keysToShow = fieldNames(item.itemType) + "photoCount"
+                        val name = item.title
                         // The name row is skipped when the name is blank or still equals the
                         // type's template label.
-                        if (name.isNotBlank() && name != templateLabel(item.type)) {
+                        if (name.isNotBlank() && name != typeLabel(item.itemType)) {
                                 Column(modifier = Modifier.padding(vertical = 6.dp), verticalArrangement = Arrangement.Top) {
                                         // The name label depends on the position of the item's type in its enum
-                                        val label = when (item.type.ordinal) {
+                                        val label = when (item.itemType.ordinal) {
                                                 10 -> "相册名称"
                                                 // Ordinals 1 and 6 share one label. Ordinals 0, 8, 9
                                                 // and above 10 use the generic title label.

@@ -22,6 +22,6 @@ public final class ContinuationWrapper extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.handleQuery(null, this);
+        return this.this$0.emit(null, this);
     }
 }

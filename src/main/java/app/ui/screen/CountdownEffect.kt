@@ -1,7 +1,7 @@
 package app.ui.screen
 
 import androidx.compose.runtime.MutableState
-import app.model.CardType
+import com.lorvito.app.data.model.CardType
 import com.lorvito.app.data.model.TagItem
 import kotlinx.coroutines.delay
 
@@ -12,7 +12,7 @@ suspend fun CountdownEffect(
 ) {
     // Only acts while SHOWING. PRIVATE_PHOTO tags never count down, so they stay SHOWING.
     if (transitionState.value != LoadState.SHOWING) return
-    if (selectedTag.type != CardType.PRIVATE_PHOTO) {
+    if (selectedTag.itemType != CardType.PRIVATE_PHOTO) {
         // Ticks once per second. A count already at zero goes straight to WAITING.
         while (remainingSeconds.value > 0) {
             delay(1000L)

@@ -11,10 +11,10 @@ suspend fun CountdownEffect2(
     pageIndex: MutableIntState,
     doneState: MutableState<Boolean>,
     flagState: MutableState<Boolean>,
-    targetState: MutableState<Any?>,
-    pendingState: MutableState<Any?>
+    targetState: MutableState<String?>,
+    pendingState: MutableState<Boolean?>
 ) {
-    if (!readBooleanState(enabledState)) {
+    if (!enabledState.readBooleanState()) {
         return
     }
 
@@ -29,10 +29,10 @@ suspend fun CountdownEffect2(
 
     delay(300L)
     // With no selected index, page 0 is used.
-    val selection = getSelectedIndex(pageState) ?: 0
+    val selection = pageState.getSelectedIndex() ?: 0
     pageIndex.intValue = selection
     doneState.value = true
-    setPhotoPickerOpen(flagState, false)
+    flagState.setPhotoPickerOpen(false)
     targetState.value = null
     pendingState.value = null
     pageState.value = null

@@ -12,15 +12,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-@Composable
-private fun RowScope.DeleteButtonContent() {
-    // The adjacent Text gives the label, so the icon has no description.
-    Icon(
-        imageVector = Icons.Filled.Delete,
-        contentDescription = null,
-        modifier = Modifier.size(18.dp),
-    )
-    // An 18dp icon, a 4dp gap, then the text.
-    Spacer(Modifier.width(4.dp))
-    Text("删除")
+object DeleteButtonContent : @Composable (RowScope) -> Unit {
+    @Composable
+    override fun invoke(scope: RowScope) = with(scope) {
+        // The adjacent Text gives the label, so the icon has no description.
+        Icon(
+            imageVector = Icons.Filled.Delete,
+            contentDescription = null,
+            modifier = Modifier.size(18.dp),
+        )
+        // An 18dp icon, a 4dp gap, then the text.
+        Spacer(Modifier.width(4.dp))
+        Text("删除")
+    }
 }

@@ -14,20 +14,22 @@ import androidx.compose.ui.unit.sp
 /**
  * The RowScope receiver means this can only be called inside a Row.
  */
-@Composable
-fun RowScope.DeleteButtonLabel2() {
-    // A pill-shaped backdrop: 24.dp corners on a 10% white fill, padded so the label sits inside.
-    Box(
-        modifier = androidx.compose.ui.Modifier
-            .background(
-                color = Color.White.copy(alpha = 0.1f),
-                shape = RoundedCornerShape(24.dp)
+object DeleteButtonLabel2 : @Composable (RowScope) -> Unit {
+    @Composable
+    override fun invoke(scope: RowScope) = with(scope) {
+        // A pill-shaped backdrop: 24.dp corners on a 10% white fill, padded so the label sits inside.
+        Box(
+            modifier = androidx.compose.ui.Modifier
+                .background(
+                    color = Color.White.copy(alpha = 0.1f),
+                    shape = RoundedCornerShape(24.dp)
+                )
+                .padding(horizontal = 20.dp, vertical = 6.dp)
+        ) {
+            Text(
+                text = "删除",
+                fontSize = 18.sp
             )
-            .padding(horizontal = 20.dp, vertical = 6.dp)
-    ) {
-        Text(
-            text = "删除",
-            fontSize = 18.sp
-        )
+        }
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object DeleteButtonLambda : @Composable RowScope.() -> Unit {
+internal object DeleteButtonLambda : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // The label "删除" names the action, so the icon needs no description. The 18 dp size and 4

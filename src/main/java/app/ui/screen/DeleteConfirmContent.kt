@@ -11,12 +11,14 @@ import androidx.compose.ui.unit.sp
 /*
      * 删除确认标题
      */
-    @Composable
-    fun DeleteConfirmContent() {
-        Box(modifier = Modifier
-            .fillMaxWidth()
-            , contentAlignment = Alignment.Center) {
-            Text(text = "删除确认", fontSize = 18.sp)
+        object DeleteConfirmContent : @Composable () -> Unit {
+        @Composable
+        override fun invoke() {
+            Box(modifier = Modifier
+                .fillMaxWidth()
+                , contentAlignment = Alignment.Center) {
+                Text(text = "删除确认", fontSize = 18.sp)
 
+            }
         }
     }

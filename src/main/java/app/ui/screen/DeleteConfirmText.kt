@@ -12,6 +12,6 @@ import com.lorvito.app.data.model.TagItem
 @Composable
 fun DeleteConfirmText(tagItem: TagItem) {
     // Falls back to typeLabel(b) when d is empty or whitespace only.
-    val label = if (tagItem.d.isBlank()) typeLabel(tagItem.b) else tagItem.d
+    val label = if (tagItem.title.isBlank()) typeLabel(tagItem.itemType) else tagItem.title
     Text(text = "\"$label\"\n重要资料，删除不可恢复！", modifier = androidx.compose.ui.Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
 }

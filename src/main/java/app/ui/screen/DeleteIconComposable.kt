@@ -17,12 +17,14 @@ import androidx.compose.ui.unit.dp
  * An 18 dp circular badge with a translucent black fill and a white close icon. The text is the
  * icon's accessibility description.
  */
-@Composable
-fun DeleteIconComposable() {
-    Box(
-        modifier = Modifier
-            .size(18.dp)
-            .background(Color.Black.copy(alpha = 0.3f), CircleShape),
-        contentAlignment = Alignment.Center
-    ) { Icon(Icons.Filled.Close, "删除照片", Modifier.size(18.dp), tint = Color.White) }
+object DeleteIconComposable : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Box(
+            modifier = Modifier
+                .size(18.dp)
+                .background(Color.Black.copy(alpha = 0.3f), CircleShape),
+            contentAlignment = Alignment.Center
+        ) { Icon(Icons.Filled.Close, "删除照片", Modifier.size(18.dp), tint = Color.White) }
+    }
 }

@@ -33,7 +33,7 @@ import theme.DeleteButtonColor
  * from onDelete and both states.
  */
 @Composable
-fun DetailCard(onDelete: () -> Unit, dialogVisible: MutableState<Boolean>, deleteTarget: MutableState<Any?>) {
+fun DetailCard(onDelete: () -> Unit, dialogVisible: MutableState<Boolean>, deleteTarget: MutableState<LoadState>) {
     // The card takes 84% of the available width, and its height is width / 1.9. For example, 380
     // dp wide gives 200 dp tall.
     Card(modifier = Modifier

@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 
-import app.model.CardType
+import com.lorvito.app.data.model.CardType
 import app.ui.theme.AccentColor
 import app.ui.theme.ProgressColor
 import app.ui.theme.ProgressTrackColor
@@ -52,10 +52,10 @@ fun DetailScreenContent(
     ) {
         Spacer(modifier = Modifier.height(12.dp))
         // A blank note is skipped entirely, together with its 4dp spacer, so no gap is left.
-        if (tagItem.note.isNotBlank()) {
+        if (tagItem.fields["note"].orEmpty().isNotBlank()) {
             Spacer(modifier = Modifier.height(4.dp))
             Text(
-                text = tagItem.note,
+                text = tagItem.fields["note"].orEmpty(),
                 color = SecondaryTextColor,
                 style = MaterialTheme.typography.bodyMedium
             )
@@ -68,15 +68,15 @@ fun DetailScreenContent(
             // An invalid key changes both the prompt text and the indicator colour. The error flag
             // is passed on separately and does not depend on the key.
             LoadState.WAITING_TAP -> NfcReaderPrompt(
-                promptText = if (isKeyInvalid) "无效钥匙卡" else "请用手机碰一下钥匙卡",
-                indicatorColor = if (isKeyInvalid) Color(0xFFDC2626) else AccentColor,
-                isError = errorState.value
+                prompt = if (isKeyInvalid) "无效钥匙卡" else "请用手机碰一下钥匙卡",
+                color = if (isKeyInvalid) Color(0xFFDC2626) else AccentColor,
+                blink = errorState.value
             )
             LoadState.READ_SUCCESS -> {
                 // Photo cards pass their content to PhotoViewer as Base64 and show no countdown.
                 // Every other card type gets the progress bar and countdown text.
-                if (tagItem.type == CardType.PRIVATE_PHOTO) {
-                    PhotoViewer(photoBase64 = tagItem.content)
+                if (tagItem.itemType == CardType.PRIVATE_PHOTO) {
+                    PhotoViewer(tagFolder = tagItem.uid)
                     Spacer(modifier = Modifier.height(16.dp))
                     Row(
                         modifier = Modifier.fillMaxWidth(),
@@ -85,16 +85,16 @@ fun DetailScreenContent(
                     ) {
                         TextButton(
                             onClick = { modeState.value = LoadState.EDITING },
-                            content = ButtonContent.photoModeButtonContent
+                            content = { EditButtonLambda(this) }
                         )
-                        TextButton(onClick = onRetry, content = ButtonContent.photoRetryButtonContent)
+                        TextButton(onClick = onRetry, content = { HideButtonLambda(this) })
                         TextButton(
                             onClick = { showDialogState.value = true },
-                            content = ButtonContent.photoDialogButtonContent
+                            content = { DeleteButtonLambda(this) }
                         )
                     }
                 } else {
-                    ContentCard(tagItem = tagItem)
+                    ContentCard(item = tagItem)
                     Spacer(modifier = Modifier.height(16.dp))
                     // The bar fills in proportion to the remaining seconds out of 30. For example,
                     // 30 gives a full bar and 15 gives a half bar.
@@ -120,12 +120,12 @@ fun DetailScreenContent(
                     ) {
                         TextButton(
                             onClick = { modeState.value = LoadState.EDITING },
-                            content = ButtonContent.textModeButtonContent
+                            content = { EditButtonContent(this) }
                         )
-                        TextButton(onClick = onRetry, content = ButtonContent.textRetryButtonContent)
+                        TextButton(onClick = onRetry, content = { HideButtonContent(this) })
                         TextButton(
                             onClick = { showDialogState.value = true },
-                            content = ButtonContent.textDialogButtonContent
+                            content = { DeleteButtonContent(this) }
                         )
                     }
                 }

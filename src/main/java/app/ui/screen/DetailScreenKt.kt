@@ -1,5 +1,6 @@
 package app.ui.screen
 
+import app.zenvaro.EncryptedBitmapCache
 import android.graphics.BitmapFactory
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
@@ -116,7 +117,7 @@ fun DetailScreen(
 
     // 未绑定标签的物品直接显示
     LaunchedEffect(Unit) {
-        if (item.expectedTagId.isNullOrBlank()) {
+        if (item.isDemo) {
             state.value = LoadState.Success
         }
     }
@@ -125,13 +126,12 @@ fun DetailScreen(
     LaunchedEffect(targetMatchString) {
         // Only the expected id is trimmed, and case is ignored. " 04A1B2 " matches "04a1b2", but a
         // targetMatchString with surrounding spaces does not.
-        val exp = item.expectedTagId
+        val exp = item.uid
         if (!targetMatchString.isNullOrBlank() && !exp.isNullOrBlank() &&
             targetMatchString.equals(exp.trim(), ignoreCase = true)
         ) {
-            // This code only ever sets tagMatched to true, so the effect keyed on it fires at most
-            // once per screen instance. Reading the same tag again after a relock does not
-            // retrigger it.
+            // The relock below sets tagMatched back to false, so reading the tag again after a
+            // relock unlocks once more.
             tagMatched.value = true
         }
     }
@@ -159,6 +159,7 @@ fun DetailScreen(
             // Returning to WAITING also clears keepScreenOn through the effect above. countdown
             // stays at 0 until the next match resets it.
             state.value = LoadState.WAITING
+            tagMatched.value = false
         }
     }
 
@@ -205,7 +206,7 @@ fun DetailScreen(
                 Spacer(modifier = Modifier.height(10.dp))
 
                 // 图片数据加载
-                val tagFolder = item.expectedTagId?.takeIf { it.isNotBlank() } ?: item.tagText
+                val tagFolder = item.uid
                 PhotoViewer(tagFolder)
                 Spacer(modifier = Modifier.height(14.dp))
 
@@ -450,7 +451,7 @@ internal fun FullscreenPhoto(
             val bmp = remember(file) {
                 file?.let {
                     runCatching {
-                        val bytes = CryptoHelper.decrypt(ctx, it)
+                        val bytes = EncryptedBitmapCache.instance.decryptFile(ctx, it)
                         BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                     }.getOrNull()
                 }
@@ -574,7 +575,7 @@ internal fun PhotoViewer(tagFolder: String) {
                 // fails keeps that label.
                 val bmp: android.graphics.Bitmap? = remember(file) {
                     runCatching {
-                        val bytes = CryptoHelper.decrypt(ctx, file)
+                        val bytes = EncryptedBitmapCache.instance.decryptFile(ctx, file)
                         BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                     }.getOrNull()
                 }

@@ -6,13 +6,13 @@ import androidx.compose.runtime.MutableState
  * kind records which constructor ran. The untyped fields are cast back in invoke, so each kind
  * must keep its own field layout.
  */
-private class DispatchAction : () -> Unit {
+internal class DispatchAction : () -> Unit {
     private val kind: Int
     private val state: MutableState<Any?>
     private val payload: Any
     private val callback: Any
 
-    constructor(action: () -> Unit, started: MutableState<Boolean>, status: MutableState<ProgressStatus>) {
+    constructor(action: () -> Unit, started: MutableState<Boolean>, status: MutableState<LoadState>) {
         kind = 0
         payload = action
         state = started as MutableState<Any?>
@@ -33,7 +33,7 @@ private class DispatchAction : () -> Unit {
                 // started and status are reset before the action runs, so the action can set them
                 // again.
                 state.value = false
-                (callback as MutableState<Any?>).value = ProgressStatus.WAITING
+                (callback as MutableState<Any?>).value = LoadState.WAITING
                 (payload as () -> Unit).invoke()
             }
             else -> {

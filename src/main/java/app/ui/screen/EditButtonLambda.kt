@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object EditButtonLambda : @Composable RowScope.() -> Unit {
+internal object EditButtonLambda : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // The icon is decorative, since the "修改" label carries the meaning. The 18 dp icon and 4

@@ -6,12 +6,14 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-@Composable
-fun EditScreenBackIcon() {
-    // The AutoMirrored arrow flips automatically in right-to-left layouts.
-    Icon(
-        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-        contentDescription = "取消",
-        tint = Color.White
-    )
+object EditScreenBackIcon : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // The AutoMirrored arrow flips automatically in right-to-left layouts.
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+            contentDescription = "取消",
+            tint = Color.White
+        )
+    }
 }

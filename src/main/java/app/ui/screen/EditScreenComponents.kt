@@ -72,9 +72,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.net.toFile
+import screen.EditScreenContent
 import coil.compose.AsyncImage
 import com.lorvito.app.data.model.TagItem
-import model.CardType
+import com.lorvito.app.data.model.CardType
 import java.io.File
 
 /**
@@ -84,12 +85,12 @@ import java.io.File
 fun EditScreen(
     uid: String,
     item: TagItem? = null,
-    onSave: (Map<String, String>) -> Unit,
+    onSave: (TagItem) -> Unit,
     onDelete: (() -> Unit)? = null,
     onCancel: () -> Unit
 ) {
     // ══ 状态 ══
-    val selectedType = remember { mutableStateOf(item?.type ?: CardType.BANK_CARD) }   // 卡片类型
+    val selectedType = remember { mutableStateOf(item?.itemType ?: CardType.BANK_CARD) }   // 卡片类型
     // The title starts from the existing item's title, or empty for a new card.
     val noteText = remember { mutableStateOf(item?.title ?: "") }                     // 标题
     val context = LocalContext.current
@@ -97,7 +98,7 @@ fun EditScreen(
         // The remember block has no keys, so this seeding runs only on the first composition.
         // Later changes to selectedType do not rebuild the map here. An existing item's fields are
         // copied with toMutableMap, so the edits below do not touch the item's own map.
-        val map = if (item != null && item.fields != null) item.fields.toMutableMap()  // 编辑模式
+        val map = if (item != null) item.fields.toMutableMap()  // 编辑模式
         else newFieldMap(selectedType.value)                                          // 新增模式
         // 数字货币：address 为空时沿用 account 的值
         if (selectedType.value == CardType.DIGITAL_CURRENCY) {
@@ -145,17 +146,14 @@ fun EditScreen(
     LaunchedEffect(uid) {
         // Only an existing item with stored photos triggers a restore, and a new card starts with
         // an empty list. The effect runs again if uid changes.
-        if (item != null && item.photos.isNotEmpty()) {
-            // restorePrivatePhotos yields files, which are turned into file Uris. The assignment
-            // replaces the whole list instead of appending to it.
-            val restored = restorePrivatePhotos(context, uid, item.photos)
-            priverPhotos.value = restored.map { Uri.fromFile(it) }
-        }
+        // LoadPhotoPreviews yields file Uris of decrypted previews. The assignment replaces the
+        // whole list instead of appending to it.
+        LoadPrivatePhotosCoroutine(item != null, item, context, uid, priverPhotos)
     }
 
     // 相册选择
-    val onSelectPhotos = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
-        priverPhotos.value = priverPhotos.value + uris
+    val onSelectPhotos = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
+        priverPhotos.value = (priverPhotos.value + uris).take(50)
     }
 
     // ═════════════════════════════════════════
@@ -164,30 +162,16 @@ fun EditScreen(
     Scaffold(
         containerColor = Color(0xFF65696C),
         topBar = {
-            topBarContent(
-                isNew = item == null,
-                onCancel = { onCancel() },
-            )
+            TopBarContent(item == null, onCancel)(null, null)
         }
     ) { innerPadding ->
         // ═════════════════════════════════════════
         //  表单内容
         // ═════════════════════════════════════════
-        editScreenContent(
-            selectedType = selectedType,
-            noteText = noteText,
-            fieldValues = fieldValues,
-            priverPhotos = priverPhotos,
-            onSelectPhotos = onSelectPhotos,
-            scope = scope,
-            saving = saving,
-            saveCount = saveCount,
-            totalCount = totalCount,
-            onSave = onSave,
-            context = context,
-            uid = uid,
-            item = item
-        )
+        EditScreenContent(
+            selectedType, noteText, fieldValues, priverPhotos, onSelectPhotos, scope, saving, saveCount,
+            totalCount, onSave, context, uid, item
+        )(innerPadding)
     }
 }
 
@@ -291,7 +275,7 @@ fun TemplateFields(type: CardType, map: Map<String, String>, onFieldChange: (Str
                         shape = shape
                     ),
                 textStyle = TextStyle(color = Color.White),
-                label = { templateFieldLabel(f) },
+                label = { TemplateFieldLabel(f) },
                 shape = shape,
                 colors = textFieldColors
             )

@@ -5,20 +5,25 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import app.compose.PhotoProgressCallback;
 import app.zenvaro.EncryptedBitmapCache;
 
-import cards.CardType;
+import com.lorvito.app.data.model.CardType;
 
 import com.lorvito.app.data.model.TagItem;
 
-import fileutil.FileUtils;
-import intrinsics.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -26,9 +31,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import runtime.CoroutineDelays;
-import search.match.Padding;
-import search.match.StringNumberParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 /* Encrypts the picked photos of a private photo card and builds the TagItem to save. */
-public final class EncryptedPhotoSaver extends SuspendLambda implements Function2 {
+public final class EncryptedPhotoSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final MutableState metadata;
     public final MutableState modeState$delegate;
@@ -83,30 +85,29 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineDelays.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         String title = (String) this.titleState$delegate.getValue();
         // A blank title counts as no title, so the label falls back to the card type's label.
-        if (Padding.isBlank(title)) {
+        if (StringsKt.isBlank(title)) {
             title = null;
         }
         String label = title == null
-                ? EditScreenKt.typeLabel(EditScreenKt.readType(this.modeState$delegate))
+                ? EditScreenComponentsKt.typeLabel(EditScreenComponentsKt.readType(this.modeState$delegate))
                 : title;
-        CardType type = EditScreenKt.readType(this.modeState$delegate);
+        CardType type = EditScreenComponentsKt.readType(this.modeState$delegate);
         CardType cardType = CardType.PRIVATE_PHOTO;
         State metadataState = this.metadata;
         Map map;
         if (type == cardType) {
-            List photoUris = EditScreenKt.readPhotoUris(this.photoUrisState$delegate);
-            PhotoProgressCallback photoProgressCallback = new PhotoProgressCallback(3,
-                    this.photoCountState$delegate, this.progressState$delegate);
+            List photoUris = EditScreenComponentsKt.readList(this.photoUrisState$delegate);
+            Handler mainHandler = new Handler(Looper.getMainLooper());
             File targetDir = new File(this.context.getFilesDir(), "encrypted_photos/" + this.tagUid);
             File tmpDir = new File(this.context.getFilesDir(), "encrypted_photos_tmp/" + this.tagUid);
             File backupDir = new File(this.context.getFilesDir(), "encrypted_photos_bak/" + this.tagUid);
             // Clears tmp and backup directories left by an earlier interrupted save, so their
             // files cannot mix with this run's.
-            FileUtils.deleteRecursively(tmpDir);
-            FileUtils.deleteRecursively(backupDir);
+            FilesKt.deleteRecursively(tmpDir);
+            FilesKt.deleteRecursively(backupDir);
             int sdkInt = Build.VERSION.SDK_INT;
             // This is the longest side allowed after sampling. With 1920, a 4000x3000 photo gets
             // sample size 4 and decodes at 1000x750.
@@ -123,43 +124,43 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
                 // photo_001.enc.
                 int position = i + 1;
                 if (i < 0) {
-                    Intrinsics.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 Uri uri = (Uri) next;
                 // After the first failure, later photos are skipped, but the counter still
                 // advances.
                 if (allSaved) {
-                    photoProgressCallback.invoke(Integer.valueOf(position), Integer.valueOf(photoUris.size()));
+                    mainHandler.post(new SetProgressRunnable(position, photoUris.size(), this.photoCountState$delegate, this.progressState$delegate));
                     try {
                         boolean copied = false;
-                        if (EditScreenKt.isPhotoPreviewUri(this.context, this.tagUid, uri)) {
+                        if (EditScreenComponentsKt.isPhotoPreviewUri(this.context, this.tagUid, uri)) {
                             // Preview of an already encrypted photo: copy its files instead of encoding again
                             String lastPathSegment = uri.getLastPathSegment();
                             // Preview files are named photo_N.jpg with N 0-based, while encrypted
                             // files are 1-based. For example, photo_2.jpg maps to the encrypted
                             // file for number 3.
                             Number previewNumber = lastPathSegment != null
-                                    ? StringNumberParser.parseNumber(Padding.removeSuffix(".jpg",
-                                            Padding.removePrefix("photo_", lastPathSegment)))
+                                    ? StringsKt.toIntOrNull(StringsKt.removeSuffix(
+                                            StringsKt.removePrefix(lastPathSegment, "photo_"), ".jpg"))
                                     : null;
                             File encryptedFile = previewNumber != null
                                     ? new File(targetDir,
-                                            "photo_" + Padding.padStart(String.valueOf(previewNumber.intValue() + 1), 3)
+                                            "photo_" + StringsKt.padStart(String.valueOf(previewNumber.intValue() + 1), 3, '0')
                                                     + ".enc")
                                     : null;
                             // If no encrypted file matches, the preview is decoded and encoded
                             // again like any other URI.
                             if (encryptedFile != null && encryptedFile.exists()) {
-                                String baseName = "photo_" + Padding.padStart(String.valueOf(position), 3);
-                                FileUtils.copyFile(encryptedFile, new File(tmpDir, baseName + ".enc"));
+                                String baseName = "photo_" + StringsKt.padStart(String.valueOf(position), 3, '0');
+                                FilesKt.copyTo(encryptedFile, new File(tmpDir, baseName + ".enc"), true, 8192);
                                 File thumbnailFile = new File(targetDir,
-                                        Padding.removeSuffix(".enc", encryptedFile.getName()) + "_t.enc");
+                                        StringsKt.removeSuffix(encryptedFile.getName(), ".enc") + "_t.enc");
                                 if (thumbnailFile.exists()) {
-                                    FileUtils.copyFile(thumbnailFile, new File(tmpDir, baseName + "_t.enc"));
+                                    FilesKt.copyTo(thumbnailFile, new File(tmpDir, baseName + "_t.enc"), true, 8192);
                                 } else {
                                     // When there is no thumbnail, the full encrypted photo also
                                     // serves as the thumbnail.
-                                    FileUtils.copyFile(encryptedFile, new File(tmpDir, baseName + "_t.enc"));
+                                    FilesKt.copyTo(encryptedFile, new File(tmpDir, baseName + "_t.enc"), true, 8192);
                                 }
                                 copied = true;
                             }
@@ -174,10 +175,10 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
                                 try {
                                     BitmapFactory.decodeStream(boundsStream, null, options);
                                 } catch (Throwable th) {
-                                    CoroutineDelays.closeFinally(boundsStream, th);
+                                    CloseableKt.closeFinally(boundsStream, th);
                                     throw th;
                                 }
-                                CoroutineDelays.closeFinally(boundsStream, null);
+                                CloseableKt.closeFinally(boundsStream, null);
                             }
                             // If the bounds could not be read, the sizes are not positive and the
                             // sample size stays 1.
@@ -194,10 +195,10 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
                                 try {
                                     bitmap = BitmapFactory.decodeStream(photoStream, null, options);
                                 } catch (Throwable th) {
-                                    CoroutineDelays.closeFinally(photoStream, th);
+                                    CloseableKt.closeFinally(photoStream, th);
                                     throw th;
                                 }
-                                CoroutineDelays.closeFinally(photoStream, null);
+                                CloseableKt.closeFinally(photoStream, null);
                             }
                             // One undecodable photo fails the whole save.
                             if (bitmap == null) {
@@ -207,8 +208,8 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
                                 ByteArrayOutputStream photoBytes = new ByteArrayOutputStream();
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 92, photoBytes);
                                 byte[] byteArray = photoBytes.toByteArray();
-                                String baseName = "photo_" + Padding.padStart(String.valueOf(position), 3);
-                                EncryptedBitmapCache cache = EncryptedBitmapCache.stateO;
+                                String baseName = "photo_" + StringsKt.padStart(String.valueOf(position), 3, '0');
+                                EncryptedBitmapCache cache = EncryptedBitmapCache.instance;
                                 cache.encryptToFile(this.context, byteArray, new File(tmpDir, baseName + ".enc"));
                                 // The thumbnail scales the shorter side to 300. For example,
                                 // 1000x750 gives a scale of 0.4, so 400x300. If the shorter side
@@ -234,7 +235,7 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
                                 }
                                 cache.encryptToFile(this.context, byteArray,
                                         new File(tmpDir,
-                                                "photo_" + Padding.padStart(String.valueOf(position), 3) + "_t.enc"));
+                                                "photo_" + StringsKt.padStart(String.valueOf(position), 3, '0') + "_t.enc"));
                                 bitmap.recycle();
                                 if (lowMemory) {
                                     System.gc();
@@ -253,7 +254,7 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
             // stay as they were.
             if (!allSaved) {
                 Log.e("LorviToSave", "Encrypt: FAILED, discard tmp");
-                FileUtils.deleteRecursively(tmpDir);
+                FilesKt.deleteRecursively(tmpDir);
             } else {
                 // Swap the new directory in, keeping the old one as a backup until the swap worked
                 boolean backupFailed = false;
@@ -265,7 +266,7 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
                     // If the old directory cannot be moved aside, the new files are dropped and
                     // the old data is kept.
                     if (!targetDir.renameTo(backupDir)) {
-                        FileUtils.deleteRecursively(tmpDir);
+                        FilesKt.deleteRecursively(tmpDir);
                         Log.e("LorviToSave", "Encrypt: backup FAILED, keep old data");
                         backupFailed = true;
                     }
@@ -275,20 +276,20 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
                     // rename retried. If that also fails, the backup is restored. Without a
                     // backup, only tmp is removed.
                     if (!tmpDir.renameTo(targetDir) && (!backupDir.exists()
-                            || !FileUtils.deleteRecursively(targetDir) || !tmpDir.renameTo(targetDir))) {
+                            || !FilesKt.deleteRecursively(targetDir) || !tmpDir.renameTo(targetDir))) {
                         if (backupDir.exists()) {
                             backupDir.renameTo(targetDir);
                         }
-                        FileUtils.deleteRecursively(tmpDir);
+                        FilesKt.deleteRecursively(tmpDir);
                         Log.e("LorviToSave", "Encrypt: replace dir FAILED, rolled back");
                     } else {
                         // Only a completed swap deletes the backup.
-                        FileUtils.deleteRecursively(backupDir);
+                        FilesKt.deleteRecursively(backupDir);
                     }
                 }
             }
             // The preview cache for this tag is removed whatever the outcome.
-            FileUtils.deleteRecursively(
+            FilesKt.deleteRecursively(
                     new File(this.context.getCacheDir(), "photo_preview/" + this.tagUid));
             // Photo cards keep only a note and photoCount. photoCount is the number of picked
             // URIs, even when encryption failed.
@@ -297,8 +298,8 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
             pairs[0] = new Pair("note", note == null ? "" : note);
             pairs[1] = new Pair("photoCount",
                     String.valueOf(((List) this.photoUrisState$delegate.getValue()).size()));
-            LinkedHashMap photoMetadata = new LinkedHashMap(CoroutineDelays.mapCapacity(2));
-            FileUtils.putAll(photoMetadata, pairs);
+            LinkedHashMap photoMetadata = new LinkedHashMap(MapsKt.mapCapacity(2));
+            MapsKt.putAll(photoMetadata, pairs);
             map = photoMetadata;
         } else {
             map = (Map) metadataState.getValue();
@@ -308,9 +309,9 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
         // is not a favorite.
         TagItem savedItem = new TagItem(this.tagUid,
                 (CardType) this.modeState$delegate.getValue(), label, "",
-                map, previousItem != null ? previousItem.createdAt : System.currentTimeMillis(),
-                System.currentTimeMillis(), null,
-                previousItem != null && previousItem.favorite, 288);
+                map, null, previousItem != null ? previousItem.getCreatedAt() : System.currentTimeMillis(),
+                System.currentTimeMillis(), "",
+                previousItem != null && previousItem.isDemo());
         return savedItem;
     }
 }

@@ -29,7 +29,7 @@ class FullscreenPhotoPage(
     val files: List<File>,
     val context: Context,
     val zoomState: MutableState<Float>
-) : @Composable (PagerScope.(Int) -> Unit) {
+) : @Composable (PagerScope, Int) -> Unit {
     @Composable
     override fun invoke(p0: PagerScope, p1: Int) {
         val pageIndex = p1
@@ -38,7 +38,7 @@ class FullscreenPhotoPage(
         // Reads and decodes the page's photo again only when the file changes; unreadable files show nothing.
         val bitmap = remember(file) {
             try {
-                val data = EncryptedBitmapCache.PhotoFileReader.decryptFile(context, file)
+                val data = EncryptedBitmapCache.instance.decryptFile(context, file)
                 BitmapFactory.decodeByteArray(data, 0, data.size)
             } catch (e: Exception) {
                 null
@@ -61,7 +61,7 @@ class FullscreenPhotoPage(
                     modifier = Modifier
                         .fillMaxSize()
                         .graphicsLayer(scaleX = scale.value, scaleY = scale.value)
-                        .pointerInput(Unit, app.ui.screen.ImageGestureHandler(scale, zoomState)),
+                        .pointerInput(Unit, ImageGestureHandler(scale, zoomState)),
                     contentScale = ContentScale.Fit
                 )
             }

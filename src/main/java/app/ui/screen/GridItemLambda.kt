@@ -79,9 +79,9 @@ fun GridItemLambda(
         }
         // Rebuilt only when index or onItemClick changes, so recompositions reuse the same click
         // lambda.
-        val onClick = remember(index, onItemClick) { IndexedClickLambda(index, 0, onItemClick) }
+        val onClick = remember(index, onItemClick) { ValueAction(index, 0, onItemClick) }
         // Declared after the image so it draws on top, placed top end by the Box.
-        IconButton(onClick = onClick, modifier = Modifier.size(28.dp), content = GridIconLambdas.iconButtonContent)
+        IconButton(onClick = onClick, modifier = Modifier.size(28.dp), content = { DeleteIconComposable() })
       }
     }
     else -> {
@@ -89,13 +89,13 @@ fun GridItemLambda(
       val file = items[index] as File
       val bitmap = remember(file) {
         try {
-          EncryptedBitmapCache.loadBitmap(context, file)
+          EncryptedBitmapCache.instance.loadScaledBitmap(context, file)
         } catch (e: Exception) {
           null
         }
       }
       val shape = RoundedCornerShape(12.dp)
-      val onClick = remember(index, onItemClick) { IndexedClickLambda(index, 1, onItemClick) }
+      val onClick = remember(index, onItemClick) { ValueAction(index, 1, onItemClick) }
       // The shadow comes before clip and has clip = false, so it draws outside the rounded shape.
       // The later clip keeps the image and click ripple inside the corners.
       Box(

@@ -28,15 +28,15 @@ class GridItemsContent(
   private val files: List<File>,
   private val onClick: (File) -> Unit,
   private val context: Context
-) : LazyGridScope.() -> Unit {
+) : (LazyGridScope) -> Unit {
   /**
    * The extension receiver arrives as scope, so items are added through it.
    */
   override fun invoke(scope: LazyGridScope) {
-    scope.items(files.size, contentType = ContentTypeProvider(files)) { index ->
+    scope.items(files.size, contentType = ListItemLambda(files, 1)) { index ->
       val file = files[index]
       // Read synchronously during composition, once per file while the cell stays composed.
-      val bitmap = remember(file) { readThumbnail(context, file, 200) }
+      val bitmap = remember(file) { decodeSampledBitmap(context, file, 200) }
       Card(
         modifier = Modifier
           .fillMaxWidth()

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object HideButtonLambda : @Composable RowScope.() -> Unit {
+internal object HideButtonLambda : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // The icon has no description because the "隐藏" text beside it already names the action.

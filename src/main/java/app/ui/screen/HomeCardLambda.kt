@@ -24,7 +24,7 @@ val HomeCardLambda: @Composable ColumnScope.() -> Unit = {
       // Only the font scale is overridden; the screen density is kept, so dp sizes stay the same.
       val density = LocalDensity.current
       // Keep the content's text size independent of the system font scale
-      CompositionLocalProvider(LocalDensity provides Density(density.density, fontScale = 1.0f), content = SettingsScreenLambdas.dialogLambda)
+      CompositionLocalProvider(LocalDensity provides Density(density.density, fontScale = 1.0f), content = { KeyCardIntroContent() })
     }
   }
 }

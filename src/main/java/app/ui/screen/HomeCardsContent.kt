@@ -53,7 +53,7 @@ import com.lorvito.app.data.model.TagItem
  * 0dp. With base 10, index 1 gives about 0.56dp and index 2 about 1.08dp. Later terms shrink fast,
  * so the total stays small even for large indexes.
  */
-private fun sumScaledDp(base: Float, index: Int): Dp {
+internal fun sumScaledDp(base: Float, index: Int): Dp {
     var sum = 0.dp
     repeat(index) { i ->
         sum += (base / (i * i + 18f)).dp
@@ -65,7 +65,7 @@ private fun sumScaledDp(base: Float, index: Int): Dp {
  * Float division, so index -2 gives Infinity instead of throwing. With base 10 and index 0 the
  * result is 5dp.
  */
-private fun scaleDp(base: Float, index: Float): Dp =
+internal fun scaleDp(base: Float, index: Float): Dp =
     (base / (index + 2f)).dp
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -330,9 +330,9 @@ internal fun HomeCardsContent(
  * with 9 names picks index 1. The list must be non-empty, and a negative page would give a
  * negative index.
  */
-private fun pickBackground(library: List<String>, page: Int, item: TagItem?): String {
+internal fun pickBackground(library: List<String>, page: Int, item: TagItem?): String {
     // 优先使用卡片自带的图片
-    if (item != null && item.coverImageUri.isNotEmpty()) return item.coverImageUri
+    if (item != null && item.bgPath.isNotEmpty()) return item.bgPath
     // 否则按页面索引选取背景
     return library[page % library.size]
 }

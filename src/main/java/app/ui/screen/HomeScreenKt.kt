@@ -1,3 +1,5 @@
+@file:JvmName("HomeScreenKt")
+
 package app.ui.screen
 
 import android.content.Context
@@ -47,7 +49,12 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+import app.compose.AppActionLambda
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -79,6 +86,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.NavHostController
 import app.zenvaro.EncryptedBitmapCache
+import com.lorvito.app.data.model.CardType
 import com.lorvito.app.data.model.TagItem
 import java.io.File
 import kotlinx.coroutines.delay
@@ -110,6 +118,33 @@ val phrases = listOf(
     "此本之设，为君守天下之密"
 )
 
+// State accessors the screen's effects use: each reads or writes the state's value.
+fun <T> State<T>.getSelectedIndex(): T = value
+fun <T> State<T>.getSelectedPhotoName(): T = value
+fun State<*>.isMenuOpen(): Boolean = value as Boolean
+fun State<*>.isPhotoPickerOpen(): Boolean = value as Boolean
+fun State<*>.isSyncing(): Boolean = value as Boolean
+fun State<*>.readBooleanState(): Boolean = value as Boolean
+@Suppress("UNCHECKED_CAST")
+fun MutableState<*>.setMenuOpen(open: Boolean) { (this as MutableState<Any?>).value = open }
+@Suppress("UNCHECKED_CAST")
+fun MutableState<*>.setPhotoPickerOpen(open: Boolean) { (this as MutableState<Any?>).value = open }
+@Suppress("UNCHECKED_CAST")
+fun MutableState<*>.setDeleteDialogOpen(open: Boolean) { (this as MutableState<Any?>).value = open }
+fun MutableState<Float>.setProgress(progress: Float) { value = progress }
+/** A packed colour as the boxed Color a state holds. */
+fun boxColor(packed: Long): Any = Color(packed.toULong())
+
+/** The tutorial bubble's ▶: the demo video. */
+fun openTutorial(context: Context) {
+    AppActionLambda(context, 2)()
+}
+
+/** Colours the home screen names. */
+object AppColors {
+    val TextSecondary = com.lorvito.app.ui.theme.TextSecondary
+}
+
 // ===== 主界面 =====
 @Composable
 @OptIn(ExperimentalFoundationApi::class)
@@ -137,12 +172,14 @@ fun HomeScreen(
     hiddenUids: Set<String> = emptySet()
 ) {
     var selectedUid by remember { mutableStateOf<String?>(null) }
-    var selectedIndex by remember { mutableStateOf<Int?>(null) }
+    val selectedIndexState = remember { mutableStateOf<Int?>(null) }
+    var selectedIndex by selectedIndexState
     var gridVisible by remember { mutableStateOf(true) }
     var showDeleteDialog by remember { mutableStateOf(false) }
     var photoViewerUid by remember { mutableStateOf<String?>(null) }
     var photoViewerIndex by remember { mutableStateOf(0) }
-    var isDetailOpen by remember { mutableStateOf(false) }
+    val isDetailOpenState = remember { mutableStateOf(false) }
+    var isDetailOpen by isDetailOpenState
     var showSearch by remember { mutableStateOf(false) }
     var skipNextScan by remember { mutableStateOf(false) }
     var searchPage by remember { mutableIntStateOf(0) }
@@ -151,13 +188,20 @@ fun HomeScreen(
     // The bubble is shown until the flag written by its close button is set in the same
     // preferences file.
     var tutorialVisible by remember { mutableStateOf(!prefs.getBoolean("tutorial_bubble_dismissed", false)) }
-    var isEditing by remember { mutableStateOf(false) }
-    var editingField by remember { mutableStateOf<String?>(null) }
-    var isFieldDirty by remember { mutableStateOf(false) }
-    var pendingEdit by remember { mutableStateOf<Pair<String, String>?>(null) }
-    var isScrolling by remember { mutableStateOf(false) }
-    var isExpandAnimating by remember { mutableStateOf(false) }
-    var dragOffset by remember { mutableStateOf(0f) }
+    val isEditingState = remember { mutableStateOf(false) }
+    var isEditing by isEditingState
+    val editingFieldState = remember { mutableStateOf<String?>(null) }
+    var editingField by editingFieldState
+    val isFieldDirtyState = remember { mutableStateOf(false) }
+    var isFieldDirty by isFieldDirtyState
+    val pendingEditState = remember { mutableStateOf<Pair<String, Any?>?>(null) }
+    var pendingEdit by pendingEditState
+    val isScrollingState = remember { mutableStateOf(false) }
+    var isScrolling by isScrollingState
+    val isExpandAnimatingState = remember { mutableStateOf(false) }
+    var isExpandAnimating by isExpandAnimatingState
+    val dragOffsetState = remember { mutableStateOf(0f) }
+    var dragOffset by dragOffsetState
 
     // Each change restarts this effect and cancels the pending delay, so the offset snaps back to
     // 0 only 300 ms after the last change.
@@ -249,6 +293,24 @@ fun HomeScreen(
     }
 
     val itemsPerPage = 20
+    // The fanned pages' own state: the cards' side phrases and backgrounds, the unlock wait, the
+    // reordering fly-back and the photo viewer request.
+    val sideLabels = remember { phrases.shuffled() }
+    val cardPhotos = remember { ArrayList((1..9).map { "card_bg_$it.jpg" }) }
+    val unlockPendingState = remember { mutableStateOf<Boolean?>(null) }
+    val cachedOffsetState = remember { mutableStateOf<Dp?>(null) }
+    val isReorderingState = remember { mutableStateOf(false) }
+    val movingIndexState = remember { mutableIntStateOf(0) }
+    val editingTagState = remember { mutableStateOf<TagItem?>(null) }
+    val photoViewerTagState = remember { mutableStateOf<TagItem?>(null) }
+    val photoViewerOpenState = remember { mutableStateOf(false) }
+    LaunchedEffect(photoViewerOpenState.value) {
+        if (photoViewerOpenState.value) {
+            photoViewerUid = photoViewerTagState.value?.uid
+            photoViewerIndex = 0
+            photoViewerOpenState.value = false
+        }
+    }
     // Every index held in this screen (selectedIndex, the grid offsets, the delete dialog) points
     // into this sorted copy, not into items. It is re-sorted only when the items list instance
     // changes.
@@ -363,29 +425,16 @@ fun HomeScreen(
         ) { innerPadding ->
             if (gridVisible) {
                 HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize().padding(innerPadding)) { page ->
-                    val startIndex = page * itemsPerPage
-                    // The last page may hold fewer than 20 items. When startIndex is not below the
-                    // list size, as on the single forced page of an empty list, the page is empty.
-                    val endIndex = minOf(startIndex + itemsPerPage, sortedItems.size)
-                    val pageItems = if (startIndex < endIndex) sortedItems.subList(startIndex, endIndex) else emptyList()
-                    LazyVerticalGrid(columns = GridCells.Fixed(2), modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(4.dp), verticalArrangement = Arrangement.spacedBy(8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        // Adding the page start to the offset turns the position within the page
-                        // into an index into sortedItems. For example, page 1, offset 3 gives 23.
-                        itemsIndexed(pageItems) { offset, item ->
-                            TagCard(
-                                item = item,
-                                onClick = {
-                                    selectedIndex = startIndex + offset
-                                    selectedUid = item.uid
-                                    onItemClick(item)
-                                },
-                                onLongClick = {
-                                    selectedIndex = startIndex + offset
-                                    showDeleteDialog = true
-                                },
-                                modifier = Modifier
-                            )
-                        }
+                    // Each page is the fanned stack of its 20 cards; the card height follows the
+                    // width as a bank card's does.
+                    BoxWithConstraints(Modifier.fillMaxSize()) {
+                        HomeTagPage(
+                            itemsPerPage, sortedItems, this, selectedIndexState, isExpandAnimatingState,
+                            isDetailOpenState, isScrollingState, isEditingState, unlockPendingState,
+                            (maxWidth - 32.dp) / 1.586f, sideLabels, cachedOffsetState, selectedUid, isReorderingState,
+                            movingIndexState, editingFieldState, dragOffsetState, editingTagState, cardPhotos,
+                            pendingEditState, isFieldDirtyState, photoViewerTagState, photoViewerOpenState, hiddenUids
+                        )(this@HorizontalPager, page)
                     }
                 }
             }
@@ -671,7 +720,11 @@ private fun ThumbItem(file: File, context: Context, onTap: () -> Unit) {
  * reqSize. Returns null if every attempt fails.
  */
 fun decodeSampledBitmap(context: Context, file: File, reqSize: Int): Bitmap? {
-    val decryptedBytes = EncryptedBitmapCache.PhotoFileReader.decryptFile(context, file)
+    val decryptedBytes = try {
+        EncryptedBitmapCache.instance.decryptFile(context, file)
+    } catch (_: Exception) {
+        return null
+    }
     // The first pass reads only the image size and allocates no pixels.
     val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
     BitmapFactory.decodeByteArray(decryptedBytes, 0, decryptedBytes.size, options)
@@ -701,7 +754,7 @@ fun decodeSampledBitmap(context: Context, file: File, reqSize: Int): Bitmap? {
 }
 
 // ===== 卡片字段中英文翻译 =====
-internal fun getFieldLabel(type: app.ui.screen.CardType): String = when (type.ordinal) {
+internal fun getFieldLabel(type: CardType): String = when (type.ordinal) {
     1, 6 -> "银行名称"
     2 -> "WiFi 名称"
     3 -> "平台名称"

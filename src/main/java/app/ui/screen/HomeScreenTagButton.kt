@@ -20,8 +20,8 @@ fun HomeScreenTagButton(
     tag: TagItem,
     confirmState: MutableState<Boolean>,
     errorState: MutableState<Boolean>,
-    pendingState: MutableState<Boolean>,
-    countState: MutableState<Int>
+    pendingState: MutableState<Int?>,
+    countState: MutableState<TagItem?>
 ): @Composable () -> Unit = {
     Box(
         modifier = Modifier.fillMaxWidth(),
@@ -41,7 +41,7 @@ fun HomeScreenTagButton(
             colors = ButtonDefaults.textButtonColors(
                 contentColor = Color.White
             ),
-            content = SettingsScreenLambdas.emptyLambda
+            content = {}
         )
     }
 }

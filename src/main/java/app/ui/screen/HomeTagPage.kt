@@ -68,10 +68,12 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
-import app.data.TagType
+import com.lorvito.app.data.model.CardType
 import app.ui.theme.MorandiIdentity
 import com.lorvito.app.data.model.TagItem
 import kotlin.math.abs
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
 
 class HomeTagPage(
     val pageSize: Int,
@@ -79,10 +81,10 @@ class HomeTagPage(
     val constraintsScope: BoxWithConstraintsScope,
     val selectedIndex: MutableState<Int?>,
     val showNfcPrompt: MutableState<Boolean>,
-    val gestureStart: MutableState<Float>,
-    val gestureDelta: MutableState<Float>,
+    val gestureStart: MutableState<Boolean>,
+    val gestureDelta: MutableState<Boolean>,
     val unlocked: MutableState<Boolean>,
-    val unlockPending: MutableState<Boolean>,
+    val unlockPending: MutableState<Boolean?>,
     val cardHeight: Dp,
     val sideLabels: List<String>,
     val cachedOffset: MutableState<Dp?>,
@@ -154,7 +156,7 @@ class HomeTagPage(
                 }
             )
             Column(Modifier.fillMaxWidth().pointerInput(Unit) {
-                handlePagerGestures(selectedIndex, gestureStart, gestureDelta, unlocked, unlockPending)
+                TapGestureHandler(this, selectedIndex, gestureStart, gestureDelta, unlocked, unlockPending)
             }) {
                 Spacer(Modifier.height(25.dp))
                 var stackModifier = Modifier.fillMaxWidth()
@@ -164,7 +166,7 @@ class HomeTagPage(
                 // the modifier is dropped and dragging cannot move the fan.
                 if (selectedIndex.value == null) {
                     stackModifier = stackModifier.pointerInput(Unit) {
-                        handleFanDrag(isSettling, totalGap, fanOffset, density)
+                        VerticalDragHandler(isSettling, totalGap, fanOffset, density).invoke(this)
                     }
                 }
                 Box(stackModifier) {
@@ -189,7 +191,7 @@ class HomeTagPage(
                         for (idx in 0 until cardCount) {
                             arr[idx] = acc
                             if (idx < lastIndex) {
-                                acc += fanStep(cardHeight, abs(idx - fanProgress) * 3f).value
+                                acc += scaleDp(cardHeight.value, abs(idx - fanProgress) * 3f).value
                             }
                         }
                         arr
@@ -209,7 +211,7 @@ class HomeTagPage(
                     val cards = (if (openedIndex != null) orderedItems else pageItems)
                         .map<TagItem, TagItem?> { it } + placeholder
                     cards.forEachIndexed { index, tag ->
-                        key(tag?.id ?: "msg") {
+                        key(tag?.uid ?: "msg") {
                             val isPlaceholder = tag == null
                             // Labels cycle by position in the drawn list, not by tag, so a
                             // reordered card takes the label of its new slot. sideLabels must not
@@ -238,7 +240,7 @@ class HomeTagPage(
                                 // openedIndex is 0 here, so the cards behind the open one are
                                 // numbered from 0 for stacking below it.
                                 val stackIndex = if (index < openedIndex) index else index - 1
-                                200.dp + cardHeight + stackedOffset(cardHeight, stackIndex)
+                                200.dp + cardHeight + sumScaledDp(cardHeight.value, stackIndex)
                             }
                             // This is always called so the composable call order stays stable. Its
                             // value is used only while a card is open or being reordered. In the
@@ -252,7 +254,7 @@ class HomeTagPage(
                             // follows the stack overscroll.
                             val cardY = targetOffset + (if (isVaultItem) (-16).dp else 0.dp) + overscroll
                             val revealed = remember { mutableStateOf(false) }
-                            LaunchedEffect(isVaultItem) { revealCard(isVaultItem, revealed) }
+                            LaunchedEffect(isVaultItem, block = DelayedStateCoroutine(isVaultItem, revealed))
                             val countdown = remember { mutableIntStateOf(30) }
                             val showCountdown = isVaultItem && revealed.value && unlocked.value && !isPlaceholder
                             if (isVaultItem && !isPlaceholder) {
@@ -260,7 +262,7 @@ class HomeTagPage(
                                 // the card is revealed or hidden. Only the open, non-placeholder
                                 // card runs it.
                                 LaunchedEffect(revealed.value) {
-                                    runRelockCountdown(
+                                    CountdownEffect2(
                                         revealed, countdown, selectedIndex, movingIndex, isReordering,
                                         unlocked, nfcMessage, unlockPending
                                     )
@@ -272,7 +274,7 @@ class HomeTagPage(
                             )
                             // This dereference is reached only for non-placeholder cards, thanks
                             // to short-circuit evaluation.
-                            val isBouncing = !isPlaceholder && tag!!.id == bouncingTagId
+                            val isBouncing = !isPlaceholder && tag!!.uid == bouncingTagId
                             // The lift target is 40 dp upward, in pixels. Rising uses critical
                             // damping, so it doesn't overshoot. Falling back uses 0.35 damping, so
                             // the card overshoots and wobbles as it lands.
@@ -302,18 +304,18 @@ class HomeTagPage(
                             Box(Modifier.offset(y = cardY)
                                 .height(cardHeight)
                                 .zIndex(if (isVaultItem) 1000f else index.toFloat())
-                                .graphicsLayer { applyCardLift(isVaultItem, bounceLift, cardBounceOffset) }
+                                .graphicsLayer { translationY = bounceLift.value + cardBounceOffset.value }
                                 .shadow(0.dp, RoundedCornerShape(20.dp))
                                 .background(Color.White, RoundedCornerShape(20.dp))
                                 .clip(RoundedCornerShape(20.dp))
                                 .pointerInput(index) {
-                                    handleCardGestures(
+                                    TapGestureEffect(
                                         isVaultItem, cachedOffset, tags, tag, isSettling, isReordering,
                                         selectedIndex, unlockPending, unlocked, nfcMessage, cardBounce, editingTag
                                     )
                                 }) {
                                 val context = LocalContext.current
-                                val photo = pickCardPhoto(cardPhotos, index, tag)
+                                val photo = pickBackground(cardPhotos, index, tag)
                                 // The decode is remembered per asset path, so recomposition does
                                 // not reread the file. Any failure to open or decode yields null,
                                 // and then no photo is drawn.
@@ -349,9 +351,9 @@ class HomeTagPage(
                                                     ambientColor = Color.White, spotColor = Color.White)
                                                 .border(1.dp, Color.White.copy(alpha = 0.4f), RoundedCornerShape(12.dp))
                                                 .background(Color.White.copy(alpha = 0.9f), RoundedCornerShape(12.dp))
-                                                .padding(if (item.type == TagType.PRIVATE_PHOTO) 2.dp else 12.dp)) {
+                                                .padding(if (item.itemType == CardType.PRIVATE_PHOTO) 2.dp else 12.dp)) {
                                                 Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) {
-                                                    if (item.type != TagType.PRIVATE_PHOTO) {
+                                                    if (item.itemType != CardType.PRIVATE_PHOTO) {
                                                         Row(Modifier.fillMaxWidth(),
                                                             verticalAlignment = Alignment.CenterVertically) {
                                                             val showLocked = !item.isDemo && !unlocked.value
@@ -365,7 +367,7 @@ class HomeTagPage(
                                                                     })
                                                             }
                                                             Spacer(Modifier.width(6.dp))
-                                                            Text(tagTypeLabel(item.type), color = Color.Black,
+                                                            Text(typeLabel(item.itemType), color = Color.Black,
                                                                 fontWeight = FontWeight.Bold,
                                                                 style = MaterialTheme.typography.labelLarge)
                                                             if (showCountdown) {
@@ -387,10 +389,10 @@ class HomeTagPage(
                                                         // The title row is skipped when the title is blank
                                                         // or just repeats the type label already shown in
                                                         // the header.
-                                                        if (!item.title.isBlank() && item.title != tagTypeLabel(item.type)) {
+                                                        if (!item.title.isBlank() && item.title != typeLabel(item.itemType)) {
                                                             Row(Modifier.padding(vertical = 5.dp),
                                                                 verticalAlignment = Alignment.CenterVertically) {
-                                                                Text(titleFieldLabel(item.type), Modifier.width(56.dp),
+                                                                Text(getFieldLabel(item.itemType), Modifier.width(56.dp),
                                                                     color = Color.Black.copy(alpha = 0.5f),
                                                                     style = MaterialTheme.typography.labelSmall)
                                                                 Text(item.title, Modifier.weight(1f), color = Color.Black,
@@ -398,9 +400,9 @@ class HomeTagPage(
                                                                     style = MaterialTheme.typography.bodyMedium)
                                                             }
                                                         }
-                                                        if (!item.note.isBlank()) {
+                                                        if (!item.fields["note"].orEmpty().isBlank()) {
                                                             Spacer(Modifier.height(2.dp))
-                                                            Text(item.note, color = Color.Black.copy(alpha = 0.7f),
+                                                            Text(item.fields["note"].orEmpty(), color = Color.Black.copy(alpha = 0.7f),
                                                                 style = MaterialTheme.typography.bodySmall)
                                                         }
                                                         Divider(Modifier.padding(vertical = 1.dp),
@@ -409,8 +411,8 @@ class HomeTagPage(
                                                     // Only keys listed for the tag's type are shown, and
                                                     // blank values are skipped. Rows follow the order of
                                                     // item.fields, not the order of the allowed keys.
-                                                    if (item.type != TagType.PRIVATE_PHOTO) {
-                                                        val shownKeys = tagTypeFields(item.type)
+                                                    if (item.itemType != CardType.PRIVATE_PHOTO) {
+                                                        val shownKeys = fieldNames(item.itemType)
                                                         for ((fieldKey, fieldValue) in item.fields) {
                                                             if (!fieldValue.isBlank() && shownKeys.contains(fieldKey)) {
                                                                 val sensitive = fieldKey == "password" ||
@@ -437,9 +439,10 @@ class HomeTagPage(
                                                     }
                                                     // Private photo tags skip the header and field rows
                                                     // and show only the photo view.
-                                                    if (item.type == TagType.PRIVATE_PHOTO) {
-                                                        PrivatePhotoView(item.id, {
-                                                            openPrivatePhoto(item, photoViewerTag, photoViewerOpen)
+                                                    if (item.itemType == CardType.PRIVATE_PHOTO) {
+                                                        PhotoThumbGrid(item.uid, {
+                                                            photoViewerTag.value = item
+                                                            photoViewerOpen.value = true
                                                         })
                                                     }
                                                 }
@@ -471,7 +474,7 @@ class HomeTagPage(
                                                 }
                                                 val colorSwitched = remember { mutableStateOf(false) }
                                                 LaunchedEffect(nfcReadOk.value) {
-                                                    animateNfcResult(doneColor, nfcReadOk, colorSwitched, ringColor)
+                                                    BlinkColorEffect(nfcReadOk.value, doneColor, colorSwitched, ringColor)
                                                 }
                                                 val iconTint by animateColorAsState(ringColor.value, tween(500),
                                                     label = "readNfc")
@@ -488,7 +491,7 @@ class HomeTagPage(
                                                         // not clipped to the box.
                                                         val outerScale = remember { Animatable(0.05f) }
                                                         val outerAlpha = remember { Animatable(0f) }
-                                                        LaunchedEffect(Unit) { runOuterPulse(outerScale, outerAlpha) }
+                                                        LaunchedEffect(Unit) { BlinkAnimation(outerScale, outerAlpha) }
                                                         Box(Modifier.size(240.dp)
                                                             .graphicsLayer {
                                                                 scaleX = outerScale.value
@@ -502,7 +505,14 @@ class HomeTagPage(
                                                             )), CircleShape))
                                                         val innerScale = remember { Animatable(0.05f) }
                                                         val innerAlpha = remember { Animatable(0f) }
-                                                        LaunchedEffect(Unit) { runInnerPulse(innerScale, innerAlpha) }
+                                                        LaunchedEffect(Unit) {
+                                                            while (true) {
+                                                                joinAll(launch { AnimateToTargetCoroutine(innerScale) },
+                                                                    launch { innerAlpha.AnimatableHalfPulse() })
+                                                                innerScale.snapTo(0.05f)
+                                                                innerAlpha.snapTo(0f)
+                                                            }
+                                                        }
                                                         Box(Modifier.size(240.dp)
                                                             .graphicsLayer {
                                                                 scaleX = innerScale.value
@@ -552,19 +562,19 @@ class HomeTagPage(
                                                                 })
                                                         }
                                                         Spacer(Modifier.width(6.dp))
-                                                        Text(tagTypeLabel(item.type), color = MorandiIdentity.nearBlack,
+                                                        Text(typeLabel(item.itemType), color = MorandiIdentity.nearBlack,
                                                             fontWeight = FontWeight.Bold,
                                                             style = MaterialTheme.typography.bodyLarge.copy(fontSize = 14.sp))
                                                         // The badge marks demo tags whose id is not yet in
                                                         // knownTagIds.
-                                                        if (item.isDemo && !knownTagIds.contains(item.id)) {
+                                                        if (item.isDemo && !knownTagIds.contains(item.uid)) {
                                                             Spacer(Modifier.width(4.dp))
                                                             Text("示例", color = Color(0xFFDC2626),
                                                                 style = MaterialTheme.typography.bodySmall)
                                                         }
                                                     }
-                                                    if (!item.note.isBlank()) {
-                                                        Text(item.note, color = Color.Black.copy(alpha = 0.7f),
+                                                    if (!item.fields["note"].orEmpty().isBlank()) {
+                                                        Text(item.fields["note"].orEmpty(), color = Color.Black.copy(alpha = 0.7f),
                                                             style = MaterialTheme.typography.bodyMedium)
                                                     }
                                                 }

@@ -22,7 +22,7 @@ import java.io.File
 class ImagePagerPage(
   private val files: List<File>,
   private val context: Context
-) : @Composable PagerScope.(Int) -> Unit {
+) : @Composable (PagerScope, Int) -> Unit {
   /**
    * Renders page index; files[index] must exist, so the pager's page count has to match
    * files.size.

@@ -17,13 +17,15 @@ import app.ui.theme.KeyCardTitleColor
 /*
  * 钥匙卡标题与提示
  */
-@Composable
-fun KeyCardIntroContent(){
-    Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-        Text(text = "一张钥匙卡   锁一个秘密", color = KeyCardTitleColor,
-            style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
+object KeyCardIntroContent : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
+            Text(text = "一张钥匙卡   锁一个秘密", color = KeyCardTitleColor,
+                style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
+        }
+        Spacer(Modifier.height(2.dp))
+        Text(text = "温馨提示：妥善保管钥匙卡", color = KeyCardHintColor,
+            style = MaterialTheme.typography.bodySmall)
     }
-    Spacer(Modifier.height(2.dp))
-    Text(text = "温馨提示：妥善保管钥匙卡", color = KeyCardHintColor,
-        style = MaterialTheme.typography.bodySmall)
 }

@@ -18,7 +18,7 @@ class KeyGridContent(
             null,
             null,
             ListItemLambda(keys, 2),
-            GridItemLambda(keys, onItemClick, context, 1)
+            GridItemLambda(keys, { i: Int -> onItemClick(keys[i]) }, context, 1)
         )
     }
 }

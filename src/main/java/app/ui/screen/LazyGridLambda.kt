@@ -1,5 +1,7 @@
 package app.ui.screen
 
+import app.ui2.MultiModeContent
+import java.io.File
 import android.content.Context
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.MutableState
@@ -22,7 +24,7 @@ class LazyGridLambda(
                 // The content type is null for every index, so all cells share one reuse pool.
                 // Each cell receives the whole list plus its own index.
                 scope.items(count = items.size, contentType = ListItemLambda(items, 0)) { index ->
-                        MultiModeContent(items, context, selection, index)
+                        MultiModeContent(items as List<File>, context, selection)(null, index, null, null)
                 }
         }
 }

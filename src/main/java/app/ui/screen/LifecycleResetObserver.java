@@ -40,7 +40,7 @@ public final class LifecycleResetObserver implements LifecycleEventObserver {
     @Override
     public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_PAUSE || event == Lifecycle.Event.ON_STOP) {
-            List sharedList = HomeScreenKt.sharedList;
+            List sharedList = HomeScreenKt.getPhrases();
             this.skipFlybackState$delegate.setValue(Boolean.TRUE);
             Boolean no = Boolean.FALSE;
             this.cardVerifiedState$delegate.setValue(no);

@@ -27,7 +27,7 @@ import java.util.List;
  * Decrypts the photos stored under one folder key and writes them as JPEG files in the cache
  * directory. Returns file URIs only for the photos that succeeded.
  */
-public final class LoadPhotoPreviews extends SuspendLambda implements Function2 {
+public final class LoadPhotoPreviews extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final String $folderKey;
 
@@ -38,7 +38,7 @@ public final class LoadPhotoPreviews extends SuspendLambda implements Function2 
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new LoadPhotoPreviews(this.$context, this.$folderKey, continuation);
     }
 
@@ -97,7 +97,7 @@ public final class LoadPhotoPreviews extends SuspendLambda implements Function2 
             // advances, so if the second photo fails the result points at photo_0.jpg and
             // photo_2.jpg.
             try {
-                Bitmap bitmap = EncryptedBitmapCache.INSTANCE.loadScaledBitmap(this.$context, encryptedFile);
+                Bitmap bitmap = EncryptedBitmapCache.instance.loadScaledBitmap(this.$context, encryptedFile);
                 if (bitmap != null) {
                     // Named by position in the sorted list, not by source name, so photo_0.jpg
                     // always holds the first sorted file.

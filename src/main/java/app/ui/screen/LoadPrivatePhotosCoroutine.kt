@@ -1,5 +1,6 @@
 package app.ui.screen
 
+import android.net.Uri
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.lorvito.app.data.model.CardType
@@ -13,14 +14,14 @@ internal suspend fun LoadPrivatePhotosCoroutine(
     tag: TagItem?,
     context: Context,
     query: String,
-    photosState: MutableState<List<PhotoPage.Photo>>
+    photosState: MutableState<List<Uri>>
 ) {
     if (!isPrivate) return
-    if (tag?.cardType != CardType.PRIVATE_PHOTO) return
+    if (tag?.itemType != CardType.PRIVATE_PHOTO) return
     // Cancellation is rethrown so the caller's scope can stop. Any other loading failure returns
     // quietly and leaves the current photos in place.
     val photos = try {
-        withContext(Dispatchers.IO) { LoadPhotoPreviews(context, query) }
+        withContext(Dispatchers.IO) { LoadPhotoPreviews(context, query, null).invokeSuspend(Unit) as List<Uri> }
     } catch (e: CancellationException) {
         throw e
     } catch (_: Throwable) {

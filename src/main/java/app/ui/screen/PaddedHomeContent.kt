@@ -1,5 +1,7 @@
 package app.ui.screen
 
+import com.lorvito.app.data.model.TagItem
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -16,29 +18,29 @@ import androidx.compose.foundation.layout.BoxWithConstraints
  * content lambda is expected, since invoke makes it callable.
  */
 private class PaddedHomeContent(
-    val items: List<LockerItem>,
+    val items: List<TagItem>,
     val pagerState: PagerState,
-    val dialogOpen: MutableState<Boolean>,
+    val dialogOpen: MutableState<String?>,
     val history: List<String>,
-    val searchQuery: MutableState<String>,
-    val menuOpen: MutableState<Boolean>,
-    val selectionMode: MutableState<Boolean>,
+    val searchQuery: MutableState<Int?>,
+    val menuOpen: MutableState<Int?>,
+    val selectionMode: MutableState<Int?>,
     val refreshing: MutableState<Boolean>,
-    val sortOrder: MutableState<SortOrder>,
-    val filter: MutableState<ItemFilter>,
+    val sortOrder: MutableState<String?>,
+    val filter: MutableState<TagItem?>,
     val title: String,
-    val showTitle: MutableState<Boolean>,
+    val showTitle: MutableState<String?>,
     val page: MutableIntState,
-    val expanded: MutableState<Boolean>,
-    val loading: MutableState<Boolean>,
-    val error: MutableState<String?>,
-    val focused: MutableState<Boolean>,
+    val expanded: MutableState<String?>,
+    val loading: MutableState<Boolean?>,
+    val error: MutableState<Boolean>,
+    val focused: MutableState<Int>,
     val enabled: MutableState<Boolean>,
-    val checked: MutableState<Boolean>,
-    val visible: MutableState<Boolean>,
+    val checked: MutableState<String?>,
+    val visible: MutableState<String?>,
     val selectedIds: Set<String>,
-    val scrollAnimation: Animatable<Float, *>,
-    val onPageSelected: (Int) -> Unit,
+    val scrollAnimation: Animatable<Float, AnimationVector1D>,
+    val onPageSelected: (String?) -> Unit,
     val keyboardShown: MutableState<Boolean>,
 ) {
     @Composable
@@ -46,35 +48,13 @@ private class PaddedHomeContent(
         // Padding is applied after fillMaxSize, so the box fills the space and its content is
         // inset by the given insets.
         BoxWithConstraints(modifier = Modifier.fillMaxSize().padding(paddingValues)) {
-            // Only verticalPadding is fixed here at 20. Every state holder is passed as the same
+            // Only the card count is fixed here at 20. Every state holder is passed as the same
             // object, so changes HomeCardsContent makes show up in this holder's state.
             HomeCardsContent(
-                items = items,
-                pagerState = pagerState,
-                dialogOpen = dialogOpen,
-                verticalPadding = 20,
-                history = history,
-                searchQuery = searchQuery,
-                menuOpen = menuOpen,
-                selectionMode = selectionMode,
-                refreshing = refreshing,
-                sortOrder = sortOrder,
-                filter = filter,
-                title = title,
-                showTitle = showTitle,
-                page = page,
-                expanded = expanded,
-                loading = loading,
-                error = error,
-                focused = focused,
-                enabled = enabled,
-                checked = checked,
-                visible = visible,
-                selectedIds = selectedIds,
-                scrollAnimation = scrollAnimation,
-                onPageSelected = onPageSelected,
-                keyboardShown = keyboardShown,
-            )
+                items, pagerState, dialogOpen, 20, history, searchQuery, menuOpen, selectionMode, refreshing,
+                sortOrder, filter, title, showTitle, page, expanded, loading, error, focused, enabled, checked,
+                visible, selectedIds, scrollAnimation, onPageSelected, keyboardShown
+            )(this)
         }
     }
 }

@@ -27,7 +27,7 @@ class PageIndicator(
                          val onClick: () -> Unit,
     val pagerState: PagerState,
     val pageCount: Int
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(visibilityScope: AnimatedVisibilityScope) {
         Column(
@@ -37,7 +37,7 @@ class PageIndicator(
             TextButton(
                 onClick = onClick,
                 modifier = Modifier.padding(4.dp),
-                content = ButtonContent.textButtonContent
+                content = { Text("关闭", color = Color.White) }
             )
             // Takes all the leftover height, so the counter sits at the bottom of the full-size
             // column.

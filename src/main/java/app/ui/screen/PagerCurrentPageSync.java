@@ -9,12 +9,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import runtime.CoroutineDelays;
+import kotlin.ResultKt;
 
 import java.util.List;
 
 /* Copies the pager's current page into a state. */
-public final class PagerCurrentPageSync extends SuspendLambda implements Function2 {
+public final class PagerCurrentPageSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PagerState pagerState;
     public final MutableState currentPageState;
 
@@ -40,9 +40,9 @@ public final class PagerCurrentPageSync extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineDelays.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         int currentPage = this.pagerState.getCurrentPage();
-        List sharedList = HomeScreenKt.sharedList;
+        List sharedList = HomeScreenKt.getPhrases();
         Integer page = currentPage;
         this.currentPageState.setValue(page);
         return Unit.INSTANCE;

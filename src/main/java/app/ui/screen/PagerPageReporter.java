@@ -9,10 +9,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import runtime.CoroutineDelays;
+import kotlin.ResultKt;
 
 /* Reports the pager's current page to the callback. */
-public final class PagerPageReporter extends SuspendLambda implements Function2 {
+public final class PagerPageReporter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 onPageChanged;
     public final PagerState pagerState$delegate;
 
@@ -38,7 +38,7 @@ public final class PagerPageReporter extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineDelays.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         int currentPage = this.pagerState$delegate.getCurrentPage();
         this.onPageChanged.invoke(new Integer(currentPage));
         return Unit.INSTANCE;

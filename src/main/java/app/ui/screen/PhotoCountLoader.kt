@@ -1,25 +1,26 @@
 package app.ui.screen
 
 import android.content.Context
+import android.net.Uri
 import androidx.compose.runtime.MutableState
 import com.lorvito.app.data.model.CardType
 import com.lorvito.app.data.model.TagItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class PhotoCountLoader(
+internal class PhotoCountLoader(
     private val scope: CoroutineScope,
     private val loadingState: MutableState<Boolean>,
     private val countState: MutableState<Int>,
-    private val tagIdState: MutableState<*>,
-    private val photoIdsState: MutableState<List<Int>>,
+    private val tagIdState: MutableState<CardType>,
+    private val photoIdsState: MutableState<List<Uri>>,
     private val photoCountState: MutableState<Int>,
-    private val onLoaded: (List<String>) -> Unit,
+    private val onLoaded: (TagItem) -> Unit,
     private val context: Context,
     private val tagNameText: String,
-    private val tagItem: TagItem,
-    private val selectionState: MutableState<*>,
-    private val resultState: MutableState<*>
+    private val tagItem: TagItem?,
+    private val selectionState: MutableState<String>,
+    private val resultState: MutableState<Map<String, String>>
 ) : () -> Unit {
     override fun invoke() {
         // The loading flag blocks re-entry, so a call made while a save is running does nothing.
@@ -37,7 +38,7 @@ private class PhotoCountLoader(
                 SaveTagCoroutine(
                     context, tagNameText, tagItem, startTime, selectionState,
                     tagIdState, photoIdsState, countState, photoCountState,
-                    resultState, onLoaded, loadingState, null
+                    resultState, onLoaded, loadingState
                 )
             }
         }

@@ -67,7 +67,7 @@ fun PrivacyScreen(onAgree: () -> Unit, onExit: () -> Unit) {
         modifier = Modifier.fillMaxWidth().height(48.dp),
         shape = RoundedCornerShape(24.dp),
         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF1A1D20), contentColor = Color.White),
-        content = AgreeButtonLabel
+        content = { AgreeButtonLabel(this) }
       )
       TextButton(
         onClick = onExit,

@@ -1,22 +1,23 @@
 package app.ui.screen
 
+import android.net.Uri
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class QueryCollector(
-    val deleting: MutableState<PhotoPage.Photo?>,
+    val deleting: MutableState<Uri?>,
     val tagList: MutableState<Boolean>,
     val errorState: MutableState<String?>,
     val confirmState: MutableState<Boolean>,
     val loadingState: MutableState<Boolean>,
     val countState: MutableIntState
-) : FlowCollector<Int?> {
-    override suspend fun emit(value: Int?) {
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
         // A non-null value only updates the count and skips every reset below.
         if (value != null) {
-            countState.intValue = value
+            countState.intValue = value as Int
             return
         }
         tagList.setPhotoPickerOpen(false)

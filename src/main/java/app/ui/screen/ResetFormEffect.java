@@ -16,7 +16,7 @@ import java.util.List;
  * Effect body that resets the home screen's edit form. create must forward all eleven delegates in
  * constructor order. Otherwise a value lands in the wrong state holder.
  */
-public final class ResetFormEffect extends SuspendLambda implements Function2 {
+public final class ResetFormEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $count;
     public final MutableState $isMenuOpen$delegate;
     public final MutableState $isPhotoPickerOpen$delegate;
@@ -45,7 +45,7 @@ public final class ResetFormEffect extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ResetFormEffect(this.$count, this.$isMenuOpen$delegate, this.$isPhotoPickerOpen$delegate, this.$selectedIndex$delegate, this.$tagText$delegate, this.$photoList$delegate, this.$previewUris$delegate, this.$savedPhotoPaths$delegate, this.$editMode$delegate, this.$uploadProgress$delegate, this.$savedPhotoIndex$delegate, continuation);
     }
 
@@ -68,7 +68,7 @@ public final class ResetFormEffect extends SuspendLambda implements Function2 {
         // savedPhotoIndex goes back to 0 rather than null, so its readers get an int after a
         // reset.
         if (this.$count > 0) {
-            List itemList = HomeScreenKt.itemList;
+            List itemList = HomeScreenKt.getPhrases();
             this.$isMenuOpen$delegate.setValue(Boolean.TRUE);
             HomeScreenKt.setPhotoPickerOpen(this.$isPhotoPickerOpen$delegate, false);
             this.$selectedIndex$delegate.setValue(null);

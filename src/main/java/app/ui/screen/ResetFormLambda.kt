@@ -28,9 +28,9 @@ class ResetFormLambda(
                 // false or null. All states are typed Any?, so a wrong value type is not caught at
                 // compile time.
                 state1.value = true
-                ComposeStateUtils.setPhotoPickerOpen(state2, false)
+                state2.setPhotoPickerOpen(false)
                 state3.value = null
-                ComposeStateUtils.setDeleteDialogOpen(state4, false)
+                state4.setDeleteDialogOpen(false)
                 state5.value = null
                 state6.value = null
                 state7.value = false

@@ -16,7 +16,7 @@ import java.util.List;
  * Effect body that clears the home screen's selection and dialog state. create passes on the
  * captured delegates unchanged, so every run writes to the same state holders.
  */
-public final class ResetSelectionEffect extends SuspendLambda implements Function2 {
+public final class ResetSelectionEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $count;
     public final MutableState $isMenuOpen$delegate;
     public final MutableState $isPhotoPickerOpen$delegate;
@@ -39,7 +39,7 @@ public final class ResetSelectionEffect extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ResetSelectionEffect(this.$count, this.$isMenuOpen$delegate, this.$isPhotoPickerOpen$delegate, this.$selectedIndex$delegate, this.$tagText$delegate, this.$photoList$delegate, this.$previewUris$delegate, this.$showDeleteDialog$delegate, continuation);
     }
 
@@ -62,7 +62,7 @@ public final class ResetSelectionEffect extends SuspendLambda implements Functio
         // them in one pass: the menu flag is set to true, and the tag, photo and preview values
         // are set to null.
         if (this.$count > 0) {
-            List itemList = HomeScreenKt.itemList;
+            List itemList = HomeScreenKt.getPhrases();
             this.$isMenuOpen$delegate.setValue(Boolean.TRUE);
             HomeScreenKt.setMenuOpen(this.$isPhotoPickerOpen$delegate, false);
             HomeScreenKt.setPhotoPickerOpen(this.$selectedIndex$delegate, false);

@@ -7,6 +7,6 @@ suspend fun resetStateCoroutine(alphaState: MutableState<Float>) {
         // When the value is already zero, the 150 ms wait and the redundant write are skipped.
         if (alphaState.value != 0f) {
                 delay(150L)
-                ComposeStateUtils.setProgress(alphaState, 0f)
+                alphaState.setProgress(0f)
         }
 }

@@ -1,6 +1,8 @@
 package app.ui.screen
 
 import android.content.Context
+import android.net.Uri
+import com.lorvito.app.data.model.CardType
 import android.util.Log
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
@@ -15,15 +17,18 @@ import kotlinx.coroutines.withContext
  * ago, it waits 1500 ms more.
  */
 suspend fun SaveTagCoroutine(
-    context: Context, name: String, item: TagItem, startTime: Long,
+    context: Context, name: String, item: TagItem?, startTime: Long,
+    titleState: MutableState<String>, colorState: MutableState<CardType>,
+    noteState: MutableState<List<Uri>>, dateState: MutableState<Int>,
+    tagsState: MutableState<Int>, imagesState: MutableState<Map<String, String>>,
     onSaved: (TagItem) -> Unit,
-    titleState: MutableState<String>, colorState: MutableState<Int>,
-    noteState: MutableState<String>, dateState: MutableState<Long>,
-    tagsState: MutableState<List<String>>, imagesState: MutableState<List<String>>,
     savingState: MutableState<Boolean>
 ) {
     try {
-        val result = withContext(Dispatchers.IO) { EncryptedPhotoSaver(context, name, item, titleState, colorState, noteState, dateState, tagsState, imagesState) }
+        val result = withContext(Dispatchers.IO) {
+            EncryptedPhotoSaver(context, name, item, titleState, colorState, noteState, dateState, tagsState, imagesState, null)
+                .invokeSuspend(Unit) as TagItem
+        }
             val elapsed = System.currentTimeMillis() - startTime
             if (elapsed < 2000) delay(2000 - elapsed)
             savingState.value = false

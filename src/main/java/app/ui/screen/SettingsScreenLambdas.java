@@ -17,7 +17,7 @@ public abstract class SettingsScreenLambdas {
     public static final ComposableLambda keyCardIntroLambda = ComposableLambdaKt.composableLambdaInstance(
             338501877, false, KeyCardIntroContent.INSTANCE);
     public static final ComposableLambda homeCardLambda = ComposableLambdaKt.composableLambdaInstance(-1084985137,
-            false, HomeCardLambda.INSTANCE);
+            false, HomeCardLambdaKt.getHomeCardLambda());
 
     /**
      * Returns the shared instance wrapping DeleteConfirmContent.

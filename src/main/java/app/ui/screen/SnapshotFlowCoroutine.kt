@@ -1,12 +1,13 @@
 package app.ui.screen
 
+import android.net.Uri
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import app.ui2.StateSetterAction
 
 internal suspend fun SnapshotFlowCoroutine(
-    queryState: MutableState<String>, deleting: MutableState<PhotoPage.Photo?>,
+    queryState: MutableState<String>, deleting: MutableState<Uri?>,
     tagList: MutableState<Boolean>, errorState: MutableState<String?>,
     confirmState: MutableState<Boolean>, loadingState: MutableState<Boolean>,
     countState: MutableIntState

@@ -19,7 +19,7 @@ class SwitchableContentLambda private constructor(
      * type of subject and the casts in invoke cannot fail.
      */
     constructor(
-        mode: LockoutMode,
+        mode: PatternLockStep,
         title: String,
         onSuccess: (Any) -> Unit,
         onFirstAction: () -> Unit,
@@ -39,20 +39,8 @@ class SwitchableContentLambda private constructor(
     when (kind) {
         // The two actions mean different things by kind. For an edit, the first deletes and the
         // second goes back. For a lock, the first goes back and the second skips.
-        0 -> editScreen(
-            userTag = title,
-            onSuccess = onSuccess,
-            onDelete = onFirstAction,
-            onBack = onSecondAction,
-            initialTag = subject as TagItem
-        )
-        else -> PatternLockScreen(
-            mode = subject as LockoutMode,
-            patternTitle = title,
-            onSuccess = onSuccess,
-            onBack = onFirstAction,
-            onSkip = onSecondAction
-        )
+        0 -> EditScreen(title, subject as TagItem, onSuccess, onFirstAction, onSecondAction)
+        else -> PatternLockScreen(subject as PatternLockStep, title, onSuccess, onFirstAction, onSecondAction)
     }
     }
 }

@@ -10,7 +10,7 @@ internal suspend fun TagHighlightCoroutine(initialTagId: String?, tags: List<Tag
     if (initialTagId != null && !userInteracted.value) {
         val targetIndex = selectedIndex.value
         if (targetIndex == null) {
-            val index = tags.indexOfFirst { it.id == initialTagId }
+            val index = tags.indexOfFirst { it.uid == initialTagId }
             if (index >= 0) {
                 selectedIndex.value = index
                 selectedTagId.value = initialTagId

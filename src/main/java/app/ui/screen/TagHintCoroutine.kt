@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 internal suspend fun TagHintCoroutine(tag: TagItem, visible: MutableState<LoadState>) {
     // With no hint, the state is never touched. Otherwise it becomes SHOWING after 1.5 s.
-    if (tag.showHint) {
+    if (tag.isDemo) {
         delay(1500)
         visible.value = LoadState.SHOWING
     }

@@ -20,7 +20,7 @@ import java.util.List;
  * Keeps the selected tag index in step with the search query. It drops a query that no tag
  * matches.
  */
-public final class TagIndexEffect extends SuspendLambda implements Function2 {
+public final class TagIndexEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $isSearchActive$delegate;
     public final MutableState $isMenuOpen$delegate;
     public final MutableState $searchQuery$delegate;
@@ -39,7 +39,7 @@ public final class TagIndexEffect extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new TagIndexEffect(this.$isSearchActive$delegate, this.$isMenuOpen$delegate, this.$searchQuery$delegate, this.$tags, this.$selectedIndex$rememberSaveable, this.$isPhotoPickerOpen$delegate, continuation);
     }
 
@@ -70,7 +70,7 @@ public final class TagIndexEffect extends SuspendLambda implements Function2 {
                         i = -1;
                         break;
                     }
-                    if (Intrinsics.areEqual(((TagItem) iterator.next()).name, query)) {
+                    if (Intrinsics.areEqual(((TagItem) iterator.next()).getTitle(), query)) {
                         break;
                     }
                     i++;

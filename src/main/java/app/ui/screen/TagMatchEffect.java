@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Sets hasMatch when the query equals the tag's name exactly, case included.
  */
-public final class TagMatchEffect extends SuspendLambda implements Function2 {
+public final class TagMatchEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $query;
     public final TagItem $tag;
     public final MutableState $hasMatch$delegate;
@@ -29,7 +29,7 @@ public final class TagMatchEffect extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new TagMatchEffect(this.$query, this.$tag, this.$hasMatch$delegate, continuation);
     }
 
@@ -44,7 +44,7 @@ public final class TagMatchEffect extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(result);
         // A null query never matches. A mismatch never resets hasMatch to false, so once it is
         // true it stays true for this state holder.
-        if (this.$query != null && Intrinsics.areEqual(this.$query, this.$tag.name)) {
+        if (this.$query != null && Intrinsics.areEqual(this.$query, this.$tag.getTitle())) {
             this.$hasMatch$delegate.setValue(Boolean.TRUE);
         }
         return Unit.INSTANCE;

@@ -4,20 +4,20 @@ import androidx.compose.runtime.MutableState;
 
 import com.lorvito.app.data.model.TagItem;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import runtime.CoroutineDelays;
+import kotlin.ResultKt;
 
 import java.util.Iterator;
 import java.util.List;
 
 /* Selects the tag with the pending uid once it is present in the list. */
-public final class TagSelectionSetter extends SuspendLambda implements Function2 {
+public final class TagSelectionSetter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String tagUid;
     public final MutableState selectedIndexState;
     public final MutableState selectedUidState;
@@ -56,7 +56,7 @@ public final class TagSelectionSetter extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineDelays.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         String uid = this.tagUid;
         if (uid != null) {
             Iterator<TagItem> it = this.tags.iterator();
@@ -66,7 +66,7 @@ public final class TagSelectionSetter extends SuspendLambda implements Function2
                     index = -1;
                     break;
                 }
-                if (Intrinsics.areEqual(it.next().uid, uid)) {
+                if (Intrinsics.areEqual(it.next().getUid(), uid)) {
                     break;
                 }
                 index++;
@@ -75,7 +75,7 @@ public final class TagSelectionSetter extends SuspendLambda implements Function2
             // updated list can still select it.
             if (index >= 0) {
                 Integer boxedIndex = new Integer(index);
-                List sharedList = HomeScreenKt.sharedList;
+                List sharedList = HomeScreenKt.getPhrases();
                 // Index and uid are set together, and the pending uid is cleared only after both
                 // are set.
                 this.selectedIndexState.setValue(boxedIndex);

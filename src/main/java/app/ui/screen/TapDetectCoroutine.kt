@@ -1,5 +1,6 @@
 package app.ui.screen
 
+import app.ui2.StateUpdater
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
@@ -13,5 +14,5 @@ suspend fun PointerInputScope.TapDetectCoroutine(
     longPressed: MutableState<Boolean>,
     visible: MutableState<Boolean>
 ) {
-    detectTapGestures(onTap = tapHandler(pressed, tapped, longPressed, visible))
+    detectTapGestures(onTap = StateUpdater(visible, 3)::invoke)
 }

@@ -3,21 +3,22 @@ package app.ui.screen
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.unit.Dp
 import com.lorvito.app.data.model.TagItem
 
-private suspend fun PointerInputScope.TapGestureEffect(
+internal suspend fun PointerInputScope.TapGestureEffect(
     locked: Boolean,
-    pending: MutableState<Any?>,
+    pending: MutableState<Dp?>,
     tags: List<TagItem>,
     tag: TagItem?,
     busy: MutableState<Boolean>,
     menuVisible: MutableState<Boolean>,
     selectedIndex: MutableState<Int?>,
-    selectedName: MutableState<String?>,
-    editText: MutableState<String>,
-    dragTarget: MutableState<Any?>,
+    selectedName: MutableState<Boolean?>,
+    editText: MutableState<Boolean>,
+    dragTarget: MutableState<String?>,
     offsetX: MutableState<Float>,
-    expanded: MutableState<Boolean>
+    expanded: MutableState<TagItem?>
 ) {
     // The handler captures locked, tags and tag at this call, so changes to them apply only after
     // this effect restarts.

@@ -1,12 +1,13 @@
 package app.ui.screen
 
+import app.ui.ActionLambda
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-private suspend fun TapGestureHandler(
+internal suspend fun TapGestureHandler(
     pointerScope: PointerInputScope,
-    pressedState: MutableState<Boolean>,
+    pressedState: MutableState<*>,
     tapState: MutableState<*>,
     pressState: MutableState<*>,
     releaseState: MutableState<*>,
@@ -21,6 +22,6 @@ private suspend fun TapGestureHandler(
             releaseState,
             cancelState,
             4
-        )
+        )::invoke
     )
 }

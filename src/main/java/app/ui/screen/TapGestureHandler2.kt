@@ -10,14 +10,14 @@ import app.ui2.StateUpdater
  * 双击与单击分别交给对应状态的更新器处理，长按交给固定的处理器。
  */
 suspend fun PointerInputScope.TapGestureHandler2(
-    pressedState: MutableState<Boolean>,
+    pressedState: MutableState<Float>,
     releasedState: MutableState<Boolean>
 ) {
     // Because onDoubleTap is set, a single tap reaches onTap only after the double-tap timeout
     // passes without a second tap.
     detectTapGestures(
-        onDoubleTap = StateUpdater(target = pressedState, mode = 2),
+        onDoubleTap = StateUpdater(pressedState, 2)::invoke,
         onLongPress = HomeRoute.LongPressHandler,
-        onTap = StateUpdater(target = releasedState, mode = 3)
+        onTap = StateUpdater(releasedState, 3)::invoke
     )
 }

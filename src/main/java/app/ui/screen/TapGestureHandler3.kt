@@ -8,6 +8,6 @@ class TapGestureHandler3(val scale: MutableFloatState, val offsetX: MutableFloat
     suspend fun invoke(pointerScope: PointerInputScope) {
         // Only double taps are detected. Mode 1 is used, and the handler gets the scale and both
         // offsets.
-        pointerScope.detectTapGestures(onDoubleTap = TapHandler(scale, offsetX, offsetY, 1))
+        pointerScope.detectTapGestures(onDoubleTap = ScaleLayerLambda(scale, offsetX, offsetY, 1)::invoke)
     }
 }

@@ -30,7 +30,7 @@ import cloud.yaoshiji.lorvito.R
  * from tint.
  */
 @Composable
-private fun TaskContent(
+internal fun TaskContent(
     text: String,
     tint: Color,
     statusColor: State<Color>,

@@ -1,10 +1,11 @@
 package app.ui.screen
 
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import app.ui2.AppBarLambda
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -22,13 +23,14 @@ class TopBarContent(
      */
     constructor(isNew: Boolean, payload: () -> Unit) : this(0, isNew, payload)
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke(o: Any?, o1: Any?): Any? {
         when (kind) {
             0 -> {
                 TopAppBar(
-                    title = { EditTitleText(isNew).invoke() },
-                    navigationIcon = { AppBarLambda(4, payload as () -> Unit).invoke() },
+                    title = { EditTitleText(!isNew).invoke() },
+                    navigationIcon = { IconButton(onClick = payload as () -> Unit) { EditScreenBackIcon() } },
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = Color(4284836204L)
                     )

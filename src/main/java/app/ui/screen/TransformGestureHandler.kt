@@ -14,7 +14,7 @@ class TransformGestureHandler(val scale: MutableFloatState, val offsetX: Mutable
         // Transform gestures are only handled while the photo is zoomed in.
         if (scale.floatValue > 1f) {
             pointerScope.detectTransformGestures(
-                onGesture = MultiModeContent(scale, offsetX, offsetY, 3)
+                onGesture = { _, pan, zoom, _ -> MultiModeContent(scale, offsetX, offsetY, 3).transform(pan, zoom) }
             )
         }
     }

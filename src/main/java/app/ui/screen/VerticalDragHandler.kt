@@ -8,11 +8,11 @@ import androidx.compose.ui.unit.Density
 import app.ui2.StateSetterAction
 import app.ui2.StateUpdater
 
-class VerticalDragHandler(val zoomState: MutableState<Float>, val sensitivity: Float, val offsetState: MutableFloatState, val density: Density) {
+class VerticalDragHandler(val zoomState: MutableState<Boolean>, val sensitivity: Float, val offsetState: MutableFloatState, val density: Density) {
     suspend fun invoke(pointerScope: PointerInputScope) {
         // The arguments are positional: onDragStart, onDragEnd, onDragCancel, onVerticalDrag. So
-        // DragStartHandler runs when a drag ends, and sensitivity becomes DragDeltaHandler's
+        // ResetAnimationAction runs when a drag ends, and sensitivity becomes DragDeltaHandler's
         // maxOffset.
-        pointerScope.detectVerticalDragGestures(StateUpdater(zoomState, 8), app.ui.screen.DragStartHandler(sensitivity, offsetState, zoomState), StateSetterAction(zoomState, 12), app.ui.screen.DragDeltaHandler(density, sensitivity, offsetState))
+        pointerScope.detectVerticalDragGestures(StateUpdater(zoomState, 8)::invoke, ResetAnimationAction(sensitivity, offsetState, zoomState), StateSetterAction(zoomState, 12)::invoke, DragDeltaHandler(density, sensitivity, offsetState))
     }
 }

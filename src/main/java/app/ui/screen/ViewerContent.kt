@@ -1,5 +1,6 @@
 package app.ui.screen
 
+import java.io.File
 import android.content.Context
 import android.content.ContextWrapper
 import android.view.Window
@@ -29,12 +30,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.action.BaseActivity
+import androidx.activity.ComponentActivity as BaseActivity
 
 @androidx.compose.runtime.Composable
 fun ViewerContent(
     pageState: MutableState<Int>,
-    items: List<String>,
+    items: List<File>,
     context: Context,
     visibleState: MutableState<Boolean>
 ) {
@@ -49,7 +50,7 @@ fun ViewerContent(
     // Keyed on the current page, so the sync restarts on every page change and pageState follows
     // the pager.
     LaunchedEffect(currentPage) {
-        PagerCurrentPageSync(pagerState, pageState)
+        PagerCurrentPageSync(pagerState, pageState, null).invokeSuspend(Unit)
     }
 
     Box(
@@ -80,7 +81,7 @@ fun ViewerContent(
             state = pagerState,
             modifier = Modifier.fillMaxSize()
         ) { page ->
-            ImagePagerPage(items, context)
+            ImagePagerPage(items, context)(this, page)
         }
 
         Box(
@@ -97,7 +98,7 @@ fun ViewerContent(
                 )
                 .border(1.dp, Color.White.copy(alpha = 0.4f), CircleShape)
                 .background(Color.Black.copy(alpha = 0.3f), CircleShape)
-                .clickable { StateSetterAction(visibleState, false) },
+                .clickable { app.ui2.StateSetterAction(visibleState, 0)() },
             contentAlignment = Alignment.Center
         ) {
             Icon(

@@ -20,6 +20,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.repository.TagRepository
+import com.lorvito.app.data.model.TagItem
+
+/** Set by the screen that shows an unlocked card: onPause calls it to lock the card again. */
+var secretLazy: (() -> Unit)? = null
 
 /**
  * Holds the screen state as flows that the Compose UI reads through the activity it is given.
@@ -31,8 +35,10 @@ class MainActivity : ComponentActivity() {
      * again when this is false.
      */
     var gestureUnlocked = false
+    var gestureVerified: Boolean by this::gestureUnlocked
+    var verifyDismissed: Boolean by this::gestureUnlocked
 
-    private val prefs: SharedPreferences by lazy {
+    val prefs: SharedPreferences by lazy {
         getSharedPreferences("lorvito_prefs", Context.MODE_PRIVATE)
     }
 
@@ -46,9 +52,26 @@ class MainActivity : ComponentActivity() {
     val lastTagUid      = MutableStateFlow<String?>(null)
     val _lastTagUidState: StateFlow<String?> = lastTagUid
 
-    lateinit var repository: TagRepository
+    /** The uid of each valid keycard read, for the screens that act on it; they set it back to "". */
+    val inputFlow = MutableStateFlow("")
+    /** The last valid keycard's uid; a screen that used it sets it back to null. */
+    val textFlow get() = scannedUid
+    val pendingWrite get() = scannedUid
+    val pendingSelection get() = scannedUid
+    /** True after a card that is no valid keycard was read. */
+    val extraFlow: StateFlow<Boolean> get() = nfcError
+    val lockRequested get() = gestureLockedState
+    val pendingFlag get() = gestureLocked
+    /** The backup result ("ERROR:…", "PERMISSION_DENIED" or where the file went), until shown. */
+    val alertMessage get() = _lastTagUidState
+    val pendingPath get() = lastTagUid
+    val homeData get() = attemptCountState
+    val f get() = lifecycle
+    val toastPending = MutableStateFlow(false)
 
-    var pendingList:  List<String>? = null
+    lateinit var tagRepo: TagRepository
+
+    var pendingList:  List<TagItem>? = null
     var pendingMessage: String?    = null
     /**
      * Registered as a field initializer because launchers must be registered before the activity
@@ -64,7 +87,9 @@ class MainActivity : ComponentActivity() {
             if (l != null && m != null) writeFile(l, m)
         }
     }
-    fun writeFile(list: List<String>, message: String) {
+    @Suppress("UNCHECKED_CAST")
+    val launcher get() = permissionLauncher as androidx.activity.result.ActivityResultLauncher<String?>
+    fun writeFile(list: List<TagItem>, message: String) {
         try {
             // Before Android 10, writing to shared storage needs the legacy storage permission
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q &&
@@ -83,7 +108,7 @@ class MainActivity : ComponentActivity() {
         }
     }
 
-    private fun writeFileNow(list: List<String>, message: String) {}
+    private fun writeFileNow(list: List<TagItem>, message: String) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,13 +116,13 @@ class MainActivity : ComponentActivity() {
         window.navigationBarColor = Color.parseColor("#65696C")
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
-        repository = TagRepository(this)
+        tagRepo = TagRepository(this)
         if (!KeycardNfc.isNfcAvailable(this)) {
             Toast.makeText(this, "此设备不支持 NFC，无法使用钥记启", Toast.LENGTH_LONG).show()
         }
 
         setContent {
-            OnCreateContent(activity = this)
+            OnCreateContent(this, 1)()
         }
     }
 
@@ -121,6 +146,7 @@ class MainActivity : ComponentActivity() {
         } else {
             val uid = KeycardNfc.getTagUidHex(tag)
             scannedUid.value = uid
+            inputFlow.value = uid
         }
         // A fresh value on every scan makes collectors fire even for a repeated tag, since
         // StateFlow skips equal values.

@@ -1,0 +1,9 @@
+package handlers
+
+import kotlinx.serialization.json.JsonBuilder
+
+/** The settings of the JSON that backups hold: a newer backup's unknown fields are skipped. */
+object DeleteClickHandler {
+    @JvmField
+    val JSON_CONFIG: JsonBuilder.() -> Unit = { ignoreUnknownKeys = true }
+}

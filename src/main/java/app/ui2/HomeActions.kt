@@ -22,7 +22,10 @@ class HomeNavAction(
     }
 }
 
-/** Home's card actions: mode 0 (tap) opens the card's detail, mode 1 (its keycard read) focuses it. */
+/**
+ * Home's card actions: mode 0 (tap) opens the card's detail; mode 1 (its keycard read and its
+ * content shown on home) uses the read up, so the detail asks for a read of its own.
+ */
 class HomeRouteAction(
     private val activity: MainActivity,
     private val navController: NavHostController,
@@ -32,6 +35,6 @@ class HomeRouteAction(
     private val mode: Int
 ) : (TagItem) -> Unit {
     override fun invoke(item: TagItem) {
-        if (mode == 0) navController.navigate("detail/${item.uid}") else focusUidState.value = item.uid
+        if (mode == 0) navController.navigate("detail/${item.uid}") else activity.textFlow.value = null
     }
 }

@@ -6,9 +6,8 @@ import com.lorvito.app.MainActivity
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Home's effect on each keycard read: when a stored card has the uid, it becomes the searched and
- * focused card, and the focus request count goes up so that home focuses it even when it was
- * focused before.
+ * Home's effect on each keycard read: when a stored card has the uid, it becomes the searched
+ * card. Home opens and unlocks the card itself, so focus is left as it is.
  */
 fun TagLookupEffect(
     activity: MainActivity,
@@ -20,7 +19,5 @@ fun TagLookupEffect(
     val uid = scan.value
     if (uid.isNotEmpty() && activity.tagRepo.findByUid(uid) != null) {
         searchText.value = uid
-        focusUid.value = uid
-        focusRequest.value = focusRequest.value + 1
     }
 }

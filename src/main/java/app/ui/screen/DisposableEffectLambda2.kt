@@ -6,24 +6,27 @@ import app.compose.DisposeResetHandle
 import com.lorvito.app.secretLazy
 
 internal class DisposableEffectLambda2(
-    val dialogState: MutableState<Any?>,
-    val dismissState: MutableState<Any?>,
-    val editState: MutableState<Any?>,
-    val saveState: MutableState<Any?>,
-    val tagState: MutableState<Any?>,
-    val pendingState: MutableState<Any?>,
-    val selectionState: MutableState<Any?>,
-    val sortState: MutableState<Any?>,
-    val filterState: MutableState<Any?>,
-    val searchState: MutableState<Any?>
+    val dialogState: MutableState<*>,
+    val dismissState: MutableState<*>,
+    val editState: MutableState<*>,
+    val saveState: MutableState<*>,
+    val tagState: MutableState<*>,
+    val pendingState: MutableState<*>,
+    val selectionState: MutableState<*>,
+    val sortState: MutableState<*>,
+    val filterState: MutableState<*>,
+    val searchState: MutableState<*>
 ) : (DisposableEffectScope) -> DisposeResetHandle {
     override fun invoke(scope: DisposableEffectScope): DisposeResetHandle {
         // This runs when the effect enters composition. It stores in secretLazy a ResetFormLambda
         // that captures all ten states, replacing any earlier value there.
         secretLazy = ResetFormLambda(
-            dialogState, dismissState, editState, saveState, tagState,
-            pendingState, selectionState, sortState, filterState, searchState
+            dialogState.any(), dismissState.any(), editState.any(), saveState.any(), tagState.any(),
+            pendingState.any(), selectionState.any(), sortState.any(), filterState.any(), searchState.any()
         )
         return DisposeResetHandle(1)
     }
 }
+
+@Suppress("UNCHECKED_CAST")
+private fun MutableState<*>.any() = this as MutableState<Any?>

@@ -171,17 +171,22 @@ fun HomeScreen(
     onBack: () -> Unit = {},
     hiddenUids: Set<String> = emptySet()
 ) {
-    var selectedUid by remember { mutableStateOf<String?>(null) }
+    val selectedUidState = remember { mutableStateOf<String?>(null) }
+    var selectedUid by selectedUidState
     val selectedIndexState = remember { mutableStateOf<Int?>(null) }
     var selectedIndex by selectedIndexState
     var gridVisible by remember { mutableStateOf(true) }
-    var showDeleteDialog by remember { mutableStateOf(false) }
-    var photoViewerUid by remember { mutableStateOf<String?>(null) }
-    var photoViewerIndex by remember { mutableStateOf(0) }
+    val showDeleteDialogState = remember { mutableStateOf(false) }
+    var showDeleteDialog by showDeleteDialogState
+    val photoViewerUidState = remember { mutableStateOf<String?>(null) }
+    var photoViewerUid by photoViewerUidState
+    val photoViewerIndexState = remember { mutableStateOf(0) }
+    var photoViewerIndex by photoViewerIndexState
     val isDetailOpenState = remember { mutableStateOf(false) }
     var isDetailOpen by isDetailOpenState
     var showSearch by remember { mutableStateOf(false) }
-    var skipNextScan by remember { mutableStateOf(false) }
+    val skipNextScanState = remember { mutableStateOf(false) }
+    var skipNextScan by skipNextScanState
     var searchPage by remember { mutableIntStateOf(0) }
     var searchResults by remember { mutableStateOf<List<TagItem>?>(null) }
     val prefs = LocalContext.current.getSharedPreferences("lorvito_prefs", Context.MODE_PRIVATE)
@@ -202,6 +207,9 @@ fun HomeScreen(
     var isExpandAnimating by isExpandAnimatingState
     val dragOffsetState = remember { mutableStateOf(0f) }
     var dragOffset by dragOffsetState
+    // True while the open card's own keycard has been read; closing the card locks it again.
+    val unlockedState = remember { mutableStateOf(false) }
+    LaunchedEffect(selectedIndex) { if (selectedIndex == null) unlockedState.value = false }
 
     // Each change restarts this effect and cancels the pending delay, so the offset snaps back to
     // 0 only 300 ms after the last change.
@@ -262,6 +270,13 @@ fun HomeScreen(
         lifecycle.addObserver(observer)
         onDispose { lifecycle.removeObserver(observer) }
     }
+
+    // The same reset is registered as the slot that onPause runs, so leaving the app locks an
+    // open card too; leaving composition runs it once more.
+    DisposableEffect(Unit, effect = DisposableEffectLambda2(
+        skipNextScanState, unlockedState, editingFieldState, isFieldDirtyState, selectedIndexState,
+        selectedUidState, isExpandAnimatingState, pendingEditState, photoViewerUidState, photoViewerIndexState
+    ))
 
     // Leaving composition clears the same set of state as ON_STOP.
     DisposableEffect(Unit) {
@@ -332,6 +347,15 @@ fun HomeScreen(
         gridVisible = true
     }
 
+    // A read that is no valid keycard is said on the open card's read panel.
+    val nfcBusy by isNfcBusyFlow.collectAsState()
+    LaunchedEffect(nfcBusy) {
+        if (nfcBusy) {
+            editingField = "无效钥匙卡"
+            isFieldDirty = false
+        }
+    }
+
     val scannedUid by scannedUidFlow.collectAsState()
     LaunchedEffect(scannedUid) {
         // An empty value means no scan is pending. While NFC is busy the effect returns without
@@ -343,6 +367,9 @@ fun HomeScreen(
             selectedIndex = index
             selectedUid = scannedUid
             isDetailOpen = true
+            // The card's own keycard was read: its content is shown, and the read mark turns green.
+            unlockedState.value = true
+            isFieldDirty = true
             // Jumps to the page straight away, unlike the animated scroll driven by selectedIndex.
             pagerState.scrollToPage(index / itemsPerPage)
             onScanMatched(sortedItems[index])
@@ -429,11 +456,15 @@ fun HomeScreen(
                     // width as a bank card's does.
                     BoxWithConstraints(Modifier.fillMaxSize()) {
                         HomeTagPage(
-                            itemsPerPage, sortedItems, this, selectedIndexState, isExpandAnimatingState,
-                            isDetailOpenState, isScrollingState, isEditingState, unlockPendingState,
+                            itemsPerPage, sortedItems, this, selectedIndexState, isEditingState,
+                            isDetailOpenState, isExpandAnimatingState, unlockedState, unlockPendingState,
                             (maxWidth - 32.dp) / 1.586f, sideLabels, cachedOffsetState, selectedUid, isReorderingState,
                             movingIndexState, editingFieldState, dragOffsetState, editingTagState, cardPhotos,
-                            pendingEditState, isFieldDirtyState, photoViewerTagState, photoViewerOpenState, hiddenUids
+                            pendingEditState, isFieldDirtyState, photoViewerTagState, photoViewerOpenState, hiddenUids,
+                            { item ->
+                                selectedIndex = sortedItems.indexOf(item)
+                                showDeleteDialog = true
+                            }
                         )(this@HorizontalPager, page)
                     }
                 }

@@ -100,6 +100,7 @@ class HomeTagPage(
     val photoViewerTag: MutableState<TagItem?>,
     val photoViewerOpen: MutableState<Boolean>,
     val knownTagIds: Set<String>,
+    val onCardLongPress: (TagItem) -> Unit,
 ) {
     @Composable operator fun invoke(page: PagerScope, pageIndex: Int) {
         val startIdx = pageIndex * pageSize
@@ -311,7 +312,7 @@ class HomeTagPage(
                                 .pointerInput(index) {
                                     TapGestureEffect(
                                         isVaultItem, cachedOffset, tags, tag, isSettling, isReordering,
-                                        selectedIndex, unlockPending, unlocked, nfcMessage, cardBounce, editingTag
+                                        selectedIndex, unlockPending, unlocked, nfcMessage, cardBounce, editingTag, onCardLongPress
                                     )
                                 }) {
                                 val context = LocalContext.current

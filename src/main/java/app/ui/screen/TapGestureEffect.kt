@@ -18,9 +18,11 @@ internal suspend fun PointerInputScope.TapGestureEffect(
     editText: MutableState<Boolean>,
     dragTarget: MutableState<String?>,
     offsetX: MutableState<Float>,
-    expanded: MutableState<TagItem?>
+    expanded: MutableState<TagItem?>,
+    onLongPress: (TagItem) -> Unit
 ) {
     // The handler captures locked, tags and tag at this call, so changes to them apply only after
     // this effect restarts.
-    detectTapGestures(onTap = TagTapHandler(locked, pending, tags, tag, busy, menuVisible, selectedIndex, selectedName, editText, dragTarget, offsetX, expanded))
+    // A long press on a card asks to delete it.
+    detectTapGestures(onLongPress = { tag?.let(onLongPress) }, onTap = TagTapHandler(locked, pending, tags, tag, busy, menuVisible, selectedIndex, selectedName, editText, dragTarget, offsetX, expanded))
 }

@@ -1,0 +1,117 @@
+package com.lorvito.app
+
+import android.content.Context
+import android.content.Intent
+import android.nfc.NfcAdapter
+import android.nfc.Tag
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import androidx.test.core.app.ApplicationProvider
+import app.repository.TagRepository
+import com.lorvito.app.data.model.CardType
+import com.lorvito.app.data.model.TagItem
+import com.lorvito.app.nfc.KeycardNfc
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.NfcCardStub
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val prefs get() = context.getSharedPreferences("lorvito_prefs", Context.MODE_PRIVATE)
+
+    @Before
+    fun consented() {
+        prefs.edit().putBoolean("privacy_agreed", true).putBoolean("splash_shown", true).commit()
+    }
+
+    private fun cardId(n: Int) = byteArrayOf(4, 0x10, 0x20, 0x30, 0x40, 0x50, n.toByte())
+    private fun uidOf(n: Int) = KeycardNfc.getTagUidHex(NfcCardStub.newCard(cardId(n)))
+
+    private fun launch(): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { compose.waitForIdle() }
+
+    private fun read(controller: ActivityController<MainActivity>, tag: Tag) {
+        controller.newIntent(Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag))
+        compose.waitForIdle()
+        compose.mainClock.advanceTimeBy(1000)
+        compose.waitForIdle()
+    }
+
+    private fun keycard(n: Int): Tag = NfcCardStub.newCard(cardId(n)).also { assertTrue(KeycardNfc.writeKeycard(it)) }
+
+    @Test
+    fun demoCardsShowWithTheirBadge() {
+        launch().let {
+            compose.waitForIdle()
+            compose.onAllNodesWithText("银行卡")[0].assertIsDisplayed()
+            assertTrue(compose.onAllNodesWithText("示例").fetchSemanticsNodes().isNotEmpty())
+        }
+    }
+
+    @Test
+    fun readingAStoredCardRevealsItOnItsPageAndABlankCardNothing() {
+        prefs.edit().putBoolean("first_launch_done", true).commit()
+        val repo = TagRepository(context)
+        repo.saveAll((1..25).map { TagItem(uidOf(it), CardType.WIFI, "网络$it", fields = mapOf("password" to "secret-$it")) })
+        launch().let { scenario ->
+            compose.waitForIdle()
+            read(scenario, NfcCardStub.newCard(byteArrayOf(4, 9, 9, 9, 9, 9, 9)))
+            assertTrue(compose.onAllNodesWithText("secret-25").fetchSemanticsNodes().isEmpty())
+            // the 25th card is on the second page of 20
+            read(scenario, keycard(25))
+            compose.onNodeWithText("secret-25").assertIsDisplayed()
+        }
+    }
+
+    @Test
+    fun longPressDeleteRemovesTheCard() {
+        prefs.edit().putBoolean("first_launch_done", true).commit()
+        TagRepository(context).save(TagItem(uidOf(1), CardType.ACCOUNT, "邮箱", fields = mapOf("account" to "me")))
+        launch().let {
+            compose.waitForIdle()
+            compose.onNodeWithText("账号密码").performTouchInput { longClick() }
+            compose.onNodeWithText("删除确认").assertIsDisplayed()
+            compose.onNodeWithText("删除").performClick()
+            compose.waitForIdle()
+            assertNull(TagRepository(context).findByUid(uidOf(1)))
+            assertTrue(compose.onAllNodesWithText("账号密码").fetchSemanticsNodes().isEmpty())
+        }
+    }
+
+    @Test
+    fun shopTutorialAndMenu() {
+        launch().let {
+            compose.waitForIdle()
+            compose.onNodeWithText("购买钥匙卡").performClick()
+            val shop = shadowOf(context as android.app.Application).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, shop.action)
+            compose.onNodeWithText("使用教程").performClick()
+            assertEquals(Intent.ACTION_VIEW, shadowOf(context as android.app.Application).nextStartedActivity.action)
+            compose.onNodeWithContentDescription("关闭教程提示").performClick()
+            assertTrue(prefs.getBoolean("tutorial_bubble_dismissed", false))
+            assertFalse(compose.onAllNodesWithText("使用教程").fetchSemanticsNodes().isNotEmpty())
+            compose.onNodeWithContentDescription("设置").performClick()
+            compose.onNodeWithText("导出加密备份").assertIsDisplayed()
+        }
+    }
+}

@@ -2,6 +2,7 @@ package composables
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -12,8 +13,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * The "new" route: an NFC prompt that waits for a keycard. A valid card's uid goes to onScanned
- * (and the scan is consumed); an invalid read goes to onInvalid; back goes to onBack.
+ * The "new" route: an NFC prompt that waits for a card, telling onWaiting while it is shown (a
+ * blank card read meanwhile is made a keycard). A keycard's uid goes to onScanned (and the scan is
+ * consumed); back goes to onBack.
  */
 @Composable
 fun TagListScreen(
@@ -22,12 +24,11 @@ fun TagListScreen(
     invalid: StateFlow<Boolean>,
     items: List<*>,
     onScanned: (String) -> Unit,
-    onInvalid: () -> Unit,
+    onWaiting: (Boolean) -> Unit,
     onBack: () -> Unit
 ) {
     BackHandler(onBack = onBack)
     val scan = scans.collectAsState()
-    val error = invalid.collectAsState()
     LaunchedEffect(scan.value) {
         val uid = scan.value
         if (uid.isNotEmpty()) {
@@ -35,7 +36,10 @@ fun TagListScreen(
             onScanned(uid)
         }
     }
-    LaunchedEffect(error.value) { if (error.value) onInvalid() }
+    DisposableEffect(Unit) {
+        onWaiting(true)
+        onDispose { onWaiting(false) }
+    }
     val iconColor = remember { mutableStateOf(Color.White) }
     TaskContent("碰 NFC 卡新建", Color.White, iconColor)
 }

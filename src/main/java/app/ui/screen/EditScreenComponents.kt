@@ -9,6 +9,8 @@
  */
 package app.ui.screen
 
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.AlertDialog
 import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -159,11 +161,30 @@ fun EditScreen(
     // ═════════════════════════════════════════
     //  页面主体
     // ═════════════════════════════════════════
+    // 删除 asks first; the dialog is hidden until the delete button clears this flag.
+    val deleteDialogHidden = remember { mutableStateOf(true) }
+    if (onDelete != null && item != null && !deleteDialogHidden.value) {
+        AlertDialog(
+            onDismissRequest = { deleteDialogHidden.value = true },
+            title = { DeleteConfirmContent() },
+            text = { DeleteConfirmText(item) },
+            confirmButton = {
+                TextButton(onClick = { deleteDialogHidden.value = true; onDelete() }) { DeleteButtonLabel2(this) }
+            },
+            dismissButton = {
+                TextButton(onClick = { deleteDialogHidden.value = true }) { CancelButtonContent.run { Content() } }
+            },
+            containerColor = Color(0xFF555B5E),
+            titleContentColor = Color.White,
+            textContentColor = Color.White.copy(alpha = 0.8f)
+        )
+    }
     Scaffold(
         containerColor = Color(0xFF65696C),
         topBar = {
             TopBarContent(item == null, onCancel)(null, null)
-        }
+        },
+        bottomBar = { if (onDelete != null) DeleteTagButtonContent(deleteDialogHidden) }
     ) { innerPadding ->
         // ═════════════════════════════════════════
         //  表单内容

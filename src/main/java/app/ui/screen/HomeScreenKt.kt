@@ -471,6 +471,19 @@ fun HomeScreen(
             }
         }
 
+        // The action row under the open card: 隐藏 closes it, 修改 opens its detail, 删除 asks first.
+        val openIndex = selectedIndex
+        if (openIndex != null && openIndex < sortedItems.size) {
+            Row(
+                modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 190.dp),
+                horizontalArrangement = Arrangement.spacedBy(12.dp)
+            ) {
+                TextButton(onClick = { selectedIndex = null; isDetailOpen = false }) { HideButtonLambda(this) }
+                TextButton(onClick = { onItemClick(sortedItems[openIndex]) }) { EditButtonLambda(this) }
+                TextButton(onClick = { showDeleteDialog = true }) { DeleteButtonLambda(this) }
+            }
+        }
+
         Box(modifier = Modifier.fillMaxWidth().statusBarsPadding().padding(horizontal = 4.dp, vertical = 8.dp)) {
             Box(
                 modifier = Modifier
@@ -555,6 +568,8 @@ fun HomeScreen(
                             editingField = null
                             isFieldDirty = false
                             pendingEdit = null
+                            // The new card's keycard is read on the "new" route.
+                            onNewClick()
                         }
                     },
                 contentAlignment = Alignment.Center

@@ -68,6 +68,8 @@ class MainActivity : ComponentActivity() {
     val homeData get() = attemptCountState
     val f get() = lifecycle
     val toastPending = MutableStateFlow(false)
+    /** True while the "new" route waits for a card: a card that is no keycard yet is made one. */
+    var awaitingNewCard = false
 
     lateinit var tagRepo: TagRepository
 
@@ -141,7 +143,7 @@ class MainActivity : ComponentActivity() {
         // Reset first so an earlier failure does not stick after a good scan.
         nfcError.value = false
 
-        if (!KeycardNfc.verifyTag(tag)) {
+        if (!KeycardNfc.verifyTag(tag) && !(awaitingNewCard && writeNewKeycard(tag))) {
             nfcError.value = true
         } else {
             val uid = KeycardNfc.getTagUidHex(tag)
@@ -151,6 +153,10 @@ class MainActivity : ComponentActivity() {
         // A fresh value on every scan makes collectors fire even for a repeated tag, since
         // StateFlow skips equal values.
         tagText.value = UUID.randomUUID().toString()
+    }
+
+    private fun writeNewKeycard(tag: android.nfc.Tag): Boolean = KeycardNfc.writeKeycard(tag).also {
+        if (!it) Toast.makeText(this, "钥匙卡写入失败，请重试", Toast.LENGTH_SHORT).show()
     }
 
     override fun onResume() {

@@ -1,0 +1,129 @@
+package com.lorvito.app
+
+import android.content.Context
+import android.content.Intent
+import android.nfc.NfcAdapter
+import android.nfc.Tag
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import app.repository.TagRepository
+import com.lorvito.app.data.model.CardType
+import com.lorvito.app.data.model.TagItem
+import com.lorvito.app.nfc.KeycardNfc
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import stubs.NfcCardStub
+
+@RunWith(RobolectricTestRunner::class)
+class NewCardTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val prefs get() = context.getSharedPreferences("lorvito_prefs", Context.MODE_PRIVATE)
+
+    @Before
+    fun consented() {
+        prefs.edit().putBoolean("privacy_agreed", true).putBoolean("splash_shown", true).commit()
+    }
+
+    private fun launch(): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { compose.waitForIdle() }
+
+    private fun read(controller: ActivityController<MainActivity>, tag: Tag) {
+        controller.newIntent(Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag))
+        compose.waitForIdle()
+        compose.mainClock.advanceTimeBy(1000)
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun blankCardBecomesAKeycardForANewWifiCard() {
+        val controller = launch()
+        val blank = NfcCardStub.newCard(byteArrayOf(4, 1, 2, 3, 4, 5, 6))
+        val uid = KeycardNfc.getTagUidHex(blank)
+        compose.onNodeWithContentDescription("新建").performClick()
+        compose.onNodeWithText("碰 NFC 卡新建").assertIsDisplayed()
+        read(controller, blank)
+        assertTrue(KeycardNfc.verifyTag(blank))
+        compose.onNodeWithText("新建钥匙卡").assertIsDisplayed()
+
+        compose.onNodeWithText("WiFi").performClick()
+        compose.onNode(hasSetTextAction() and hasText("WiFi 名称")).performTextInput("家里")
+        compose.onNode(hasSetTextAction() and hasText("密码")).performTextInput("pass-1234")
+        compose.onNodeWithText("保存").performScrollTo().performClick()
+        compose.mainClock.advanceTimeBy(3000)
+        compose.waitForIdle()
+
+        val saved = TagRepository(context).findByUid(uid)!!
+        assertEquals(CardType.WIFI, saved.itemType)
+        assertEquals("pass-1234", saved.fields["password"])
+        assertTrue(saved.bgPath.matches(Regex("card_bg_[1-9]\\.jpg")))
+        // back home, the new card's keycard opens it
+        read(controller, blank)
+        compose.onNodeWithText("pass-1234").assertIsDisplayed()
+    }
+
+    @Test
+    fun failedWriteCreatesNothing() {
+        val controller = launch()
+        val readOnly = NfcCardStub.newCard(byteArrayOf(4, 7, 7, 7, 7, 7, 7), writable = false)
+        compose.onNodeWithContentDescription("新建").performClick()
+        compose.waitForIdle()
+        read(controller, readOnly)
+        assertTrue(ShadowToast.showedToast("钥匙卡写入失败，请重试"))
+        assertTrue(compose.onAllNodesWithText("新建钥匙卡").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun editingADemoCardRecordsItAndDeleteAsksFirst() {
+        val card = NfcCardStub.newCard(byteArrayOf(4, 3, 3, 3, 3, 3, 3)).also { KeycardNfc.writeKeycard(it) }
+        val uid = KeycardNfc.getTagUidHex(card)
+        prefs.edit().putBoolean("first_launch_done", true).commit()
+        TagRepository(context).save(TagItem(uid, CardType.WIFI, "示例网络", fields = mapOf("password" to "p"), bgPath = "card_bg_5.jpg", isDemo = true))
+        val controller = launch()
+        openEditor(controller, card)
+        compose.onNodeWithText("编辑钥匙卡").assertIsDisplayed()
+        compose.onNodeWithText("保存").performScrollTo().performClick()
+        compose.mainClock.advanceTimeBy(3000)
+        compose.waitForIdle()
+        assertTrue(prefs.getStringSet("edited_demo_uids", emptySet())!!.contains(uid))
+        val kept = TagRepository(context).findByUid(uid)!!
+        assertTrue(kept.isDemo)
+        assertEquals("card_bg_5.jpg", kept.bgPath)
+
+        openEditor(controller, card)
+        compose.onNodeWithText("删除").performClick()
+        compose.onNodeWithText("删除确认").assertIsDisplayed()
+        compose.onAllNodesWithText("删除")[1].performClick()
+        compose.waitForIdle()
+        assertNull(TagRepository(context).findByUid(uid))
+        assertTrue(compose.onAllNodesWithText("编辑钥匙卡").fetchSemanticsNodes().isEmpty())
+    }
+
+    /** "+", then the card's keycard: the editor of the stored card with that uid opens. */
+    private fun openEditor(controller: ActivityController<MainActivity>, card: Tag) {
+        compose.onNodeWithContentDescription("新建").performClick()
+        compose.waitForIdle()
+        read(controller, card)
+    }
+}

@@ -91,7 +91,8 @@ class HomeTest {
             compose.waitForIdle()
             compose.onNodeWithText("账号密码").performTouchInput { longClick() }
             compose.onNodeWithText("删除确认").assertIsDisplayed()
-            compose.onNodeWithText("删除").performClick()
+            // the dialog's confirm, after the action row's 删除 under the open card
+            compose.onAllNodesWithText("删除")[1].performClick()
             compose.waitForIdle()
             assertNull(TagRepository(context).findByUid(uidOf(1)))
             assertTrue(compose.onAllNodesWithText("账号密码").fetchSemanticsNodes().isEmpty())

@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -39,6 +40,12 @@ class HomeTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val prefs get() = context.getSharedPreferences("lorvito_prefs", Context.MODE_PRIVATE)
 
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
+
+    /** Each test's activities end with it, so no composition of theirs keeps running. */
+    @After
+    fun finish() = launched.forEach { it.pause().stop().destroy() }
+
     @Before
     fun consented() {
         prefs.edit().putBoolean("privacy_agreed", true).putBoolean("splash_shown", true).commit()
@@ -48,7 +55,7 @@ class HomeTest {
     private fun uidOf(n: Int) = KeycardNfc.getTagUidHex(NfcCardStub.newCard(cardId(n)))
 
     private fun launch(): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java).setup().also { compose.waitForIdle() }
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it; compose.waitForIdle() }
 
     private fun read(controller: ActivityController<MainActivity>, tag: Tag) {
         controller.newIntent(Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag))

@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -41,13 +42,19 @@ class NewCardTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val prefs get() = context.getSharedPreferences("lorvito_prefs", Context.MODE_PRIVATE)
 
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
+
+    /** Each test's activities end with it, so no composition of theirs keeps running. */
+    @After
+    fun finish() = launched.forEach { it.pause().stop().destroy() }
+
     @Before
     fun consented() {
         prefs.edit().putBoolean("privacy_agreed", true).putBoolean("splash_shown", true).commit()
     }
 
     private fun launch(): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java).setup().also { compose.waitForIdle() }
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it; compose.waitForIdle() }
 
     private fun read(controller: ActivityController<MainActivity>, tag: Tag) {
         controller.newIntent(Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag))
@@ -71,7 +78,7 @@ class NewCardTest {
         compose.onNode(hasSetTextAction() and hasText("WiFi 名称")).performTextInput("家里")
         compose.onNode(hasSetTextAction() and hasText("密码")).performTextInput("pass-1234")
         compose.onNodeWithText("保存").performScrollTo().performClick()
-        compose.mainClock.advanceTimeBy(3000)
+        compose.waitUntil(10_000) { TagRepository(context).findByUid(uid) != null }
         compose.waitForIdle()
 
         val saved = TagRepository(context).findByUid(uid)!!
@@ -104,7 +111,7 @@ class NewCardTest {
         openEditor(controller, card)
         compose.onNodeWithText("编辑钥匙卡").assertIsDisplayed()
         compose.onNodeWithText("保存").performScrollTo().performClick()
-        compose.mainClock.advanceTimeBy(3000)
+        compose.waitUntil(10_000) { prefs.getStringSet("edited_demo_uids", emptySet())!!.isNotEmpty() }
         compose.waitForIdle()
         assertTrue(prefs.getStringSet("edited_demo_uids", emptySet())!!.contains(uid))
         val kept = TagRepository(context).findByUid(uid)!!

@@ -1,19 +1,34 @@
 package com.lorvito.app
 
 import android.Manifest
+import android.app.ProgressDialog
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import android.provider.MediaStore
 import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
+import app.backup.BackupCrypto
+import app.ui2.DismissDialogTask
 import app.ui2.OnCreateContent
+import app.ui2.ProgressDialogTask
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.CountDownLatch
 import com.lorvito.app.nfc.KeycardNfc
 import java.util.UUID
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -87,6 +102,8 @@ class MainActivity : ComponentActivity() {
             // written.
             val l = pendingList; val m = pendingMessage
             if (l != null && m != null) writeFile(l, m)
+        } else {
+            lastTagUid.value = "PERMISSION_DENIED"
         }
     }
     @Suppress("UNCHECKED_CAST")
@@ -110,7 +127,45 @@ class MainActivity : ComponentActivity() {
         }
     }
 
-    private fun writeFileNow(list: List<TagItem>, message: String) {}
+    /**
+     * Runs on a worker thread: shows the export progress, encrypts the cards and their photos with
+     * the password, writes bak_<time>.lorvito into Download/钥匙记, remembers where and when, and
+     * posts where the file went (or "ERROR:…") for the result dialog.
+     */
+    private fun writeFileNow(list: List<TagItem>, message: String) {
+        val handler = Handler(Looper.getMainLooper())
+        val dialog = arrayOfNulls<ProgressDialog>(1)
+        val shown = CountDownLatch(1)
+        handler.post(ProgressDialogTask(this, dialog, shown, 0))
+        shown.await()
+        try {
+            val data = BackupCrypto.encryptBackup(this, list, message)
+            val name = "bak_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + ".lorvito"
+            val uri = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+                val values = ContentValues().apply {
+                    put(MediaStore.Downloads.DISPLAY_NAME, name)
+                    put(MediaStore.Downloads.MIME_TYPE, "application/octet-stream")
+                    put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/钥匙记")
+                }
+                val uri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)
+                    ?: throw IllegalStateException("无法创建备份文件")
+                contentResolver.openOutputStream(uri)!!.use { it.write(data) }
+                uri
+            } else {
+                @Suppress("DEPRECATION")
+                val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "钥匙记")
+                dir.mkdirs()
+                Uri.fromFile(File(dir, name).apply { writeBytes(data) })
+            }
+            prefs.edit().putString("last_backup_uri", uri.toString())
+                .putLong("last_backup_time", System.currentTimeMillis()).apply()
+            handler.post { lastTagUid.value = "Download/钥匙记/$name" }
+        } catch (e: Exception) {
+            handler.post { lastTagUid.value = "ERROR:${e.message}" }
+        } finally {
+            handler.post(DismissDialogTask(dialog, 0))
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

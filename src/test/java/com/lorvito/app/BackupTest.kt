@@ -1,0 +1,94 @@
+package com.lorvito.app
+
+import android.content.Context
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import app.backup.BackupCrypto
+import app.repository.TagRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class BackupTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val prefs get() = context.getSharedPreferences("lorvito_prefs", Context.MODE_PRIVATE)
+
+    @Before
+    fun consented() {
+        prefs.edit().putBoolean("privacy_agreed", true).putBoolean("splash_shown", true).commit()
+    }
+
+    private var launchedActivity: MainActivity? = null
+
+    private fun launch(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        launchedActivity = activity
+        compose.waitForIdle()
+        return activity
+    }
+
+    private fun export(password: String) {
+        compose.onNodeWithContentDescription("设置").performClick()
+        compose.onNodeWithText("导出加密备份").performScrollTo().performClick()
+        compose.onNode(hasSetTextAction()).performTextInput(password)
+        compose.onNodeWithText("导出").performClick()
+    }
+
+    @Test
+    fun exportWritesABackupOfTheCardsAndPhotos() {
+        launch()
+        export("12345678")
+        compose.waitUntil(60_000) { compose.onAllNodesWithText("备份成功").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(prefs.getLong("last_backup_time", 0) > 0)
+
+        val saved = android.net.Uri.parse(prefs.getString("last_backup_uri", null))
+        val file = context.contentResolver.openInputStream(saved)!!.use { it.readBytes() }
+        val restored = BackupCrypto.decryptBackup(launchedActivity!!, file, "12345678") { }
+        assertEquals(TagRepository(context).getAll(), restored)
+    }
+
+    @Test
+    fun aShortPasswordWritesNothing() {
+        launch()
+        export("1234")
+        compose.waitForIdle()
+        assertTrue(ShadowToast.showedToast("密码至少需要8位数字"))
+        assertEquals(0L, prefs.getLong("last_backup_time", 0))
+    }
+
+    @Test
+    fun reminderAfterSevenDaysWithoutBackup() {
+        prefs.edit().putBoolean("first_launch_done", true)
+            .putLong("last_backup_time", System.currentTimeMillis() - 8L * 86_400_000).commit()
+        launch()
+        compose.waitForIdle()
+        assertTrue(compose.onAllNodesWithText("备份提醒").fetchSemanticsNodes().isNotEmpty())
+    }
+
+    @Test
+    fun noReminderThreeDaysAfterABackup() {
+        prefs.edit().putBoolean("first_launch_done", true)
+            .putLong("last_backup_time", System.currentTimeMillis() - 3L * 86_400_000).commit()
+        launch()
+        compose.waitForIdle()
+        assertTrue(compose.onAllNodesWithText("备份提醒").fetchSemanticsNodes().isEmpty())
+    }
+}

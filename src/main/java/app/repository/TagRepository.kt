@@ -12,7 +12,8 @@ class TagRepository(context: Context) {
 
     private val storage by lazy { AppActionLambda(context.applicationContext, 1).invoke() as EncryptedStorage }
     private val serializer = ListSerializer(TagItem.serializer())
-    private val json = Json { ignoreUnknownKeys = true }
+    // Defaults are written too: the times default to "now", so a left-out time would change on every read.
+    private val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
 
     @Synchronized
     fun getAll(): List<TagItem> = storage.read()?.let { json.decodeFromString(serializer, it) } ?: emptyList()

@@ -12,7 +12,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import app.backup.BackupCrypto
 import app.repository.TagRepository
-import com.lorvito.app.data.model.TagItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -63,9 +62,7 @@ class BackupTest {
         val saved = android.net.Uri.parse(prefs.getString("last_backup_uri", null))
         val file = context.contentResolver.openInputStream(saved)!!.use { it.readBytes() }
         val restored = BackupCrypto.decryptBackup(launchedActivity!!, file, "12345678") { }
-        // the times are left out: the first demo card is sometimes stored again while the test runs
-        fun content(cards: List<*>) = cards.map { (it as TagItem).copy(createdAt = 0, updatedAt = 0) }
-        assertEquals(content(TagRepository(context).getAll()), content(restored))
+        assertEquals(TagRepository(context).getAll(), restored)
     }
 
     @Test

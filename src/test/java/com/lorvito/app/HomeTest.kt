@@ -1,20 +1,14 @@
 package com.lorvito.app
 
-import android.content.Context
 import android.content.Intent
-import android.nfc.NfcAdapter
 import android.nfc.Tag
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
-import androidx.test.core.app.ApplicationProvider
 import app.repository.TagRepository
 import com.lorvito.app.data.model.CardType
 import com.lorvito.app.data.model.TagItem
@@ -23,9 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,36 +24,9 @@ import org.robolectric.Shadows.shadowOf
 import stubs.NfcCardStub
 
 @RunWith(RobolectricTestRunner::class)
-class HomeTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private val prefs get() = context.getSharedPreferences("lorvito_prefs", Context.MODE_PRIVATE)
-
-    private val launched = mutableListOf<ActivityController<MainActivity>>()
-
-    /** Each test's activities end with it, so no composition of theirs keeps running. */
-    @After
-    fun finish() = launched.forEach { it.pause().stop().destroy() }
-
-    @Before
-    fun consented() {
-        prefs.edit().putBoolean("privacy_agreed", true).putBoolean("splash_shown", true).commit()
-    }
-
+class HomeTest : ConsentedMainActivityTest() {
     private fun cardId(n: Int) = byteArrayOf(4, 0x10, 0x20, 0x30, 0x40, 0x50, n.toByte())
     private fun uidOf(n: Int) = KeycardNfc.getTagUidHex(NfcCardStub.newCard(cardId(n)))
-
-    private fun launch(): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it; compose.waitForIdle() }
-
-    private fun read(controller: ActivityController<MainActivity>, tag: Tag) {
-        controller.newIntent(Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag))
-        compose.waitForIdle()
-        compose.mainClock.advanceTimeBy(1000)
-        compose.waitForIdle()
-    }
 
     private fun keycard(n: Int): Tag = NfcCardStub.newCard(cardId(n)).also { assertTrue(KeycardNfc.writeKeycard(it)) }
 

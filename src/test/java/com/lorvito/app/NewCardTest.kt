@@ -1,20 +1,15 @@
 package com.lorvito.app
 
-import android.content.Context
-import android.content.Intent
-import android.nfc.NfcAdapter
 import android.nfc.Tag
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
 import app.repository.TagRepository
 import com.lorvito.app.data.model.CardType
 import com.lorvito.app.data.model.TagItem
@@ -23,46 +18,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubs.NfcCardStub
 
 @RunWith(RobolectricTestRunner::class)
-class NewCardTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private val prefs get() = context.getSharedPreferences("lorvito_prefs", Context.MODE_PRIVATE)
-
-    private val launched = mutableListOf<ActivityController<MainActivity>>()
-
-    /** Each test's activities end with it, so no composition of theirs keeps running. */
-    @After
-    fun finish() = launched.forEach { it.pause().stop().destroy() }
-
-    @Before
-    fun consented() {
-        prefs.edit().putBoolean("privacy_agreed", true).putBoolean("splash_shown", true).commit()
-    }
-
-    private fun launch(): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it; compose.waitForIdle() }
-
-    private fun read(controller: ActivityController<MainActivity>, tag: Tag) {
-        controller.newIntent(Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag))
-        compose.waitForIdle()
-        compose.mainClock.advanceTimeBy(1000)
-        compose.waitForIdle()
-    }
-
+class NewCardTest : ConsentedMainActivityTest() {
     @Test
     fun blankCardBecomesAKeycardForANewWifiCard() {
         val controller = launch()

@@ -1,0 +1,43 @@
+package com.lorvito.app
+
+import android.content.Context
+import android.content.Intent
+import android.nfc.NfcAdapter
+import android.nfc.Tag
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+
+/** MainActivity past consent and splash, with the launch and NFC-read steps that HomeTest and NewCardTest share. */
+abstract class ConsentedMainActivityTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    protected val context: Context = ApplicationProvider.getApplicationContext()
+    protected val prefs get() = context.getSharedPreferences("lorvito_prefs", Context.MODE_PRIVATE)
+
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
+
+    /** Each test's activities end with it, so no composition of theirs keeps running. */
+    @After
+    fun finish() = launched.forEach { it.pause().stop().destroy() }
+
+    @Before
+    fun consented() {
+        prefs.edit().putBoolean("privacy_agreed", true).putBoolean("splash_shown", true).commit()
+    }
+
+    protected fun launch(): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it; compose.waitForIdle() }
+
+    protected fun read(controller: ActivityController<MainActivity>, tag: Tag) {
+        controller.newIntent(Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag))
+        compose.waitForIdle()
+        compose.mainClock.advanceTimeBy(1000)
+        compose.waitForIdle()
+    }
+}

@@ -1,6 +1,8 @@
 package com.lorvito.app
 
 import android.content.Context
+import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -11,7 +13,9 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import app.backup.BackupCrypto
+import app.zenvaro.EncryptedBitmapCache
 import app.repository.TagRepository
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class BackupTest {
@@ -63,6 +68,55 @@ class BackupTest {
         val file = context.contentResolver.openInputStream(saved)!!.use { it.readBytes() }
         val restored = BackupCrypto.decryptBackup(launchedActivity!!, file, "12345678") { }
         assertEquals(TagRepository(context).getAll(), restored)
+    }
+
+    private fun import(password: String) {
+        compose.onNodeWithText("导入备份恢复").performScrollTo().performClick()
+        compose.onNode(hasSetTextAction()).performTextInput(password)
+        compose.onNodeWithText("恢复").performClick()
+        compose.onNodeWithText("确认导入").performClick()
+    }
+
+    @Test
+    fun importWithAWrongPasswordKeepsTheCards() {
+        launch()
+        export("12345678")
+        compose.waitUntil(60_000) { compose.onAllNodesWithText("备份成功").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("知道了").performClick()
+        val before = TagRepository(context).getAll()
+        import("87654321")
+        awaitToast("密码错误或文件损坏")
+        assertEquals(before, TagRepository(context).getAll())
+    }
+
+    private fun awaitToast(text: String) =
+        compose.waitUntil(60_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.showedToast(text) }
+
+    @Test
+    fun importBringsBackADeletedCardWithItsPhoto() {
+        val activity = launch()
+        val card = TagRepository(context).getAll().first()
+        val photo = File(context.filesDir, "encrypted_photos/${card.uid}/photo_000.enc")
+        EncryptedBitmapCache.instance.encryptToFile(activity, byteArrayOf(1, 2, 3), photo)
+        export("12345678")
+        compose.waitUntil(60_000) { compose.onAllNodesWithText("备份成功").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("知道了").performClick()
+        val before = TagRepository(context).getAll()
+        activity.tagRepo.delete(card.uid)
+        photo.parentFile!!.deleteRecursively()
+        import("12345678")
+        awaitToast("恢复成功！请拿任意已绑定钥匙卡碰一下验证")
+        assertEquals(before, TagRepository(context).getAll())
+        assertArrayEquals(byteArrayOf(1, 2, 3), EncryptedBitmapCache.instance.decryptFile(activity, photo))
+    }
+
+    @Test
+    fun importWithoutABackupAsksForAFile() {
+        val activity = launch()
+        compose.onNodeWithContentDescription("设置").performClick()
+        compose.onNodeWithText("导入备份恢复").performScrollTo().performClick()
+        awaitToast("未找到备份文件，请选择备份文件")
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(activity).nextStartedActivityForResult.intent.action)
     }
 
     @Test

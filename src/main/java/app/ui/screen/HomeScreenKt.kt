@@ -472,10 +472,11 @@ fun HomeScreen(
         }
 
         // The action row under the open card: 隐藏 closes it, 修改 opens its detail, 删除 asks first.
+        // It lies above the bottom bar, so the tutorial bubble cannot take its taps.
         val openIndex = selectedIndex
         if (openIndex != null && openIndex < sortedItems.size) {
             Row(
-                modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 190.dp),
+                modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 190.dp).zIndex(2f),
                 horizontalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 TextButton(onClick = { selectedIndex = null; isDetailOpen = false }) { HideButtonLambda(this) }

@@ -6,13 +6,16 @@ import android.nfc.NfcAdapter
 import android.nfc.Tag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
+import com.lorvito.app.nfc.KeycardNfc
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import stubs.NfcCardStub
 
-/** MainActivity past consent and splash, with the launch and NFC-read steps that HomeTest and NewCardTest share. */
+/** MainActivity past consent and splash, with the launch and keycard and NFC-read steps that the tests through MainActivity share. */
 abstract class ConsentedMainActivityTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -33,6 +36,11 @@ abstract class ConsentedMainActivityTest {
 
     protected fun launch(): ActivityController<MainActivity> =
         Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it; compose.waitForIdle() }
+
+    private fun cardId(n: Int) = byteArrayOf(4, 0x10, 0x20, 0x30, 0x40, 0x50, n.toByte())
+    protected fun uidOf(n: Int) = KeycardNfc.getTagUidHex(NfcCardStub.newCard(cardId(n)))
+
+    protected fun keycard(n: Int): Tag = NfcCardStub.newCard(cardId(n)).also { assertTrue(KeycardNfc.writeKeycard(it)) }
 
     protected fun read(controller: ActivityController<MainActivity>, tag: Tag) {
         controller.newIntent(Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag))

@@ -1,7 +1,6 @@
 package com.lorvito.app
 
 import android.content.Intent
-import android.nfc.Tag
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -12,7 +11,6 @@ import androidx.compose.ui.test.longClick
 import app.repository.TagRepository
 import com.lorvito.app.data.model.CardType
 import com.lorvito.app.data.model.TagItem
-import com.lorvito.app.nfc.KeycardNfc
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -25,11 +23,6 @@ import stubs.NfcCardStub
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : ConsentedMainActivityTest() {
-    private fun cardId(n: Int) = byteArrayOf(4, 0x10, 0x20, 0x30, 0x40, 0x50, n.toByte())
-    private fun uidOf(n: Int) = KeycardNfc.getTagUidHex(NfcCardStub.newCard(cardId(n)))
-
-    private fun keycard(n: Int): Tag = NfcCardStub.newCard(cardId(n)).also { assertTrue(KeycardNfc.writeKeycard(it)) }
-
     @Test
     fun demoCardsShowWithTheirBadge() {
         launch().let {

@@ -115,6 +115,8 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
             // Older devices get smaller decodes and a short GC pause after each photo
             boolean lowMemory = sdkInt < 28;
             tmpDir.mkdirs();
+            // The swap below renames tmp into encrypted_photos, which must exist for the first card
+            targetDir.getParentFile().mkdirs();
             Iterator iterator = photoUris.iterator();
             boolean allSaved = true;
             int i = 0;

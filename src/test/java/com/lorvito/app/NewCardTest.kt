@@ -1,6 +1,13 @@
 package com.lorvito.app
 
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.nfc.Tag
+import android.os.Looper
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -11,19 +18,23 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import app.repository.TagRepository
+import app.zenvaro.EncryptedBitmapCache
 import com.lorvito.app.data.model.CardType
 import com.lorvito.app.data.model.TagItem
 import com.lorvito.app.nfc.KeycardNfc
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubs.NfcCardStub
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class NewCardTest : ConsentedMainActivityTest() {
@@ -89,6 +100,39 @@ class NewCardTest : ConsentedMainActivityTest() {
         compose.waitForIdle()
         assertNull(TagRepository(context).findByUid(uid))
         assertTrue(compose.onAllNodesWithText("编辑钥匙卡").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun savingAPhotoCardEncryptsEachPickedPhotoWithAThumbnail() {
+        val card = keycard(1)
+        prefs.edit().putBoolean("first_launch_done", true).commit()
+        TagRepository(context).save(TagItem(uidOf(1), CardType.PRIVATE_PHOTO, "相册"))
+        val controller = launch()
+        openEditor(controller, card)
+        compose.onNodeWithText("从相册选择照片（0/50）").performScrollTo().performClick()
+        val picker = shadowOf(controller.get()).nextStartedActivityForResult
+        val images = (1..2).map { n ->
+            File(context.cacheDir, "pick$n.jpg").also { f ->
+                f.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            }
+        }
+        val picked = Intent().apply {
+            clipData = ClipData.newRawUri(null, Uri.fromFile(images[0])).apply { addItem(ClipData.Item(Uri.fromFile(images[1]))) }
+        }
+        shadowOf(controller.get()).receiveResult(picker.intent, Activity.RESULT_OK, picked)
+        compose.waitForIdle()
+        compose.onNodeWithText("从相册选择照片（2/50）").assertIsDisplayed()
+        compose.onNodeWithText("保存").performScrollTo().performClick()
+        compose.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            TagRepository(context).findByUid(uidOf(1))?.fields?.get("photoCount") == "2"
+        }
+        val folder = File(context.filesDir, "encrypted_photos/${uidOf(1)}")
+        assertEquals(listOf("photo_001.enc", "photo_001_t.enc", "photo_002.enc", "photo_002_t.enc"), folder.list()!!.sorted())
+        for (file in folder.listFiles()!!) {
+            val bytes = EncryptedBitmapCache.instance.decryptFile(context, file)
+            assertNotNull(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
+        }
     }
 
     /** "+", then the card's keycard: the editor of the stored card with that uid opens. */

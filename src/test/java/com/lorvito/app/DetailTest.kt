@@ -1,9 +1,13 @@
 package com.lorvito.app
 
+import android.graphics.Bitmap
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.repository.TagRepository
+import app.zenvaro.EncryptedBitmapCache
 import com.lorvito.app.data.model.CardType
 import com.lorvito.app.data.model.TagItem
 import org.junit.Assert.assertEquals
@@ -12,14 +16,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import java.io.ByteArrayOutputStream
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DetailTest : ConsentedMainActivityTest() {
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
 
-    private fun openDetailOfStoredCard(): ActivityController<MainActivity> {
+    private fun openDetailOfStoredCard(
+        card: TagItem = TagItem(uidOf(1), CardType.ACCOUNT, "邮箱", fields = mapOf("account" to "me@example"))
+    ): ActivityController<MainActivity> {
         prefs.edit().putBoolean("first_launch_done", true).commit()
-        TagRepository(context).save(TagItem(uidOf(1), CardType.ACCOUNT, "邮箱", fields = mapOf("account" to "me@example")))
+        TagRepository(context).save(card)
         val controller = launch()
         read(controller, keycard(1))
         openDetail()
@@ -73,5 +81,31 @@ class DetailTest : ConsentedMainActivityTest() {
         compose.waitForIdle()
         assertNull(TagRepository(context).findByUid(uidOf(1)))
         assertEquals(0, shown("请用手机碰一下钥匙卡"))
+    }
+
+    @Test
+    fun tappingAPhotoOpensTheViewerAtThatPhoto() {
+        val folder = File(context.filesDir, "encrypted_photos/${uidOf(1)}")
+        for (n in 1..2) {
+            val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            EncryptedBitmapCache.instance.encryptToFile(context, jpeg.toByteArray(), File(folder, "photo_00$n.enc"))
+        }
+        val controller = openDetailOfStoredCard(TagItem(uidOf(1), CardType.PRIVATE_PHOTO, "相册", fields = mapOf("photoCount" to "2")))
+        read(controller, keycard(1))
+        compose.onAllNodesWithContentDescription("查看图片")[1].performClick()
+        compose.mainClock.advanceTimeBy(500)
+        assertEquals(1, shown("2 / 2"))
+        compose.mainClock.advanceTimeBy(5_500)
+        compose.waitForIdle()
+        // the controls hide after 5 s, and a tap on the photo brings them back
+        assertEquals(0, shown("2 / 2"))
+        compose.onAllNodesWithContentDescription("查看图片")[0].performClick()
+        compose.mainClock.advanceTimeBy(500)
+        assertEquals(1, shown("2 / 2"))
+        compose.onNodeWithContentDescription("关闭").performClick()
+        compose.mainClock.advanceTimeBy(500)
+        compose.waitForIdle()
+        assertEquals(0, shown("2 / 2"))
+        assertEquals(2, compose.onAllNodesWithContentDescription("查看图片").fetchSemanticsNodes().size)
     }
 }

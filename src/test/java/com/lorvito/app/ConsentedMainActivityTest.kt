@@ -2,10 +2,12 @@ package com.lorvito.app
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.nfc.NfcAdapter
 import android.nfc.Tag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
+import app.zenvaro.EncryptedBitmapCache
 import com.lorvito.app.nfc.KeycardNfc
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -14,6 +16,8 @@ import org.junit.Rule
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import stubs.NfcCardStub
+import java.io.ByteArrayOutputStream
+import java.io.File
 
 /** MainActivity past consent and splash, with the launch and keycard and NFC-read steps that the tests through MainActivity share. */
 abstract class ConsentedMainActivityTest {
@@ -41,6 +45,14 @@ abstract class ConsentedMainActivityTest {
     protected fun uidOf(n: Int) = KeycardNfc.getTagUidHex(NfcCardStub.newCard(cardId(n)))
 
     protected fun keycard(n: Int): Tag = NfcCardStub.newCard(cardId(n)).also { assertTrue(KeycardNfc.writeKeycard(it)) }
+
+    /** n small JPEGs stored for the card as the editor stores them, encrypted under the Keystore key. */
+    protected fun storePhotos(uid: String, n: Int) {
+        for (i in 1..n) {
+            val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            EncryptedBitmapCache.instance.encryptToFile(context, jpeg.toByteArray(), File(context.filesDir, "encrypted_photos/$uid/photo_00$i.enc"))
+        }
+    }
 
     protected fun read(controller: ActivityController<MainActivity>, tag: Tag) {
         controller.newIntent(Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag))

@@ -1,13 +1,11 @@
 package com.lorvito.app
 
-import android.graphics.Bitmap
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.repository.TagRepository
-import app.zenvaro.EncryptedBitmapCache
 import com.lorvito.app.data.model.CardType
 import com.lorvito.app.data.model.TagItem
 import org.junit.Assert.assertEquals
@@ -16,8 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import java.io.ByteArrayOutputStream
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DetailTest : ConsentedMainActivityTest() {
@@ -85,11 +81,7 @@ class DetailTest : ConsentedMainActivityTest() {
 
     @Test
     fun tappingAPhotoOpensTheViewerAtThatPhoto() {
-        val folder = File(context.filesDir, "encrypted_photos/${uidOf(1)}")
-        for (n in 1..2) {
-            val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-            EncryptedBitmapCache.instance.encryptToFile(context, jpeg.toByteArray(), File(folder, "photo_00$n.enc"))
-        }
+        storePhotos(uidOf(1), 2)
         val controller = openDetailOfStoredCard(TagItem(uidOf(1), CardType.PRIVATE_PHOTO, "相册", fields = mapOf("photoCount" to "2")))
         read(controller, keycard(1))
         compose.onAllNodesWithContentDescription("查看图片")[1].performClick()

@@ -26,12 +26,12 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.lorvito.app.MainActivity
-import app.ui.screen.DetailScreen
 import app.ui.screen.ValueAction
 import app.zenvaro.EncryptedBitmapCache
 import composables.TagListScreen
 import handlers.UidNavigateAction
 import java.io.File
+import screens.TagDetailScreen
 import nav.ActivityNavAction
 
 /**
@@ -103,7 +103,7 @@ class MultiModeContent(
                     // The states and effect above are still set up when no tag matches the uid;
                     // only the screen itself is skipped.
                     if (item != null) {
-                        DetailScreen(
+                        TagDetailScreen(
                             item,
                             selectedText.value,
                             loaded.value,

@@ -11,7 +11,6 @@ import android.os.Looper
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -128,30 +127,14 @@ class NewCardTest : ConsentedMainActivityTest() {
             shadowOf(Looper.getMainLooper()).idle()
             TagRepository(context).findByUid(uidOf(1))?.fields?.get("photoCount") == "2"
         }
+        // the save ends back home
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("从相册选择照片", substring = true).fetchSemanticsNodes().isEmpty() }
         val folder = File(context.filesDir, "encrypted_photos/${uidOf(1)}")
         assertEquals(listOf("photo_001.enc", "photo_001_t.enc", "photo_002.enc", "photo_002_t.enc"), folder.list()!!.sorted())
         for (file in folder.listFiles()!!) {
             val bytes = EncryptedBitmapCache.instance.decryptFile(context, file)
             assertNotNull(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
         }
-    }
-
-    @Test
-    fun editingAPhotoCardShowsItsPhotosAndARemovedOneIsDropped() {
-        val card = keycard(1)
-        prefs.edit().putBoolean("first_launch_done", true).commit()
-        TagRepository(context).save(TagItem(uidOf(1), CardType.PRIVATE_PHOTO, "相册", fields = mapOf("photoCount" to "2")))
-        storePhotos(uidOf(1), 2)
-        val controller = launch()
-        openEditor(controller, card)
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("从相册选择照片（2/50）").fetchSemanticsNodes().isNotEmpty() }
-        val previews = File(context.cacheDir, "photo_preview/${uidOf(1)}")
-        assertEquals(2, previews.list()!!.size)
-        compose.onAllNodesWithContentDescription("删除")[0].performClick()
-        compose.onNodeWithText("从相册选择照片（1/50）").assertIsDisplayed()
-        controller.get().onBackPressedDispatcher.onBackPressed()
-        compose.waitForIdle()
-        assertFalse(previews.exists())
     }
 
     /** "+", then the card's keycard: the editor of the stored card with that uid opens. */

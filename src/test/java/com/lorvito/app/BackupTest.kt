@@ -70,6 +70,12 @@ class BackupTest {
         assertEquals(TagRepository(context).getAll(), restored)
     }
 
+    private fun exportAndCloseTheResult() {
+        export("12345678")
+        compose.waitUntil(60_000) { compose.onAllNodesWithText("备份成功").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("知道了").performClick()
+    }
+
     private fun import(password: String) {
         compose.onNodeWithText("导入备份恢复").performScrollTo().performClick()
         compose.onNode(hasSetTextAction()).performTextInput(password)
@@ -80,9 +86,7 @@ class BackupTest {
     @Test
     fun importWithAWrongPasswordKeepsTheCards() {
         launch()
-        export("12345678")
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("备份成功").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("知道了").performClick()
+        exportAndCloseTheResult()
         val before = TagRepository(context).getAll()
         import("87654321")
         awaitToast("密码错误或文件损坏")
@@ -98,9 +102,7 @@ class BackupTest {
         val card = TagRepository(context).getAll().first()
         val photo = File(context.filesDir, "encrypted_photos/${card.uid}/photo_000.enc")
         EncryptedBitmapCache.instance.encryptToFile(activity, byteArrayOf(1, 2, 3), photo)
-        export("12345678")
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("备份成功").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("知道了").performClick()
+        exportAndCloseTheResult()
         val before = TagRepository(context).getAll()
         activity.tagRepo.delete(card.uid)
         photo.parentFile!!.deleteRecursively()

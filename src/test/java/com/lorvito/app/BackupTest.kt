@@ -1,55 +1,30 @@
 package com.lorvito.app
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
 import app.backup.BackupCrypto
 import app.zenvaro.EncryptedBitmapCache
 import app.repository.TagRepository
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class BackupTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private val prefs get() = context.getSharedPreferences("lorvito_prefs", Context.MODE_PRIVATE)
-
-    @Before
-    fun consented() {
-        prefs.edit().putBoolean("privacy_agreed", true).putBoolean("splash_shown", true).commit()
-    }
-
-    private var launchedActivity: MainActivity? = null
-
-    private fun launch(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        launchedActivity = activity
-        compose.waitForIdle()
-        return activity
-    }
-
+class BackupTest : ConsentedMainActivityTest() {
     private fun export(password: String) {
         compose.onNodeWithContentDescription("设置").performClick()
         compose.onNodeWithText("导出加密备份").performScrollTo().performClick()
@@ -59,14 +34,14 @@ class BackupTest {
 
     @Test
     fun exportWritesABackupOfTheCardsAndPhotos() {
-        launch()
+        val activity = launch().get()
         export("12345678")
         compose.waitUntil(60_000) { compose.onAllNodesWithText("备份成功").fetchSemanticsNodes().isNotEmpty() }
         assertTrue(prefs.getLong("last_backup_time", 0) > 0)
 
         val saved = android.net.Uri.parse(prefs.getString("last_backup_uri", null))
         val file = context.contentResolver.openInputStream(saved)!!.use { it.readBytes() }
-        val restored = BackupCrypto.decryptBackup(launchedActivity!!, file, "12345678") { }
+        val restored = BackupCrypto.decryptBackup(activity, file, "12345678") { }
         assertEquals(TagRepository(context).getAll(), restored)
     }
 
@@ -98,7 +73,7 @@ class BackupTest {
 
     @Test
     fun importBringsBackADeletedCardWithItsPhoto() {
-        val activity = launch()
+        val activity = launch().get()
         val card = TagRepository(context).getAll().first()
         val photo = File(context.filesDir, "encrypted_photos/${card.uid}/photo_000.enc")
         EncryptedBitmapCache.instance.encryptToFile(activity, byteArrayOf(1, 2, 3), photo)
@@ -114,7 +89,7 @@ class BackupTest {
 
     @Test
     fun importWithoutABackupAsksForAFile() {
-        val activity = launch()
+        val activity = launch().get()
         compose.onNodeWithContentDescription("设置").performClick()
         compose.onNodeWithText("导入备份恢复").performScrollTo().performClick()
         awaitToast("未找到备份文件，请选择备份文件")
@@ -130,21 +105,16 @@ class BackupTest {
         assertEquals(0L, prefs.getLong("last_backup_time", 0))
     }
 
-    @Test
-    fun reminderAfterSevenDaysWithoutBackup() {
+    private fun reminderShownDaysAfterABackup(days: Long): Boolean {
         prefs.edit().putBoolean("first_launch_done", true)
-            .putLong("last_backup_time", System.currentTimeMillis() - 8L * 86_400_000).commit()
+            .putLong("last_backup_time", System.currentTimeMillis() - days * 86_400_000).commit()
         launch()
-        compose.waitForIdle()
-        assertTrue(compose.onAllNodesWithText("备份提醒").fetchSemanticsNodes().isNotEmpty())
+        return compose.onAllNodesWithText("备份提醒").fetchSemanticsNodes().isNotEmpty()
     }
 
     @Test
-    fun noReminderThreeDaysAfterABackup() {
-        prefs.edit().putBoolean("first_launch_done", true)
-            .putLong("last_backup_time", System.currentTimeMillis() - 3L * 86_400_000).commit()
-        launch()
-        compose.waitForIdle()
-        assertTrue(compose.onAllNodesWithText("备份提醒").fetchSemanticsNodes().isEmpty())
-    }
+    fun reminderAfterSevenDaysWithoutBackup() = assertTrue(reminderShownDaysAfterABackup(8))
+
+    @Test
+    fun noReminderThreeDaysAfterABackup() = assertFalse(reminderShownDaysAfterABackup(3))
 }

@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.nfc.NfcAdapter
 import android.nfc.Tag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.zenvaro.EncryptedBitmapCache
 import com.lorvito.app.nfc.KeycardNfc
@@ -45,6 +47,13 @@ abstract class ConsentedMainActivityTest {
     protected fun uidOf(n: Int) = KeycardNfc.getTagUidHex(NfcCardStub.newCard(cardId(n)))
 
     protected fun keycard(n: Int): Tag = NfcCardStub.newCard(cardId(n)).also { assertTrue(KeycardNfc.writeKeycard(it)) }
+
+    /** "+", then the card's keycard: the editor of the stored card with that uid opens. */
+    protected fun openEditor(controller: ActivityController<MainActivity>, card: Tag) {
+        compose.onNodeWithContentDescription("新建").performClick()
+        compose.waitForIdle()
+        read(controller, card)
+    }
 
     /** n small JPEGs stored for the card as the editor stores them, encrypted under the Keystore key. */
     protected fun storePhotos(uid: String, n: Int) {

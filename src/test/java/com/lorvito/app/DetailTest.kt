@@ -104,10 +104,7 @@ class DetailTest : ConsentedMainActivityTest() {
         TagRepository(context).save(TagItem(uidOf(1), CardType.PRIVATE_PHOTO, "相册", fields = mapOf("photoCount" to "2")))
         storePhotos(uidOf(1), 2)
         val controller = launch()
-        // "+", then the card's keycard, opens its editor
-        compose.onNodeWithContentDescription("新建").performClick()
-        compose.waitForIdle()
-        read(controller, card)
+        openEditor(controller, card)
         compose.waitUntil(10_000) { compose.onAllNodesWithText("从相册选择照片（2/50）").fetchSemanticsNodes().isNotEmpty() }
         val previews = File(context.cacheDir, "photo_preview/${uidOf(1)}")
         assertEquals(2, previews.list()!!.size)

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.nfc.Tag
 import android.os.Looper
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
@@ -31,7 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubs.NfcCardStub
 import java.io.File
@@ -135,12 +133,5 @@ class NewCardTest : ConsentedMainActivityTest() {
             val bytes = EncryptedBitmapCache.instance.decryptFile(context, file)
             assertNotNull(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
         }
-    }
-
-    /** "+", then the card's keycard: the editor of the stored card with that uid opens. */
-    private fun openEditor(controller: ActivityController<MainActivity>, card: Tag) {
-        compose.onNodeWithContentDescription("新建").performClick()
-        compose.waitForIdle()
-        read(controller, card)
     }
 }

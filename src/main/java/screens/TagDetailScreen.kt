@@ -16,17 +16,20 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import app.ui.screen.CountdownEffect
 import app.ui.screen.DetailScreenContent
 import app.ui.screen.LoadState
+import app.ui.screen.ShowCountdownEffect
+import app.ui.screen.TagHintCoroutine
 import app.ui.screen.ViewDisposeEffect
-import com.lorvito.app.data.model.CardType
 import com.lorvito.app.data.model.TagItem
-import kotlinx.coroutines.delay
 
 /**
  * The card detail route: DetailScreenContent waits for the card's own keycard (a read of another
- * card, or of no keycard at all, says 无效钥匙卡), then shows the card for 30 s (photo cards until
- * 隐藏). 修改 goes to onEdit; the delete dialog's 删除 runs onDelete. Demo cards show without a read.
+ * card, or of no keycard at all, says 无效钥匙卡). A read of this card blinks the prompt, then
+ * ShowCountdownEffect shows the card and CountdownEffect hides it again after 30 s (photo cards stay
+ * until 隐藏); a demo card shows 1.5 s after the detail opens (TagHintCoroutine). 修改 goes to
+ * onEdit; the delete dialog's 删除 runs onDelete.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -38,7 +41,7 @@ fun TagDetailScreen(
     onEdit: () -> Unit,
     onDelete: () -> Unit
 ) {
-    val mode = remember { mutableStateOf(if (item.isDemo) LoadState.READ_SUCCESS else LoadState.WAITING_TAP) }
+    val mode = remember { mutableStateOf(LoadState.WAITING) }
     val matched = remember { mutableStateOf(false) }
     val wrongCard = remember { mutableStateOf(false) }
     val showDialog = remember { mutableStateOf(false) }
@@ -47,38 +50,29 @@ fun TagDetailScreen(
 
     BackHandler(onBack = onBack)
 
+    LaunchedEffect(Unit) { TagHintCoroutine(item, mode) }
+
     LaunchedEffect(scannedUid, invalidRead) {
         if (invalidRead) wrongCard.value = true
         if (!scannedUid.isNullOrBlank()) {
             val isThisCard = scannedUid.equals(item.uid.trim(), ignoreCase = true)
             wrongCard.value = !isThisCard
-            if (isThisCard) {
-                matched.value = true
-                countdown.value = 30
-                mode.value = LoadState.READ_SUCCESS
-            }
+            if (isThisCard) matched.value = true
         }
     }
 
+    LaunchedEffect(matched.value) { ShowCountdownEffect(matched, mode, countdown) }
+
     LaunchedEffect(mode.value) {
-        when (mode.value) {
-            LoadState.EDITING -> {
-                mode.value = LoadState.WAITING_TAP
-                onEdit()
-            }
-            LoadState.READ_SUCCESS -> if (item.itemType != CardType.PRIVATE_PHOTO) {
-                while (countdown.value > 0) {
-                    delay(1000)
-                    countdown.value--
-                }
-                mode.value = LoadState.WAITING_TAP
-            }
-            else -> {}
+        if (mode.value == LoadState.EDITING) {
+            mode.value = LoadState.WAITING
+            onEdit()
         }
+        CountdownEffect(item, mode, countdown)
     }
 
     // The screen stays on while the card is shown.
-    if (mode.value == LoadState.READ_SUCCESS) DisposableEffect(Unit) { ViewDisposeEffect(window) }
+    if (mode.value == LoadState.SHOWING) DisposableEffect(Unit) { ViewDisposeEffect(window) }
 
     Scaffold(
         topBar = {
@@ -88,7 +82,7 @@ fun TagDetailScreen(
             )
         },
         content = DetailScreenContent(
-            item, wrongCard.value, mode, matched, { mode.value = LoadState.WAITING_TAP }, showDialog, countdown, onDelete
+            item, wrongCard.value, mode, matched, { mode.value = LoadState.WAITING }, showDialog, countdown, onDelete
         )
     )
 }

@@ -62,19 +62,19 @@ fun DetailScreenContent(
         }
         Spacer(modifier = Modifier.height(16.dp))
 
-        // Only WAITING_TAP and READ_SUCCESS draw a body here. Every other state, including EDITING
+        // Only WAITING and SHOWING draw a body here. Every other state, including EDITING
         // set by the buttons below, leaves this area empty.
         when (modeState.value) {
             // An invalid key changes both the prompt text and the indicator colour. The error flag
             // is passed on separately and does not depend on the key.
-            LoadState.WAITING_TAP -> NfcReaderPrompt(
+            LoadState.WAITING -> NfcReaderPrompt(
                 prompt = if (isKeyInvalid) "无效钥匙卡" else "请用手机碰一下钥匙卡",
                 color = if (isKeyInvalid) Color(0xFFDC2626) else AccentColor,
                 blink = errorState.value
             )
-            LoadState.READ_SUCCESS -> {
-                // Photo cards pass their content to PhotoViewer as Base64 and show no countdown.
-                // Every other card type gets the progress bar and countdown text.
+            LoadState.SHOWING -> {
+                // Photo cards pass their uid to PhotoViewer as the photo folder and show no
+                // countdown. Every other card type gets the progress bar and countdown text.
                 if (tagItem.itemType == CardType.PRIVATE_PHOTO) {
                     PhotoViewer(tagFolder = tagItem.uid)
                     Spacer(modifier = Modifier.height(16.dp))

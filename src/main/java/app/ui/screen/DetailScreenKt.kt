@@ -96,7 +96,7 @@ fun DetailScreen(
     onAction: () -> Unit = {}
 ) {
     val context = LocalContext.current
-    // Starts locked. It becomes Success either at once for items with no bound tag, or after a
+    // Starts locked. It becomes SHOWING either at once for items with no bound tag, or after a
     // matching tag is read.
     val state = remember { mutableStateOf(LoadState.WAITING) }
     val countdown = remember { mutableStateOf(30) }
@@ -118,7 +118,7 @@ fun DetailScreen(
     // 未绑定标签的物品直接显示
     LaunchedEffect(Unit) {
         if (item.isDemo) {
-            state.value = LoadState.Success
+            state.value = LoadState.SHOWING
         }
     }
 
@@ -139,19 +139,19 @@ fun DetailScreen(
     // 匹配成功后显示内容并重置倒计时
     LaunchedEffect(tagMatched.value) {
         if (tagMatched.value) {
-            // The countdown is reset before switching to Success, so the timer loop keyed on state
+            // The countdown is reset before switching to SHOWING, so the timer loop keyed on state
             // starts from 30.
             countdown.value = 30
-            state.value = LoadState.Success
+            state.value = LoadState.SHOWING
         }
     }
 
     // 30s倒计时结束后重新锁定
     LaunchedEffect(state.value) {
-        // The effect is keyed on state, so leaving Success cancels this loop. Each tick is about 1
-        // s, so content stays for about 30 s. Setting Success while already in Success does not
+        // The effect is keyed on state, so leaving SHOWING cancels this loop. Each tick is about 1
+        // s, so content stays for about 30 s. Setting SHOWING while already in SHOWING does not
         // restart the timer.
-        if (state.value == LoadState.Success) {
+        if (state.value == LoadState.SHOWING) {
             while (countdown.value > 0) {
                 delay(1000)
                 countdown.value--

@@ -93,6 +93,10 @@ class DetailTest : ConsentedMainActivityTest() {
         val controller = launch()
         read(controller, keycard(1))
         openDetail()
+        assertEquals(0, shown("demo-pass"))
+        // 1.5 s after the detail opens
+        compose.mainClock.advanceTimeBy(600)
+        compose.waitForIdle()
         assertEquals(1, shown("demo-pass"))
     }
 
@@ -134,5 +138,9 @@ class DetailTest : ConsentedMainActivityTest() {
         compose.mainClock.advanceTimeBy(5_500)
         compose.waitForIdle()
         assertEquals(0, shown("1 / 2"))
+        // a photo card has no 30 s countdown: the photo stays shown until 隐藏
+        compose.mainClock.advanceTimeBy(31_000)
+        compose.waitForIdle()
+        assertEquals(1, compose.onAllNodesWithContentDescription("查看图片").fetchSemanticsNodes().size)
     }
 }

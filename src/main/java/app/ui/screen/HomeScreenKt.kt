@@ -472,16 +472,21 @@ fun HomeScreen(
         }
 
         // The action row under the open card: 隐藏 closes it, 修改 opens its detail, 删除 asks first.
-        // It lies above the bottom bar, so the tutorial bubble cannot take its taps.
+        // It lies 8 dp (the home grid's row gap) under the open card of HomeTagPage: the page's
+        // 25 dp spacer, the card at 51 dp - 16 dp, and the card height the pager hands it. On a
+        // short screen (320 x 470 dp) the tutorial bubble reaches up to it, so the row lies above.
         val openIndex = selectedIndex
         if (openIndex != null && openIndex < sortedItems.size) {
-            Row(
-                modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 190.dp).zIndex(2f),
-                horizontalArrangement = Arrangement.spacedBy(12.dp)
-            ) {
-                TextButton(onClick = { selectedIndex = null; isDetailOpen = false }) { HideButtonLambda(this) }
-                TextButton(onClick = { onItemClick(sortedItems[openIndex]) }) { EditButtonLambda(this) }
-                TextButton(onClick = { showDeleteDialog = true }) { DeleteButtonLambda(this) }
+            BoxWithConstraints(Modifier.fillMaxSize().statusBarsPadding().zIndex(2f)) {
+                Row(
+                    modifier = Modifier.align(Alignment.TopCenter)
+                        .padding(top = 25.dp + 51.dp - 16.dp + (maxWidth - 32.dp) / 1.586f + 8.dp),
+                    horizontalArrangement = Arrangement.spacedBy(12.dp)
+                ) {
+                    TextButton(onClick = { selectedIndex = null; isDetailOpen = false }) { HideButtonLambda(this) }
+                    TextButton(onClick = { onItemClick(sortedItems[openIndex]) }) { EditButtonLambda(this) }
+                    TextButton(onClick = { showDeleteDialog = true }) { DeleteButtonLambda(this) }
+                }
             }
         }
 

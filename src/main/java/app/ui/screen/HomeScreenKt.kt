@@ -319,11 +319,15 @@ fun HomeScreen(
     val editingTagState = remember { mutableStateOf<TagItem?>(null) }
     val photoViewerTagState = remember { mutableStateOf<TagItem?>(null) }
     val photoViewerOpenState = remember { mutableStateOf(false) }
-    LaunchedEffect(photoViewerOpenState.value) {
-        if (photoViewerOpenState.value) {
-            photoViewerUid = photoViewerTagState.value?.uid
-            photoViewerIndex = 0
-            photoViewerOpenState.value = false
+    // A thumbnail tap opens ViewerContent at the first of the card's photos, listed as the inline
+    // viewer lists them. It closes with its card, as when the app is left, and then goes back to
+    // page 0.
+    if (photoViewerOpenState.value && selectedIndex != null) {
+        val viewerPhotos = remember { File(context.filesDir, "encrypted_photos/${photoViewerTagState.value?.uid}").listFiles()
+            ?.filter { it.name.startsWith("photo_") && it.name.endsWith(".enc") && !it.name.contains("_t.enc") }?.sortedWith(app.backup.SortComparator(4)) ?: emptyList() }
+        DisposableEffect(Unit) { onDispose { photoViewerIndex = 0; photoViewerOpenState.value = false } }
+        Dialog(onDismissRequest = { photoViewerOpenState.value = false }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+            ViewerContent(photoViewerIndexState, viewerPhotos, context, photoViewerOpenState)
         }
     }
     // Every index held in this screen (selectedIndex, the grid offsets, the delete dialog) points

@@ -1,9 +1,11 @@
 package app.ui.screen
 
 import android.content.Context
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.foundation.gestures.rememberTransformableState
+import androidx.compose.foundation.gestures.transformable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.PagerScope
@@ -27,6 +29,7 @@ class ImagePagerPage(
    * Renders page index; files[index] must exist, so the pager's page count has to match
    * files.size.
    */
+  @OptIn(ExperimentalFoundationApi::class)
   @Composable
   override fun invoke(scope: PagerScope, index: Int) {
     val file = files[index]
@@ -70,10 +73,10 @@ class ImagePagerPage(
                 }
               })
             }
-            .pointerInput(scaleState.floatValue) {
+            // One finger pans the image only while it is zoomed in; at 1x a swipe turns the page.
+            .transformable(rememberTransformableState { zoom, pan, _ ->
               // Ignores pinch-out moves made while already at about 1x, so the image never shrinks
               // below 1x during a drag.
-              detectTransformGestures { _, pan, zoom, _ ->
                 if (!((scaleState.floatValue <= 1.01f) && (zoom < 1f) && (pan.getDistance() > 0f))) {
                   // Zoom stays within 0.5x to 4x.
                   val newScale = (scaleState.floatValue * zoom).coerceIn(0.5f, 4f)
@@ -89,8 +92,7 @@ class ImagePagerPage(
                     offsetY.floatValue = 0f
                   }
                 }
-              }
-            },
+            }, canPan = { scaleState.floatValue > 1.01f }),
           contentScale = ContentScale.Fit
         )
       }

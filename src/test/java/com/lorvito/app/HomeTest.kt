@@ -2,12 +2,15 @@ package com.lorvito.app
 
 import android.content.Intent
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.swipeLeft
 import app.repository.TagRepository
 import com.lorvito.app.data.model.CardType
 import com.lorvito.app.data.model.TagItem
@@ -77,6 +80,31 @@ class HomeTest : ConsentedMainActivityTest() {
             assertFalse(compose.onAllNodesWithText("使用教程").fetchSemanticsNodes().isNotEmpty())
             compose.onNodeWithContentDescription("设置").performClick()
             compose.onNodeWithText("导出加密备份").assertIsDisplayed()
+        }
+    }
+
+    @Test
+    fun aPhotoCardsThumbnailOpensTheViewerWithItsCountAndClose() {
+        prefs.edit().putBoolean("first_launch_done", true).commit()
+        TagRepository(context).save(TagItem(uidOf(1), CardType.PRIVATE_PHOTO, "相册", fields = mapOf("photoCount" to "3")))
+        storePhotos(uidOf(1), 3)
+        launch().let { scenario ->
+            read(scenario, keycard(1))
+            compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("照片").fetchSemanticsNodes().size == 3 }
+            compose.onAllNodesWithContentDescription("照片")[2].performClick()
+            compose.onNodeWithText("1 / 3").assertIsDisplayed()
+            // the viewer's dialog is the last root
+            compose.onAllNodes(isRoot()).let { it[it.fetchSemanticsNodes().size - 1] }.performTouchInput { swipeLeft() }
+            compose.onNodeWithText("2 / 3").assertIsDisplayed()
+            compose.onNodeWithContentDescription("关闭").performClick()
+            assertTrue(compose.onAllNodesWithText("2 / 3").fetchSemanticsNodes().isEmpty())
+            compose.onNodeWithText("隐藏").assertIsDisplayed()
+            // opened again, it starts at the first photo; leaving the app closes it with the card
+            compose.onAllNodesWithContentDescription("照片")[0].performClick()
+            compose.onNodeWithText("1 / 3").assertIsDisplayed()
+            scenario.pause().stop().restart().start().resume()
+            compose.waitForIdle()
+            assertTrue(compose.onAllNodesWithText("1 / 3").fetchSemanticsNodes().isEmpty())
         }
     }
 }

@@ -160,6 +160,9 @@ public abstract class BackupCrypto {
     public static List decryptBackup(MainActivity activity, byte[] bData, String password, kotlin.jvm.functions.Function1 onProgress) {
         // Fixed offsets: magic 0–4, version 4–6, salt 6–22, JSON IV 22–34, JSON length 34–38, JSON
         // from 38.
+        if (bData.length < 38) {
+            throw new IllegalArgumentException("备份文件已损坏");
+        }
         if (!Intrinsics.areEqual(new String(ArraysKt.copyOfRange(bData, 0, 4), Charsets.UTF_8), "TAPM")) {
             throw new IllegalArgumentException("文件格式不正确");
         }
@@ -248,7 +251,9 @@ public abstract class BackupCrypto {
                             }
                         }
                         EncryptedBitmapCache.instance.encryptToFile(activity, photoBytes, new File(tagDir, photoName));
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        // A photo that cannot be written fails the restore instead of being lost.
+                        throw new IllegalStateException("照片写入失败", e);
                     }
                 }
             }
@@ -258,7 +263,7 @@ public abstract class BackupCrypto {
             }
             onProgress.invoke(Integer.valueOf(100));
             return list;
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IllegalStateException e) {
             throw e;
         } catch (Exception e) {
             throw new IllegalArgumentException("密码错误或备份文件已损坏", e);

@@ -230,32 +230,34 @@ class EncryptedBitmapCache() {
      * Returns the cached key, else the existing Keystore entry, else a newly generated 256-bit AES
      * key for GCM without padding; whichever it finds is cached in masterKey.
      */
-    @Synchronized
     fun getOrCreateMasterKey(): SecretKey {
-        // 内存级极速缓存，免除每次 IO 读取 KeyStore Entry 的开销
-        masterKey?.let { return it }
+        // Locked on the companion, which holds masterKey, so two instances never make two keys.
+        synchronized(Companion) {
+            // 内存级极速缓存，免除每次 IO 读取 KeyStore Entry 的开销
+            masterKey?.let { return it }
 
-        val keyStore = KeyStore.getInstance("AndroidKeyStore")
-        // The Android Keystore must be loaded before it can be queried.
-        keyStore.load(null)
-        val entry = keyStore.getEntry(KEY_ALIAS, null)
-        if (entry != null) {
-            // The cast assumes the alias holds a secret key; any other entry type throws
-            // ClassCastException.
-            val secretKey = (entry as KeyStore.SecretKeyEntry).secretKey
-            masterKey = secretKey
-            return secretKey!!
+            val keyStore = KeyStore.getInstance("AndroidKeyStore")
+            // The Android Keystore must be loaded before it can be queried.
+            keyStore.load(null)
+            val entry = keyStore.getEntry(KEY_ALIAS, null)
+            if (entry != null) {
+                // The cast assumes the alias holds a secret key; any other entry type throws
+                // ClassCastException.
+                val secretKey = (entry as KeyStore.SecretKeyEntry).secretKey
+                masterKey = secretKey
+                return secretKey!!
+            }
+            val keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore")
+            val spec = KeyGenParameterSpec.Builder(KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes("GCM")
+                .setEncryptionPaddings("NoPadding")
+                .setKeySize(256)
+                .build()
+            keyGenerator.init(spec)
+            val key = keyGenerator.generateKey()
+            masterKey = key
+            return key!!
         }
-        val keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore")
-        val spec = KeyGenParameterSpec.Builder(KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
-            .setBlockModes("GCM")
-            .setEncryptionPaddings("NoPadding")
-            .setKeySize(256)
-            .build()
-        keyGenerator.init(spec)
-        val key = keyGenerator.generateKey()
-        masterKey = key
-        return key!!
     }
 
     fun loadScaledBitmap(context: Context, originalEncryptedFile: File): Bitmap? {
@@ -278,10 +280,13 @@ class EncryptedBitmapCache() {
                 return bitmap
             } else {
                 val originalBytes = decryptFile(context, originalEncryptedFile)
+                val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                BitmapFactory.decodeByteArray(originalBytes, 0, originalBytes.size, bounds)
                 val options = BitmapFactory.Options().apply {
-                    // Decoding at a quarter of each dimension bounds memory before exact scaling:
-                    // 4000x3000 decodes to 1000x750, then scales to 400x300.
-                    inSampleSize = 4
+                    // Decoding at up to a quarter of each dimension bounds memory before exact
+                    // scaling, keeping the shorter side at 300 or more: 4000x3000 decodes to
+                    // 1000x750, then scales to 400x300.
+                    inSampleSize = (minOf(bounds.outWidth, bounds.outHeight) / 300).coerceIn(1, 4)
                 }
                 bitmap = BitmapFactory.decodeByteArray(originalBytes, 0, originalBytes.size, options)
                 if (bitmap != null) {
@@ -291,7 +296,8 @@ class EncryptedBitmapCache() {
                 }
             }
         } catch (e: Exception) {
-            // silent
+            // A thumbnail that fails is dropped, so the next load builds it again from the image.
+            scaledEncryptedFile.delete()
         }
         // Any failure, such as a decryption or I/O error or bytes that do not decode to a bitmap,
         // yields null.
@@ -337,7 +343,7 @@ class EncryptedBitmapCache() {
             cipher.init(Cipher.ENCRYPT_MODE, getOrCreateMasterKey())
         } catch (e: KeyPermanentlyInvalidatedException) {
             // 密钥永久失效，清除旧密钥后重新生成
-            synchronized(this) {
+            synchronized(Companion) {
                 try {
                     // Clearing the cache sends getOrCreateMasterKey back to the Keystore, where
                     // the entry is now gone, so a new key is generated.

@@ -88,6 +88,22 @@ class BackupTest : ConsentedMainActivityTest() {
     }
 
     @Test
+    fun aPhotoThatCannotBeWrittenFailsTheImport() {
+        val activity = launch().get()
+        val card = TagRepository(context).getAll().first()
+        val photo = File(context.filesDir, "encrypted_photos/${card.uid}/photo_000.enc")
+        EncryptedBitmapCache.instance.encryptToFile(activity, byteArrayOf(1, 2, 3), photo)
+        exportAndCloseTheResult()
+        activity.tagRepo.delete(card.uid)
+        // a file where the card's photo folder belongs
+        photo.parentFile!!.deleteRecursively()
+        photo.parentFile!!.writeText("")
+        import("12345678")
+        awaitToast("恢复失败：照片写入失败")
+        assertTrue(TagRepository(context).findByUid(card.uid) == null)
+    }
+
+    @Test
     fun importWithoutABackupAsksForAFile() {
         val activity = launch().get()
         compose.onNodeWithContentDescription("设置").performClick()

@@ -5,9 +5,9 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-class BackIconContent {
+class BackIconContent : @Composable () -> Unit {
 	@Composable
-	fun Content() {
+	override fun invoke() {
 		// contentDescription is the label screen readers announce. The AutoMirrored icon flips in
 		// right-to-left layouts.
 		Icon(

@@ -28,7 +28,7 @@ class BackupButtonContent(
                 colors = ButtonDefaults.textButtonColors(
                     contentColor = Color.White
                 ),
-                content = { ExportButtonContent.run { invoke() } }
+                content = { ExportButtonContent(this) }
             )
         }
     }

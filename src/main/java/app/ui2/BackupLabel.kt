@@ -7,10 +7,10 @@ import androidx.compose.ui.graphics.Color
 /**
  * Label used for the "备份密码" (backup password) section.
  */
-object BackupLabel {
+object BackupLabel : @Composable () -> Unit {
 
     @Composable
-    operator fun invoke() {
+    override operator fun invoke() {
         // Dimmed to 0.6 alpha white, the same as the field's focused border.
         Text(
             text = "备份密码",

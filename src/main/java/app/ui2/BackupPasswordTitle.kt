@@ -8,9 +8,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
 
-object BackupPasswordTitle {
+object BackupPasswordTitle : @Composable () -> Unit {
     @Composable
-    operator fun invoke() {
+    override operator fun invoke() {
         // The full-width box lets the title stay centred at whatever width the caller provides.
         Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
             Text("设置备份密码", fontSize = 18.sp)

@@ -16,9 +16,9 @@ import androidx.compose.ui.unit.sp
  * Same pill styling as ExportButtonContent. Keep the two in step when the shape, padding or fill
  * changes.
  */
-object CancelButtonContent {
+object CancelButtonContent : @Composable (RowScope) -> Unit {
     @Composable
-    operator fun RowScope.invoke() {
+    override operator fun invoke(scope: RowScope) {
         // The background is applied before the padding so the fill spans the padding too.
         Box(modifier = Modifier
             .background(

@@ -26,8 +26,8 @@ internal fun DelayedFlagReset(
             // request.
             activity.toastPending.value = false
             toastVisible.value = true
-            delay(2000)
-            toastVisible.value = false
+            // Also hidden when clearing the input cancels the wait.
+            try { delay(2000) } finally { toastVisible.value = false }
         }
     }
 }

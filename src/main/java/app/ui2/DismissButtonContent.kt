@@ -22,7 +22,7 @@ class DismissButtonContent(private val state: MutableState<Boolean>) {
             TextButton(
                 onClick = remember { StateSetterAction(state, 1) }.let { action -> { action(); Unit } }, colors = ButtonDefaults.textButtonColors(
                     contentColor = Color.White.copy(alpha = 0.8f)
-                ), content = { TextButtonContent().run { Content() } }
+                ), content = { TextButtonContent()(this) }
             )
         }
     }

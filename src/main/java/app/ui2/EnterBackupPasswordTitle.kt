@@ -11,10 +11,10 @@ import androidx.compose.ui.unit.sp
 /**
  * Title with centered text.
  */
-object EnterBackupPasswordTitle {
+object EnterBackupPasswordTitle : @Composable () -> Unit {
 
     @Composable
-    operator fun invoke() {
+    override operator fun invoke() {
         // Full width lets Alignment.Center center the title across the available space.
         Box(Modifier.fillMaxWidth(), Alignment.Center) {
             Text("输入备份密码", fontSize = 18.sp)

@@ -16,9 +16,9 @@ import androidx.compose.ui.unit.sp
  * Pill-shaped label for an export action. As a RowScope extension it can only be called inside a
  * Row, such as a button's content slot.
  */
-object ExportButtonContent {
+object ExportButtonContent : @Composable (RowScope) -> Unit {
     @Composable
-    operator fun RowScope.invoke() {
+    override operator fun invoke(scope: RowScope) {
         // The background comes before the padding, so the translucent fill also covers the padded
         // area.
         Box(modifier = Modifier

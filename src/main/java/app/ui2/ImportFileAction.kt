@@ -88,8 +88,7 @@ internal class ImportFileAction : () -> Unit {
         try {
             // The whole file is read into memory on the calling thread. Only the restore itself
             // runs on a new thread.
-            zipData = inputStream.readBytes()
-            inputStream.close()
+            zipData = inputStream.use { it.readBytes() }
         } catch (e: Exception) {
             Toast.makeText(activity, "无法读取文件: ${e.message}", Toast.LENGTH_SHORT).show()
             toggle.invoke(false)

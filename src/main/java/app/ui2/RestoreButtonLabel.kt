@@ -12,9 +12,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-object RestoreButtonLabel {
+object RestoreButtonLabel : @Composable (RowScope) -> Unit {
     @Composable
-    operator fun invoke(scope: RowScope) {
+    override operator fun invoke(scope: RowScope) {
         // Pill shape: 24dp corners on a 10% white fill, padded 20dp horizontally and 6dp
         // vertically.
         Box(Modifier

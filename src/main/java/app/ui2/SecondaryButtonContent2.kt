@@ -25,7 +25,7 @@ class SecondaryButtonContent2(
                 colors = ButtonDefaults.textButtonColors(
                     contentColor = Color.White.copy(alpha = 0.6f)
                 ),
-                content = { CancelButtonContent.run { invoke() } }
+                content = { CancelButtonContent(this) }
             )
         }
     }

@@ -16,9 +16,9 @@ import androidx.compose.ui.unit.sp
  * Translucent white pill behind the label. Background comes before padding in the chain, so it
  * fills the padded area too.
  */
-class TextButtonContent {
+class TextButtonContent : @Composable (RowScope) -> Unit {
 	@Composable
-	fun RowScope.Content() {
+	override fun invoke(scope: RowScope) {
 		Box(
 			modifier = Modifier.background(
 				Color.White.copy(0.1f), RoundedCornerShape(24.dp)

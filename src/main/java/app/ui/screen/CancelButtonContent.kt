@@ -12,12 +12,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-object CancelButtonContent {
+object CancelButtonContent : @Composable (RowScope) -> Unit {
     /**
      * 取消按钮的内容：半透明圆角背景上的文字。
      */
     @Composable
-    fun RowScope.Content() {
+    override fun invoke(scope: RowScope) {
         // Background comes before padding, so the tinted rounded shape also covers the 20dp and
         // 6dp padding.
         Box(

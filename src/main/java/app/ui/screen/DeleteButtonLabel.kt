@@ -18,9 +18,9 @@ import androidx.compose.ui.text.style.TextAlign
  * Row-scoped label content with a fixed, centred string and no parameters, so one shared object is
  * enough.
  */
-object DeleteButtonLabel {
+object DeleteButtonLabel : @Composable (RowScope) -> Unit {
         @Composable
-        fun RowScope.invoke() {
+        override fun invoke(scope: RowScope) {
                 Text(
                         text = "删除",
                         textAlign = TextAlign.Center,

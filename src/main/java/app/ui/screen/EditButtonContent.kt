@@ -12,10 +12,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-object EditButtonContent {
+object EditButtonContent : @Composable (RowScope) -> Unit {
 
     @Composable
-    operator fun invoke(scope: RowScope) {
+    override operator fun invoke(scope: RowScope) {
         with(scope) {
             // The icon has no content description because the neighbouring text already labels the
             // button.

@@ -172,7 +172,7 @@ fun EditScreen(
                 TextButton(onClick = { deleteDialogHidden.value = true; onDelete() }) { DeleteButtonLabel2(this) }
             },
             dismissButton = {
-                TextButton(onClick = { deleteDialogHidden.value = true }) { CancelButtonContent.run { Content() } }
+                TextButton(onClick = { deleteDialogHidden.value = true }) { CancelButtonContent(this) }
             },
             containerColor = Color(0xFF555B5E),
             titleContentColor = Color.White,

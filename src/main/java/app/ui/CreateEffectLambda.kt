@@ -18,6 +18,7 @@ import channels.ChannelSymbols
 import com.lorvito.app.data.model.TagItem
 import core.BackDispatcher
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.internal.callUndeliveredElement
 import kotlinx.coroutines.internal.callUndeliveredElementCatchingException
 import kotlinx.coroutines.handleCoroutineException
 import navcompose.EntryDisposeResult
@@ -102,7 +103,7 @@ class CreateEffectLambda(val holder: Any?, val owner: Any?, val extra: Any?, val
         if (kind == 4) {
             if (holder !== ChannelSymbols.marker) {
                 val onUndelivered = (owner as ChannelState).onUndeliveredElement
-                throw NullPointerException()
+                onUndelivered!!.callUndeliveredElement(holder, extra as CoroutineContext)
             }
         } else {
             val onUndelivered = holder as (Any?) -> Any?

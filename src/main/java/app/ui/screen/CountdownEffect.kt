@@ -10,9 +10,10 @@ suspend fun CountdownEffect(
     transitionState: MutableState<LoadState>,
     remainingSeconds: MutableState<Int>,
 ) {
-    // Only acts while SHOWING. PRIVATE_PHOTO tags never count down, so they stay SHOWING.
+    // Only acts while SHOWING. PRIVATE_PHOTO and demo tags never count down, so they stay SHOWING:
+    // no read could show a demo tag again.
     if (transitionState.value != LoadState.SHOWING) return
-    if (selectedTag.itemType != CardType.PRIVATE_PHOTO) {
+    if (selectedTag.itemType != CardType.PRIVATE_PHOTO && !selectedTag.isDemo) {
         // Ticks once per second. A count already at zero goes straight to WAITING.
         while (remainingSeconds.value > 0) {
             delay(1000L)

@@ -61,6 +61,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.graphicsLayer
@@ -150,8 +151,8 @@ fun DetailScreen(
     LaunchedEffect(state.value) {
         // The effect is keyed on state, so leaving SHOWING cancels this loop. Each tick is about 1
         // s, so content stays for about 30 s. Setting SHOWING while already in SHOWING does not
-        // restart the timer.
-        if (state.value == LoadState.SHOWING) {
+        // restart the timer. Items with no bound tag never relock, as no read could show them again.
+        if (state.value == LoadState.SHOWING && !item.isDemo) {
             while (countdown.value > 0) {
                 delay(1000)
                 countdown.value--
@@ -186,8 +187,8 @@ fun DetailScreen(
                 contentAlignment = Alignment.Center
             ) {
                 // The prompt leaves composition while content is shown, so its blink state is
-                // created fresh. After a timeout following a match, blink is still true, so it
-                // blinks again and settles on the success color.
+                // created fresh. A timeout clears tagMatched, so the prompt is back in its idle
+                // color.
                 NfcReaderPrompt(blink = tagMatched.value)
             }
         } else {
@@ -299,6 +300,7 @@ internal fun NfcReaderPrompt(
                 // icon block.
                 Spacer(modifier = Modifier.weight(0.5f))
                 Surface(
+                    modifier = Modifier.alpha(if (blinkInvisible.value) 0f else 1f),
                     shape = RoundedCornerShape(14.dp),
                     color = clr.copy(alpha = 0.10f),
                     contentColor = clr

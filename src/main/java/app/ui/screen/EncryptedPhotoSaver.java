@@ -253,7 +253,8 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
                 i = position;
             }
             // On failure the target directory is never touched, so the previously saved photos
-            // stay as they were.
+            // stay as they were, and the save fails below.
+            boolean swapped = false;
             if (!allSaved) {
                 Log.e("LorviToSave", "Encrypt: FAILED, discard tmp");
                 FilesKt.deleteRecursively(tmpDir);
@@ -287,14 +288,18 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
                     } else {
                         // Only a completed swap deletes the backup.
                         FilesKt.deleteRecursively(backupDir);
+                        swapped = true;
                     }
                 }
             }
             // The preview cache for this tag is removed whatever the outcome.
             FilesKt.deleteRecursively(
                     new File(this.context.getCacheDir(), "photo_preview/" + this.tagUid));
-            // Photo cards keep only a note and photoCount. photoCount is the number of picked
-            // URIs, even when encryption failed.
+            // The card is saved only with the photos now on disk; the caller reports the failure.
+            if (!swapped) {
+                throw new IllegalStateException("Encrypt: photos not saved");
+            }
+            // Photo cards keep only a note and photoCount, the number of picked URIs.
             Pair[] pairs = new Pair[2];
             String note = (String) ((Map) metadataState.getValue()).get("note");
             pairs[0] = new Pair("note", note == null ? "" : note);

@@ -89,9 +89,11 @@ import app.zenvaro.EncryptedBitmapCache
 import com.lorvito.app.data.model.CardType
 import com.lorvito.app.data.model.TagItem
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.withContext
 
 // ===== 名句库 =====
 val phrases = listOf(
@@ -696,7 +698,7 @@ fun HomeScreen(
                     HorizontalPager(state = viewerPager, modifier = Modifier.fillMaxSize()) { page ->
                         val photo by produceState<Bitmap?>(initialValue = null, photoFiles[page].absolutePath) {
                             // 2048 caps the longer decoded side for the full-screen view.
-                            value = decodeSampledBitmap(dialogContext, photoFiles[page], 2048)
+                            value = withContext(Dispatchers.IO) { decodeSampledBitmap(dialogContext, photoFiles[page], 2048) }
                         }
                         photo?.let {
                             Image(bitmap = it.asImageBitmap(), contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
@@ -746,7 +748,7 @@ internal fun PhotoThumbGrid(
 private fun ThumbItem(file: File, context: Context, onTap: () -> Unit) {
     val thumb by produceState<Bitmap?>(initialValue = null, file.absolutePath) {
         // 256 caps the decoded side for thumbnails.
-        value = decodeSampledBitmap(context, file, 256)
+        value = withContext(Dispatchers.IO) { decodeSampledBitmap(context, file, 256) }
     }
 
     Box(

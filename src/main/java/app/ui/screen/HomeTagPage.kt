@@ -166,7 +166,7 @@ class HomeTagPage(
                 // Fan dragging is attached only while no card is selected. Once a card is open,
                 // the modifier is dropped and dragging cannot move the fan.
                 if (selectedIndex.value == null) {
-                    stackModifier = stackModifier.pointerInput(Unit) {
+                    stackModifier = stackModifier.pointerInput(totalGap) {
                         VerticalDragHandler(isSettling, totalGap, fanOffset, density).invoke(this)
                     }
                 }
@@ -309,7 +309,7 @@ class HomeTagPage(
                                 .shadow(0.dp, RoundedCornerShape(20.dp))
                                 .background(Color.White, RoundedCornerShape(20.dp))
                                 .clip(RoundedCornerShape(20.dp))
-                                .pointerInput(index) {
+                                .pointerInput(index, isVaultItem) {
                                     TapGestureEffect(
                                         isVaultItem, cachedOffset, tags, tag, isSettling, isReordering,
                                         selectedIndex, unlockPending, unlocked, nfcMessage, cardBounce, editingTag, onCardLongPress

@@ -92,6 +92,13 @@ fun PatternLockScreenV1(
     var firstPattern by remember { mutableStateOf("") }
     var isError by remember { mutableStateOf(false) }
 
+    // Read by the remaining-time text, and ticked each second while locked so that text counts down.
+    var now by remember { mutableStateOf(System.currentTimeMillis()) }
+    LaunchedEffect(lockUntilMillis) {
+        now = System.currentTimeMillis()
+        while (now < lockUntilMillis) { delay(1000); now = System.currentTimeMillis() }
+    }
+
     // 锁定结束后恢复提示
     LaunchedEffect(lockUntilMillis) {
         val remaining = lockUntilMillis - System.currentTimeMillis()
@@ -142,10 +149,12 @@ fun PatternLockScreenV1(
                         if (failCount >= 5) {
                             val lockMillis = 10 * 60 * 1000L
                             val newLockUntil = System.currentTimeMillis() + lockMillis
-                            val success = prefs.edit().putLong("pattern_lock_until", newLockUntil).commit()
+                            // The count starts again after the lockout, so it is stored as 0 with the lock.
+                            val success = prefs.edit().putLong("pattern_lock_until", newLockUntil).putInt("pattern_fail_count", 0).commit()
                             if (success) {
                                 lockUntilMillis = newLockUntil
                                 statusText = "密码已错误${failCount}次，请${lockMillis / 60000}分钟后重试"
+                                failCount = 0
                             } else {
                                 statusText = "验证限制操作太过频繁，请稍后重试"
                                 failCount = failCount - 1
@@ -199,7 +208,7 @@ fun PatternLockScreenV1(
                 )
 
                 if (isLocked) {
-                    val remaining = lockUntilMillis - System.currentTimeMillis()
+                    val remaining = lockUntilMillis - now
                     val seconds = (remaining / 1000).toInt()
                     Text(
                         text = "剩余锁定时间：${seconds / 60}分${seconds % 60}秒",

@@ -98,6 +98,10 @@ class DetailTest : ConsentedMainActivityTest() {
         compose.mainClock.advanceTimeBy(600)
         compose.waitForIdle()
         assertEquals(1, shown("demo-pass"))
+        // no read could show it again, so it does not lock after 30 s
+        compose.mainClock.advanceTimeBy(31_000)
+        compose.waitForIdle()
+        assertEquals(1, shown("demo-pass"))
     }
 
     /** In its own class from the photo-save test: after that test, a photo editor opened in the same JVM never gets idle. */

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -17,6 +18,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import app.repository.TagRepository
+import app.ui.screen.EncryptedPhotoSaver
 import app.zenvaro.EncryptedBitmapCache
 import com.lorvito.app.data.model.CardType
 import com.lorvito.app.data.model.TagItem
@@ -25,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -133,5 +136,18 @@ class NewCardTest : ConsentedMainActivityTest() {
             val bytes = EncryptedBitmapCache.instance.decryptFile(context, file)
             assertNotNull(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
         }
+    }
+
+    @Test
+    fun aPickedPhotoThatCannotBeReadFailsThePhotoSaveAndKeepsTheStoredPhotos() {
+        storePhotos(uidOf(1), 2)
+        val item = TagItem(uidOf(1), CardType.PRIVATE_PHOTO, "相册", fields = mapOf("photoCount" to "2"))
+        val gone = listOf(Uri.fromFile(File(context.cacheDir, "gone.jpg")))
+        val saver = EncryptedPhotoSaver(
+            context, uidOf(1), item, mutableStateOf("相册"), mutableStateOf(CardType.PRIVATE_PHOTO),
+            mutableStateOf(gone), mutableStateOf(0), mutableStateOf(0), mutableStateOf(mapOf("note" to "")), null
+        )
+        assertThrows(IllegalStateException::class.java) { saver.invokeSuspend(Unit) }
+        assertEquals(listOf("photo_001.enc", "photo_002.enc"), File(context.filesDir, "encrypted_photos/${uidOf(1)}").list()!!.sorted())
     }
 }

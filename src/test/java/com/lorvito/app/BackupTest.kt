@@ -15,6 +15,7 @@ import app.repository.TagRepository
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,16 +72,22 @@ class BackupTest : ConsentedMainActivityTest() {
     private fun awaitToast(text: String) =
         compose.waitUntil(60_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.showedToast(text) }
 
-    @Test
-    fun importBringsBackADeletedCardWithItsPhoto() {
-        val activity = launch().get()
+    /** The first card's photo goes into a backup, then the card and its photo folder are deleted; returns the photo's file. */
+    private fun backUpAPhotoThenDeleteItsCard(activity: MainActivity): File {
         val card = TagRepository(context).getAll().first()
         val photo = File(context.filesDir, "encrypted_photos/${card.uid}/photo_000.enc")
         EncryptedBitmapCache.instance.encryptToFile(activity, byteArrayOf(1, 2, 3), photo)
         exportAndCloseTheResult()
-        val before = TagRepository(context).getAll()
         activity.tagRepo.delete(card.uid)
         photo.parentFile!!.deleteRecursively()
+        return photo
+    }
+
+    @Test
+    fun importBringsBackADeletedCardWithItsPhoto() {
+        val activity = launch().get()
+        val before = TagRepository(context).getAll()
+        val photo = backUpAPhotoThenDeleteItsCard(activity)
         import("12345678")
         awaitToast("恢复成功！请拿任意已绑定钥匙卡碰一下验证")
         assertEquals(before, TagRepository(context).getAll())
@@ -89,18 +96,12 @@ class BackupTest : ConsentedMainActivityTest() {
 
     @Test
     fun aPhotoThatCannotBeWrittenFailsTheImport() {
-        val activity = launch().get()
-        val card = TagRepository(context).getAll().first()
-        val photo = File(context.filesDir, "encrypted_photos/${card.uid}/photo_000.enc")
-        EncryptedBitmapCache.instance.encryptToFile(activity, byteArrayOf(1, 2, 3), photo)
-        exportAndCloseTheResult()
-        activity.tagRepo.delete(card.uid)
+        val photo = backUpAPhotoThenDeleteItsCard(launch().get())
         // a file where the card's photo folder belongs
-        photo.parentFile!!.deleteRecursively()
         photo.parentFile!!.writeText("")
         import("12345678")
         awaitToast("恢复失败：照片写入失败")
-        assertTrue(TagRepository(context).findByUid(card.uid) == null)
+        assertNull(TagRepository(context).findByUid(photo.parentFile!!.name))
     }
 
     @Test

@@ -159,7 +159,7 @@ public abstract class BackupCrypto {
 
     public static List decryptBackup(MainActivity activity, byte[] bData, String password, kotlin.jvm.functions.Function1 onProgress) {
         // Fixed offsets: magic 0–4, version 4–6, salt 6–22, JSON IV 22–34, JSON length 34–38, JSON
-        // from 38.
+        // from 38. 38 bytes is the header up to and including the JSON length field.
         if (bData.length < 38) {
             throw new IllegalArgumentException("备份文件已损坏");
         }
@@ -174,10 +174,6 @@ public abstract class BackupCrypto {
         // photos.
         onProgress.invoke(Integer.valueOf(5));
         try {
-            // 38 bytes is the header up to and including the JSON length field.
-            if (38 > bData.length) {
-                throw new IllegalArgumentException("备份文件已损坏");
-            }
             byte[] jsonIv = ArraysKt.copyOfRange(bData, 22, 34);
             int jsonLength = readI32(34, bData);
             // At least 16 bytes are needed for the 128-bit GCM tag. The upper bound leaves room

@@ -19,12 +19,12 @@ import com.lorvito.app.MainActivity
  */
 class ActionButtonContent(
 	private val activity: MainActivity,
-	private val callback: MutableState<Uri?>,
-	private val callback2: MutableState<String>,
-	private val callback3: MutableState<Boolean>,
+	private val uriState: MutableState<Uri?>,
+	private val passwordState: MutableState<String>,
+	private val dialogState: MutableState<Boolean>,
 	private val navController: NavController,
-	private val callback4: MutableState<Int>,
-	private val callback5: MutableState<Boolean>
+	private val tagVersion: MutableState<Int>,
+	private val bigFont: MutableState<Boolean>
 ) {
 	@Composable
 	fun Content() {
@@ -34,7 +34,7 @@ class ActionButtonContent(
 		) {
 			// The action object is built from the fields each time Content recomposes.
 			TextButton(
-				onClick = ImportFileAction(activity, callback, callback2, callback3, navController, callback4, callback5),
+				onClick = ImportFileAction(activity, uriState, passwordState, dialogState, navController, tagVersion, bigFont),
 				colors = ButtonDefaults.textButtonColors(
 					contentColor = Color.White
 				),

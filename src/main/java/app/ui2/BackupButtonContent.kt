@@ -14,17 +14,17 @@ import com.lorvito.app.data.model.TagItem
 
 class BackupButtonContent(
     private val activity: MainActivity,
-    private val entries: List<TagItem>,
-    private val pendingState: MutableState<String>,
-    private val resultState: MutableState<Boolean>
+    private val tags: List<TagItem>,
+    private val passwordState: MutableState<String>,
+    private val dialogState: MutableState<Boolean>
 ) {
     @Composable
     operator fun invoke() {
         Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
             // A new click handler is built on every recomposition from the current activity,
-            // entries and both states. The label comes from a shared lambda.
+            // tags and both states. The label comes from a shared lambda.
             TextButton(
-                onClick = ExportBackupAction(activity, entries, pendingState, resultState),
+                onClick = ExportBackupAction(activity, tags, passwordState, dialogState),
                 colors = ButtonDefaults.textButtonColors(
                     contentColor = Color.White
                 ),

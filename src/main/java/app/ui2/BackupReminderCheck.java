@@ -7,7 +7,6 @@ import com.lorvito.app.MainActivity;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -44,9 +43,7 @@ public final class BackupReminderCheck extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        int i = MainActivity.$stable;
         MainActivity activity = this.activity;
         long lastTime = activity.getPrefs().getLong("last_backup_time", 0L);
         // With no backup yet, the count starts from first launch. If both times are 0, there is no

@@ -13,14 +13,14 @@ class BackupResultText(private val state: MutableState<String>) {
     @Composable
     operator fun invoke() {
         // Reading the state here makes this composable recompose when the result string changes.
-        val t = state.value
+        val result = state.value
         Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
             // Results prefixed with "ERROR:" mark a failed backup
             Text(when {
                 // Checks run in order. The ERROR: prefix wins, an exact PERMISSION_DENIED shows
                 // the permission message, and every other value reads as success.
-                t.startsWith("ERROR:") -> "备份失败"
-                t == "PERMISSION_DENIED" -> "权限不足"
+                result.startsWith("ERROR:") -> "备份失败"
+                result == "PERMISSION_DENIED" -> "权限不足"
                 else -> "备份成功"
             }, fontSize = 18.sp)
         }

@@ -16,7 +16,6 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -51,7 +50,6 @@ public final class BgPathMigration extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         // one-time: give every tag without a background an unused card_bg_N.jpg
@@ -65,32 +63,32 @@ public final class BgPathMigration extends SuspendLambda implements Function2<Ob
             // Candidates are card_bg_1.jpg through card_bg_9.jpg, in that order. IntRange includes
             // both ends.
             IntProgression range = new IntRange(1, 9);
-            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
+            ArrayList candidates = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
             IntIterator rangeIterator = range.iterator();
             while (rangeIterator.hasNext()) {
-                arrayList.add("card_bg_" + rangeIterator.nextInt() + ".jpg");
+                candidates.add("card_bg_" + rangeIterator.nextInt() + ".jpg");
             }
-            LinkedHashSet linkedHashSet = new LinkedHashSet();
-            ArrayList arrayList2 = new ArrayList();
-            for (Object obj2 : tags) {
+            LinkedHashSet usedPaths = new LinkedHashSet();
+            ArrayList withoutBackground = new ArrayList();
+            for (Object item : tags) {
                 // A tag that already has a path marks that path as taken. Tags with an empty path
                 // are the ones to fill.
-                if (((TagItem) obj2).getBgPath().length() > 0) {
-                    linkedHashSet.add(((TagItem) obj2).getBgPath());
+                if (((TagItem) item).getBgPath().length() > 0) {
+                    usedPaths.add(((TagItem) item).getBgPath());
                 } else {
-                    arrayList2.add(obj2);
+                    withoutBackground.add(item);
                 }
             }
-            Iterator it = arrayList2.iterator();
-            while (it.hasNext()) {
-                TagItem tagItem = (TagItem) it.next();
-                Iterator it2 = arrayList.iterator();
+            Iterator tagIt = withoutBackground.iterator();
+            while (tagIt.hasNext()) {
+                TagItem tagItem = (TagItem) tagIt.next();
+                Iterator candidateIt = candidates.iterator();
                 // Picks the first candidate not yet taken. For example, if card_bg_1 and card_bg_3
                 // are used, the next tag gets card_bg_2.
                 while (true) {
-                    if (it2.hasNext()) {
-                        obj = it2.next();
-                        if (!linkedHashSet.contains((String) obj)) {
+                    if (candidateIt.hasNext()) {
+                        obj = candidateIt.next();
+                        if (!usedPaths.contains((String) obj)) {
                             break;
                         }
                     } else {
@@ -98,20 +96,20 @@ public final class BgPathMigration extends SuspendLambda implements Function2<Ob
                         break;
                     }
                 }
-                String str = (String) obj;
+                String bgPath = (String) obj;
                 // When all nine candidates are taken, the path is a random one of the
                 // candidate list, so a path can repeat.
-                if (str == null) {
-                    str = (String) CollectionsKt.random(arrayList, kotlin.random.Random.Default);
+                if (bgPath == null) {
+                    bgPath = (String) CollectionsKt.random(candidates, kotlin.random.Random.Default);
                 }
                 TagRepository tagRepository2 = mainActivity.tagRepo;
                 if (tagRepository2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tagRepo");
                     throw null;
                 }
-                tagRepository2.save(tagItem.copy(tagItem.getUid(), tagItem.getItemType(), tagItem.getTitle(), tagItem.getSubtitle(), tagItem.getFields(), tagItem.getPageNumber(), tagItem.getCreatedAt(), tagItem.getUpdatedAt(), str, tagItem.isDemo()));
+                tagRepository2.save(tagItem.copy(tagItem.getUid(), tagItem.getItemType(), tagItem.getTitle(), tagItem.getSubtitle(), tagItem.getFields(), tagItem.getPageNumber(), tagItem.getCreatedAt(), tagItem.getUpdatedAt(), bgPath, tagItem.isDemo()));
                 // Marks the path as taken, so the next tag gets a different candidate.
-                linkedHashSet.add(str);
+                usedPaths.add(bgPath);
             }
             SharedPreferences prefs = mainActivity.getPrefs();
             Intrinsics.checkNotNullExpressionValue(prefs, "access$getPrefs(...)");

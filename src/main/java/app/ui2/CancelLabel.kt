@@ -4,8 +4,11 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -17,10 +20,10 @@ internal object CancelLabel: @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Box(
-            modifier = androidx.compose.ui.Modifier
+            modifier = Modifier
                 .background(
-                    androidx.compose.ui.graphics.Color.White.copy(alpha = 0.1f),
-                    androidx.compose.foundation.shape.RoundedCornerShape(24.dp)
+                    Color.White.copy(alpha = 0.1f),
+                    RoundedCornerShape(24.dp)
                 )
                 .padding(horizontal = 20.dp, vertical = 6.dp),
 

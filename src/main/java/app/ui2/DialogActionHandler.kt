@@ -10,18 +10,18 @@ import com.lorvito.app.MainActivity
 import java.util.LinkedHashMap
 
 /**
- * Click handler that acts only when a password is entered and an image is chosen; otherwise the
+ * Click handler that acts only when a password is entered and a backup file is chosen; otherwise the
  * dialog stays open.
  */
 internal class DialogActionHandler(
     private val passwordState: MutableState<String>,
-    private val imageUriState: MutableState<Uri?>,
+    private val uriState: MutableState<Uri?>,
     private val dialogVisibleState: MutableState<Boolean>,
     private val confirmedState: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         if (passwordState.value.isNotEmpty() &&
-            imageUriState.value != null
+            uriState.value != null
         ) {
             dialogVisibleState.value = false
             confirmedState.value = true
@@ -31,15 +31,15 @@ internal class DialogActionHandler(
 
 internal class OpenShopAction(
     private val activity: MainActivity,
-    private val selectionState: MutableState<String?>,
-    private val imageUriState: MutableState<String?>,
-    private val refreshKeyState: MutableState<Int>
+    private val focusUidState: MutableState<String?>,
+    private val scrollUidState: MutableState<String?>,
+    private val refreshState: MutableState<Int>
 ) : () -> Unit {
     override fun invoke() {
-        selectionState.value = null
-        imageUriState.value = null
-        // Bumping the key notifies observers even when the selection and image were already null.
-        refreshKeyState.value = refreshKeyState.value + 1
+        focusUidState.value = null
+        scrollUidState.value = null
+        // Bumping the key notifies observers even when both uids were already null.
+        refreshState.value = refreshState.value + 1
         activity.pendingSelection.value = null
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/item")))
     }

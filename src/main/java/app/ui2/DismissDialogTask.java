@@ -3,8 +3,6 @@ package app.ui2;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 
-import com.lorvito.app.MainActivity;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -24,7 +22,6 @@ public final class DismissDialogTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                int i = MainActivity.$stable;
                 Intrinsics.checkNotNullParameter(this.dialogRef, "$dialogRef");
                 Dialog dialog = this.dialogRef[0];
                 // The slot is null when no dialog was stored. Then nothing happens.
@@ -33,7 +30,6 @@ public final class DismissDialogTask implements Runnable {
                 }
                 break;
             case 1:
-                int i2 = MainActivity.$stable;
                 Intrinsics.checkNotNullParameter(this.dialogRef, "$dialogRef");
                 Dialog dialog2 = this.dialogRef[0];
                 if (dialog2 != null) {
@@ -41,7 +37,6 @@ public final class DismissDialogTask implements Runnable {
                 }
                 break;
             default:
-                int i3 = MainActivity.$stable;
                 Intrinsics.checkNotNullParameter(this.dialogRef, "$dialogRef");
                 Dialog dialog3 = this.dialogRef[0];
                 if (dialog3 != null) {

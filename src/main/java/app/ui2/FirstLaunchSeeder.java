@@ -16,7 +16,6 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,24 +33,24 @@ import java.io.InputStream;
  * Seeds the demo tags and the encrypted demo photos once, on the first launch.
  */
 public final class FirstLaunchSeeder extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final MutableState $refreshKey$delegate;
-    public final MainActivity $this_ImageGestureHandler;
+    public final MutableState tagVersion;
+    public final MainActivity activity;
 
     /**
      * Captures the activity that owns the repository and preferences, and the refresh counter that
      * the UI observes.
      */
-    public FirstLaunchSeeder(MainActivity mainActivity, MutableState<Integer> mutableState, Continuation continuation) {
+    public FirstLaunchSeeder(MainActivity activity, MutableState<Integer> tagVersion, Continuation continuation) {
         super(2, continuation);
-        this.$this_ImageGestureHandler = mainActivity;
-        this.$refreshKey$delegate = mutableState;
+        this.activity = activity;
+        this.tagVersion = tagVersion;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // Each start of the coroutine gets a fresh instance that shares the same activity and
         // counter.
-        return new FirstLaunchSeeder(this.$this_ImageGestureHandler, this.$refreshKey$delegate, continuation);
+        return new FirstLaunchSeeder(this.activity, this.tagVersion, continuation);
     }
 
     @Override
@@ -61,10 +60,9 @@ public final class FirstLaunchSeeder extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
         long now = System.currentTimeMillis();
-        MainActivity mainActivity = this.$this_ImageGestureHandler;
+        MainActivity mainActivity = this.activity;
         // The flag is written only after every tag and photo step has run, so a run cut short
         // repeats the whole seeding on the next launch, with the same fixed ids.
         if (!mainActivity.getPrefs().getBoolean("first_launch_done", false)) {
@@ -126,52 +124,51 @@ public final class FirstLaunchSeeder extends SuspendLambda implements Function2<
             tagRepository9.insert(new TagItem("SMPL000000000009", CardType.STOCK, "贵州茅台", "", MapsKt.mapOf(new Pair("relation", "1000股"), new Pair("date", "2025-06-01"), new Pair("phone", "12.50元"), new Pair("note", "示例钥匙卡未加密")), null, now, now, "card_bg_9.jpg", true));
             // The folder name must match the id of the PRIVATE_PHOTO sample so its photos are
             // stored under that tag.
-            File file = new File(mainActivity.getFilesDir(), "encrypted_photos/SMPL000000000003");
+            File photoDir = new File(mainActivity.getFilesDir(), "encrypted_photos/SMPL000000000003");
             // The result is ignored; if the folder cannot be made, each write below fails and that
             // photo is skipped.
-            file.mkdirs();
+            photoDir.mkdirs();
             // Reads demo_photo_1.jpg through demo_photo_6.jpg.
             for (int i = 1; i < 7; i++) {
                 try {
-                    InputStream inputStreamOpen = mainActivity.getAssets().open("demo_photos/demo_photo_" + i + ".jpg");
-                    Bitmap bitmapDecodeStream;
+                    InputStream asset = mainActivity.getAssets().open("demo_photos/demo_photo_" + i + ".jpg");
+                    Bitmap bitmap;
                     try {
                         // The asset stream is closed on both the success and the failure path
                         // before any encoding starts.
-                        bitmapDecodeStream = BitmapFactory.decodeStream(inputStreamOpen);
+                        bitmap = BitmapFactory.decodeStream(asset);
                     } catch (Throwable th) {
-                        CloseableKt.closeFinally(inputStreamOpen, th);
+                        CloseableKt.closeFinally(asset, th);
                         throw th;
                     }
-                    CloseableKt.closeFinally(inputStreamOpen, null);
-                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    CloseableKt.closeFinally(asset, null);
+                    ByteArrayOutputStream jpegOut = new ByteArrayOutputStream();
                     // decodeStream returns null for data it cannot decode; the resulting exception
                     // is caught below and only that photo is lost. Each photo is re-encoded as
                     // JPEG at quality 92.
-                    bitmapDecodeStream.compress(Bitmap.CompressFormat.JPEG, 92, byteArrayOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 92, jpegOut);
                     // Frees the pixel memory at once, because only the compressed bytes are used
                     // from here on.
-                    bitmapDecodeStream.recycle();
-                    File file2 = new File(file, "photo_" + StringsKt.padStart(String.valueOf(i), 3, '0') + ".enc");
+                    bitmap.recycle();
+                    File photoFile = new File(photoDir, "photo_" + StringsKt.padStart(String.valueOf(i), 3, '0') + ".enc");
                     EncryptedBitmapCache encryptedBitmapCache = EncryptedBitmapCache.instance;
-                    byte[] byteArray = byteArrayOutputStream.toByteArray();
+                    byte[] byteArray = jpegOut.toByteArray();
                     Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
                     // Only the encrypted form reaches disk; the plain JPEG bytes stay in memory.
-                    encryptedBitmapCache.encryptToFile(mainActivity, byteArray, file2);
+                    encryptedBitmapCache.encryptToFile(mainActivity, byteArray, photoFile);
                 } catch (Exception e) {
                     // a missing or unreadable demo photo is skipped
                 }
             }
             // The flag is set even when some demo photos were skipped, so missing ones are never
             // retried.
-            SharedPreferences.Editor editorEdit = mainActivity.getPrefs().edit();
-            editorEdit.putBoolean("first_launch_done", true);
-            editorEdit.putLong("first_launch_time", System.currentTimeMillis());
-            editorEdit.apply();
-            MutableState mutableState = this.$refreshKey$delegate;
+            SharedPreferences.Editor editor = mainActivity.getPrefs().edit();
+            editor.putBoolean("first_launch_done", true);
+            editor.putLong("first_launch_time", System.currentTimeMillis());
+            editor.apply();
             // Raising the counter by one tells observers of the refresh key to reload and show the
             // new samples.
-            mutableState.setValue(Integer.valueOf((Integer) mutableState.getValue() + 1));
+            this.tagVersion.setValue(Integer.valueOf((Integer) this.tagVersion.getValue() + 1));
         }
         return Unit.INSTANCE;
     }

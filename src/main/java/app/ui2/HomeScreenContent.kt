@@ -26,54 +26,54 @@ class HomeScreenContent(
     private val activity: MainActivity,
     private val allTagItems: List<TagItem>,
     private val navController: NavHostController,
-    private val sdPinState: MutableState<String?>,
-    private val smPinState: MutableState<String?>,
-    private val ccItemsState: MutableState<Set<String>>,
-    private val loadBgArgbState: State<Int>,
-    private val pendingReminderTagState: MutableState<Int>,
+    private val focusUid: MutableState<String?>,
+    private val scrollToUid: MutableState<String?>,
+    private val editedDemoUids: MutableState<Set<String>>,
+    private val homeData: State<Int>,
+    private val tagVersion: MutableState<Int>,
 ) {
 
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // These states are remembered, so they survive recomposition but start again from their
         // defaults when the route re-enters composition.
-        val waitDialogUid = remember { mutableStateOf<String?>(null) }
-        val refreshInterval = remember { mutableStateOf(0) }
-        val overdueCount = remember { mutableStateOf(0) }
-        val showReloadDialog = remember { mutableStateOf(false) }
-        val timerEventId = remember { mutableStateOf(0) }
+        val searchText = remember { mutableStateOf<String?>(null) }
+        val focusRequestId = remember { mutableStateOf(0) }
+        val refreshTrigger = remember { mutableStateOf(0) }
+        val showReminderDialog = remember { mutableStateOf(false) }
+        val reminderDays = remember { mutableStateOf(0) }
 
         // Keyed on Unit, so the reminder check starts once when the route enters composition and
         // is not restarted by recomposition.
-        LaunchedEffect(Unit) { BackupReminderCheck(activity, timerEventId, showReloadDialog, null).invokeSuspend(Unit) }
-        val uiState = activity.inputFlow.collectAsState()
+        LaunchedEffect(Unit) { BackupReminderCheck(activity, reminderDays, showReminderDialog, null).invokeSuspend(Unit) }
+        val scannedUid = activity.inputFlow.collectAsState()
         // Keyed on the current input value, so each new value cancels the running lookup and
         // starts a new one with the same states.
-        LaunchedEffect(uiState.value, TagLookupEffect(activity, uiState, waitDialogUid, sdPinState, refreshInterval))
+        LaunchedEffect(scannedUid.value, TagLookupEffect(activity, scannedUid, searchText, focusUid, focusRequestId))
         HomeScreen(
             allTagItems,
-            HomeNavAction(activity, navController, sdPinState, smPinState, overdueCount, 0),
-            HomeNavAction(activity, navController, sdPinState, smPinState, overdueCount, 1),
-            OpenShopAction(activity, sdPinState, smPinState, overdueCount),
-            HomeRouteAction(activity, navController, sdPinState, smPinState, overdueCount, 0),
-            ActionLambda(activity, sdPinState, smPinState, overdueCount, pendingReminderTagState, 2)::invoke,
+            HomeNavAction(activity, navController, focusUid, scrollToUid, refreshTrigger, 0),
+            HomeNavAction(activity, navController, focusUid, scrollToUid, refreshTrigger, 1),
+            OpenShopAction(activity, focusUid, scrollToUid, refreshTrigger),
+            HomeRouteAction(activity, navController, focusUid, scrollToUid, refreshTrigger, 0),
+            ActionLambda(activity, focusUid, scrollToUid, refreshTrigger, tagVersion, 2)::invoke,
             activity.textFlow,
             activity.inputFlow,
             activity.extraFlow,
-            HomeRouteAction(activity, navController, sdPinState, smPinState, overdueCount, 1),
+            HomeRouteAction(activity, navController, focusUid, scrollToUid, refreshTrigger, 1),
             ActivityAction(activity, 3),
-            waitDialogUid.value, sdPinState.value, refreshInterval.value, smPinState.value, navController,
-            overdueCount.value, loadBgArgbState.value, activity.f, {}, ccItemsState.value,
+            searchText.value, focusUid.value, focusRequestId.value, scrollToUid.value, navController,
+            refreshTrigger.value, homeData.value, activity.f, {}, editedDemoUids.value,
         )
         // The dialog is composed only while the flag is true. Its dismiss and confirm actions
         // receive the same state, so they can close it.
-        if (showReloadDialog.value) {
+        if (showReminderDialog.value) {
             AlertDialog(
-                onDismissRequest = BackupActionHandler(activity, showReloadDialog, 2),
-                confirmButton = { ConfirmButtonContent(2, navController, showReloadDialog)() },
-                dismissButton = { BackupReminderContent(0, activity, showReloadDialog)() },
+                onDismissRequest = BackupActionHandler(activity, showReminderDialog, 2),
+                confirmButton = { ConfirmButtonContent(2, navController, showReminderDialog)() },
+                dismissButton = { BackupReminderContent(0, activity, showReminderDialog)() },
                 title = { OnCreateContent(activity, 0)() },
-                text = { BackupReminderContent(1, activity, timerEventId)() },
+                text = { BackupReminderContent(1, activity, reminderDays)() },
             )
         }
     }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -11,6 +12,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -19,18 +22,18 @@ import androidx.compose.ui.unit.sp
  */
 @Composable
 internal fun ImportDialogButton(
-    showPreviewDialog: MutableState<Boolean>,
-    showPrivacyDialog: MutableState<String>,
-    importSourcePath: MutableState<*>
+    dialogState: MutableState<Boolean>,
+    passwordState: MutableState<String>,
+    uriState: MutableState<*>
 ) {
     // The full-width box centres the button horizontally in the dialog.
-    Box(modifier = androidx.compose.ui.Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+    Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
         // The click handler is remembered, so recomposition reuses one instance instead of
         // building a new one each time.
         TextButton(
-            onClick = remember { DialogResetAction2(showPreviewDialog, showPrivacyDialog, importSourcePath, 1) },
+            onClick = remember { ImportDialogResetAction(dialogState, passwordState, uriState, 1) },
             colors = ButtonDefaults.textButtonColors(
-                contentColor = androidx.compose.ui.graphics.Color.White.copy(alpha = 0.6f)
+                contentColor = Color.White.copy(alpha = 0.6f)
             )
         ) {
             // The 10% white pill sits inside the button, whose content colour already dims the
@@ -38,8 +41,8 @@ internal fun ImportDialogButton(
             Box(
                 modifier = androidx.compose.ui.Modifier
                     .background(
-                        androidx.compose.ui.graphics.Color.White.copy(alpha = 0.1f),
-                        androidx.compose.foundation.shape.RoundedCornerShape(24.dp)
+                        Color.White.copy(alpha = 0.1f),
+                        RoundedCornerShape(24.dp)
                     )
                     .padding(horizontal = 20.dp, vertical = 6.dp)
             ) {

@@ -14,7 +14,7 @@ internal class ImportFileAction : () -> Unit {
         activity: MainActivity,
         uriState: MutableState<Uri?>,
         passwordState: MutableState<String>,
-        loadingState: MutableState<Boolean>,
+        confirmDialogState: MutableState<Boolean>,
         navigator: NavController,
         refreshState: MutableState<Int>,
         bigFontState: MutableState<Boolean>,
@@ -22,7 +22,7 @@ internal class ImportFileAction : () -> Unit {
         this.activity = activity
         this.uriState = uriState
         this.passwordState = passwordState
-        this.loadingState = loadingState
+        this.confirmDialogState = confirmDialogState
         this.navigator = navigator
         this.refreshState = refreshState
         this.bigFontState = bigFontState
@@ -31,20 +31,20 @@ internal class ImportFileAction : () -> Unit {
     private val activity: MainActivity
     private val uriState: MutableState<Uri?>
     private val passwordState: MutableState<String>
-    private val loadingState: MutableState<Boolean>
+    private val confirmDialogState: MutableState<Boolean>
     private val navigator: NavController
     private val refreshState: MutableState<Int>
     private val bigFontState: MutableState<Boolean>
     /**
      * Uri and password are cleared on every call, whatever the outcome. A repeat call without a
-     * new selection only resets loadingState.
+     * new selection only resets confirmDialogState.
      */
     override fun invoke() {
         val uri = uriState.value
         val password = passwordState.value
         // A missing file or an empty password skips the import entirely.
         if (uri != null && password.isNotEmpty()) {
-            loadingState.value = false
+            confirmDialogState.value = false
             // uri and password are already held in locals, so clearing the states below does not
             // affect this import.
             importFile(
@@ -53,15 +53,15 @@ internal class ImportFileAction : () -> Unit {
                 ImportToggleCallback(activity, navigator, refreshState, bigFontState)
             )
         } else {
-            loadingState.value = false
+            confirmDialogState.value = false
         }
         passwordState.value = ""
         uriState.value = null
     }
 
-    private fun importFile(uri: Uri, password: String, toggle: ImportToggleCallback) {
+    private fun importFile(uri: Uri, password: String, onRestored: ImportToggleCallback) {
         // openInputStream may throw or return null. Every failure leads to a toast and
-        // toggle(false), which in mode 0 changes nothing.
+        // onRestored(false), which in mode 0 changes nothing.
         var inputStream: InputStream?
         try {
             inputStream = activity.contentResolver.openInputStream(uri)
@@ -75,25 +75,25 @@ internal class ImportFileAction : () -> Unit {
                 inputStream = FileInputStream(File(path))
             } catch (e: Exception) {
                 Toast.makeText(activity, "无法读取文件: ${e.message}", Toast.LENGTH_SHORT).show()
-                toggle.invoke(false)
+                onRestored.invoke(false)
                 return
             }
         }
         if (inputStream == null) {
             Toast.makeText(activity, "无法读取文件", Toast.LENGTH_SHORT).show()
-            toggle.invoke(false)
+            onRestored.invoke(false)
             return
         }
-        val zipData: ByteArray
+        val backupData: ByteArray
         try {
             // The whole file is read into memory on the calling thread. Only the restore itself
             // runs on a new thread.
-            zipData = inputStream.use { it.readBytes() }
+            backupData = inputStream.use { it.readBytes() }
         } catch (e: Exception) {
             Toast.makeText(activity, "无法读取文件: ${e.message}", Toast.LENGTH_SHORT).show()
-            toggle.invoke(false)
+            onRestored.invoke(false)
             return
         }
-        Thread(RestoreTask(activity, zipData, password, toggle)).start()
+        Thread(RestoreTask(activity, backupData, password, onRestored)).start()
     }
 }

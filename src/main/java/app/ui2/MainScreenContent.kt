@@ -22,8 +22,8 @@ import theme.AppTheme
 class MainScreenContent(
     private val activity: MainActivity,
     private val tags: List<TagItem>,
-    private val pendingNote: MutableState<String?>,
-    private val pendingTag: MutableState<String?>,
+    private val focusUid: MutableState<String?>,
+    private val scrollToUid: MutableState<String?>,
     private val editedDemoUids: MutableState<Set<String>>,
     private val homeData: State<Int>,
     private val tagVersion: MutableState<Int>,
@@ -43,18 +43,18 @@ class MainScreenContent(
     @Composable
     operator fun invoke() {
         // The saved flag is read only when this state is first remembered. After that, only a
-        // change to pa.value moves the screen past the privacy screen, so a later prefs write
+        // change to privacyAgreed.value moves the screen past the privacy screen, so a later prefs write
         // alone does not.
-        val pa = remember { mutableStateOf(activity.prefs.getBoolean("privacy_agreed", false)) }
+        val privacyAgreed = remember { mutableStateOf(activity.prefs.getBoolean("privacy_agreed", false)) }
 
-        if (!pa.value) {
-            PrivacyScreen(BackupActionHandler(activity, pa, 0), ClickAction(activity, 0)::invoke)
+        if (!privacyAgreed.value) {
+            PrivacyScreen(BackupActionHandler(activity, privacyAgreed, 0), ClickAction(activity, 0)::invoke)
         } else {
             // The flag is inverted, so the splash shows only while "splash_shown" is unset. It is
             // remembered inside this branch, so it is first read after consent.
-            val showSp = remember { mutableStateOf(!activity.prefs.getBoolean("splash_shown", false)) }
-            if (showSp.value) {
-                SplashScreen(BackupActionHandler(activity, showSp, 1))
+            val showSplash = remember { mutableStateOf(!activity.prefs.getBoolean("splash_shown", false)) }
+            if (showSplash.value) {
+                SplashScreen(BackupActionHandler(activity, showSplash, 1))
             } else {
                 // The controller exists only after consent and splash. The import confirm dialog
                 // below navigates with this same instance.
@@ -63,7 +63,7 @@ class MainScreenContent(
                     navController,
                     "home",
                     builder = NavGraphSetup(
-                        activity, tags, navController, pendingNote, pendingTag, editedDemoUids, homeData,
+                        activity, tags, navController, focusUid, scrollToUid, editedDemoUids, homeData,
                         tagVersion, bigFont, showTagDialog, pickedUri, showImportNameDialog, pickerLauncher,
                         gestureLock, gesturePattern
                     )
@@ -89,7 +89,7 @@ class MainScreenContent(
                     AlertDialog(
                         onDismissRequest = onDismiss,
                         confirmButton = { BackupButtonContent(activity, tags, inputText, showTagDialog).invoke() },
-                        dismissButton = { SecondaryButtonContent2(showTagDialog, inputText).invoke() },
+                        dismissButton = { ExportCancelButtonContent(showTagDialog, inputText).invoke() },
                         title = { BackupPasswordTitle() },
                         text = { BackupPasswordField(inputText).invoke() },
                         containerColor = Color(0xFF555B5E),
@@ -101,11 +101,11 @@ class MainScreenContent(
                 if (showImportNameDialog.value) {
                     // Both import dialogs share inputText and pickedUri. The name confirm button
                     // opens the confirm dialog, which still reads the same Uri and typed name.
-                    val onDismiss = remember { DialogResetAction2(showImportNameDialog, inputText, pickedUri, 0) }
+                    val onDismiss = remember { ImportDialogResetAction(showImportNameDialog, inputText, pickedUri, 0) }
                     AlertDialog(
                         onDismissRequest = onDismiss,
                         confirmButton = {
-                            ActionButtonContent2(inputText, pickedUri, showImportNameDialog, showImportConfirmDialog)
+                            ImportNameConfirmButton(inputText, pickedUri, showImportNameDialog, showImportConfirmDialog)
                         },
                         dismissButton = {
                             ImportDialogButton(showImportNameDialog, inputText, pickedUri)
@@ -121,7 +121,7 @@ class MainScreenContent(
                 if (showImportConfirmDialog.value) {
                     // This reset uses mode 2, while the name dialog's reset uses mode 0, even
                     // though both take the same three states.
-                    val onDismiss = remember { DialogResetAction2(showImportConfirmDialog, inputText, pickedUri, 2) }
+                    val onDismiss = remember { ImportDialogResetAction(showImportConfirmDialog, inputText, pickedUri, 2) }
                     AlertDialog(
                         onDismissRequest = onDismiss,
                         confirmButton = {

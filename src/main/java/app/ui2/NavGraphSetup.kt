@@ -17,18 +17,18 @@ class NavGraphSetup(
     private val activity: MainActivity,
     private val items: List<TagItem>,
     private val navController: NavHostController,
-    private val uidState: MutableState<String?>,
-    private val nameState: MutableState<String?>,
-    private val dateState: MutableState<Set<String>>,
-    private val resultState: State<Int>,
-    private val photoState: MutableState<Int>,
-    private val titleState: MutableState<Boolean>,
-    private val tagState: MutableState<Boolean>,
-    private val colorState: MutableState<Uri?>,
-    private val flagState: MutableState<Boolean>,
-    private val repository: ManagedActivityResultLauncher<Array<String>, Uri?>,
-    private val dialogState: MutableState<Boolean>,
-    private val selectedState: MutableState<String>
+    private val focusUid: MutableState<String?>,
+    private val scrollToUid: MutableState<String?>,
+    private val editedDemoUids: MutableState<Set<String>>,
+    private val homeData: State<Int>,
+    private val tagVersion: MutableState<Int>,
+    private val bigFont: MutableState<Boolean>,
+    private val showExportDialog: MutableState<Boolean>,
+    private val pickedUri: MutableState<Uri?>,
+    private val showImportNameDialog: MutableState<Boolean>,
+    private val pickerLauncher: ManagedActivityResultLauncher<Array<String>, Uri?>,
+    private val gestureLock: MutableState<Boolean>,
+    private val gesturePattern: MutableState<String>
 ) : (NavGraphBuilder) -> Unit {
     override fun invoke(navGraph: NavGraphBuilder) {
         // Each route builds a new content object whenever its entry composes. Shared state lives
@@ -38,11 +38,11 @@ class NavGraphSetup(
                 activity,
                 items,
                 navController,
-                uidState,
-                nameState,
-                dateState,
-                resultState,
-                photoState
+                focusUid,
+                scrollToUid,
+                editedDemoUids,
+                homeData,
+                tagVersion
             )(this, it)
         }
 
@@ -52,7 +52,7 @@ class NavGraphSetup(
 
         // uid is a path argument, so navigation has to fill it in, for example "detail/42".
         navGraph.composable("detail/{uid}") {
-            MultiModeContent(activity, navController, photoState)(this, it, null, null)
+            MultiModeContent(activity, navController, tagVersion)(this, it, null, null)
         }
 
         // Only the edit route overrides all four transitions. The other routes keep the NavHost
@@ -61,23 +61,20 @@ class NavGraphSetup(
             route = "edit/{uid}",
             enterTransition = NoEnterTransition,
             exitTransition = NoExitTransition,
-            popEnterTransition = NoEnterTransition2,
-            popExitTransition = NoExitTransition2
+            popEnterTransition = NoPopEnterTransition,
+            popExitTransition = NoPopExitTransition
         ) {
-            with(TagDetailRoute(activity, navController, items, dateState, photoState, nameState)) { Content(it) }
+            with(TagDetailRoute(activity, navController, items, editedDemoUids, tagVersion, scrollToUid)) { Content(it) }
         }
 
         navGraph.composable("settings") {
-            // Arguments bind by position: titleState becomes showSheet, tagState becomes
-            // pendingState, colorState becomes selectedState, flagState becomes listState,
-            // dialogState becomes enabledState and selectedState becomes resultState.
-            SettingsRouteContent(titleState, activity, tagState, colorState, flagState, repository, navController, dialogState, selectedState)(this, it)
+            SettingsRouteContent(bigFont, activity, showExportDialog, pickedUri, showImportNameDialog, pickerLauncher, navController, gestureLock, gesturePattern)(this, it)
         }
 
         navGraph.composable("pattern_setup") {
-            // dialogState and selectedState are the same objects the settings route receives, so a
+            // gestureLock and gesturePattern are the same objects the settings route receives, so a
             // write on either screen shows on the other.
-            SetupRouteContent(activity, navController, selectedState, dialogState)(this, it)
+            SetupRouteContent(activity, navController, gesturePattern, gestureLock)(this, it)
         }
     }
 }

@@ -39,8 +39,8 @@ class OnCreateContent(
                 }
                 // The lock starts hidden and is raised through the lockRequested effect below.
                 val showGestureLock = remember { mutableStateOf(false) }
-                val pendingNote = remember { mutableStateOf<String?>(null) }
-                val pendingTag = remember { mutableStateOf<String?>(null) }
+                val focusUid = remember { mutableStateOf<String?>(null) }
+                val scrollToUid = remember { mutableStateOf<String?>(null) }
                 val editedDemoUids = remember {
                     mutableStateOf(
                         activity.prefs.getStringSet("edited_demo_uids", emptySet<String>()) ?: emptySet<String>()
@@ -87,7 +87,7 @@ class OnCreateContent(
 
                 AppTheme(bigFont.value) {
                     MainScreenContent(
-                        activity, tags, pendingNote, pendingTag, editedDemoUids, homeData, tagVersion, bigFont,
+                        activity, tags, focusUid, scrollToUid, editedDemoUids, homeData, tagVersion, bigFont,
                         showTagDialog, pickedUri, showImportNameDialog, pickerLauncher, gestureLock, gesturePattern,
                         showGestureLock, inputText, showImportConfirmDialog, showMessageDialog, message
                     ).invoke()

@@ -8,21 +8,21 @@ import app.ui.screen.PatternLockScreen
 import com.lorvito.app.MainActivity
 
 class PasswordVerifyContent(
-    private val state: MutableState<String>,
+    private val gesturePattern: MutableState<String>,
     private val activity: MainActivity,
-    private val otherActivity: MainActivity,
-    private val dialogState: MutableState<Boolean>
+    private val lockActivity: MainActivity,
+    private val showGestureLock: MutableState<Boolean>
 ) {
     @Composable
     operator fun invoke() {
-        // Verify mode shows the current state text. The handler's kind 4 reaches its else branch,
-        // which closes the dialog and sets verifyDismissed on otherActivity.
+        // Verify mode checks a draw against the stored pattern. The handler's kind 4 reaches its else branch,
+        // which closes the dialog and sets verifyDismissed on lockActivity.
         PatternLockScreen(
             PatternLockStep.VERIFY,
-            state.value,
+            gesturePattern.value,
             HomeRoute.Default,
             ClickAction(activity, 2)::invoke,
-            BackupActionHandler(otherActivity, dialogState, 4)
+            BackupActionHandler(lockActivity, showGestureLock, 4)
         )
     }
 }

@@ -34,14 +34,13 @@ public final class ProgressDialogTask implements Runnable {
         ProgressDialog[] progressDialogArr = this.dialogRef;
         switch (i) {
             case 0:
-                int i2 = MainActivity.$stable;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(progressDialogArr, "$dialogRef");
                 Intrinsics.checkNotNullParameter(countDownLatch, "$latch");
                 ProgressDialog progressDialog = new ProgressDialog(mainActivity);
                 progressDialog.setTitle("正在导出备份");
                 progressDialog.setMessage("正在加密数据…");
-                progressDialog.setProgressStyle(0);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.setCancelable(false);
                 progressDialog.show();
                 // Store the dialog before countDown, so the worker sees it once await returns.
@@ -49,14 +48,13 @@ public final class ProgressDialogTask implements Runnable {
                 countDownLatch.countDown();
                 break;
             default:
-                int i3 = MainActivity.$stable;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(progressDialogArr, "$dialogRef");
                 Intrinsics.checkNotNullParameter(countDownLatch, "$latch");
                 ProgressDialog progressDialog2 = new ProgressDialog(mainActivity);
                 progressDialog2.setTitle("正在恢复备份");
                 progressDialog2.setMessage("密钥派生中…");
-                progressDialog2.setProgressStyle(1);
+                progressDialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog2.setMax(100);
                 progressDialog2.setCancelable(false);
                 progressDialog2.show();

@@ -45,18 +45,18 @@ class RestoreBackupAction private constructor(
 
 	/** mode 1：收起已打开的菜单或选择器，并清空两个状态 */
 	constructor(
-		importCsv: MutableState<Any?>,
-		showDialogSetter: MutableState<Any?>,
-		showImportDialog: MutableState<Any?>,
-		exportBackup: MutableState<Any?>,
-		exportExcel: MutableState<Any?>
+		menuState: MutableState<Any?>,
+		clearedState: MutableState<Any?>,
+		otherClearedState: MutableState<Any?>,
+		enabledState: MutableState<Any?>,
+		pickerState: MutableState<Any?>
 	) : this(
 		mode = 1,
-		callback = importCsv,
-		callback2 = showDialogSetter,
-		target = showImportDialog,
-		enabledState = exportBackup,
-		selectionState = exportExcel
+		callback = menuState,
+		callback2 = clearedState,
+		target = otherClearedState,
+		enabledState = enabledState,
+		selectionState = pickerState
 	)
 
 	override fun invoke() {
@@ -65,8 +65,8 @@ class RestoreBackupAction private constructor(
 				// Mode 0 tries three sources in order: the saved URI, the newest MediaStore
 				// download, then the newest file in Download/钥匙记. The first hit wins.
 				val activity = target as MainActivity
-				val sp = activity.prefs
-				val savedUri = sp.getString("last_backup_uri", null)
+				val prefs = activity.prefs
+				val savedUri = prefs.getString("last_backup_uri", null)
 				var targetUri: Uri? = null
 
 				if (savedUri != null) {
@@ -74,7 +74,7 @@ class RestoreBackupAction private constructor(
 						// Opening and closing a stream checks that the saved URI is still
 						// readable. A deleted file or lost permission throws, and the searches
 						// below run instead.
-						activity.getContentResolver().openInputStream(Uri.parse(savedUri))?.close()
+						activity.contentResolver.openInputStream(Uri.parse(savedUri))?.close()
 						targetUri = Uri.parse(savedUri)
 					} catch (_: Exception) {
 						// fallback 在下方
@@ -88,7 +88,7 @@ class RestoreBackupAction private constructor(
 					val selArgs = arrayOf("bak_%.lorvito")
 					// Newest modification first, so only the first row is read.
 					val sortOrder = "${MediaStore.Downloads.DATE_MODIFIED} DESC"
-					val cursor = activity.getContentResolver().query(
+					val cursor = activity.contentResolver.query(
 						MediaStore.Downloads.EXTERNAL_CONTENT_URI, projection,
 						selection, selArgs, sortOrder
 					)

@@ -34,7 +34,6 @@ public final class RestoreResultTask implements Runnable {
         Function1 function1 = this.onResult;
         switch (i) {
             case 0:
-                int i2 = MainActivity.$stable;
                 Intrinsics.checkNotNullParameter(progressDialogArr, "$dialogRef");
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(function1, "$onResult");
@@ -46,13 +45,11 @@ public final class RestoreResultTask implements Runnable {
                     }
                 } catch (Exception ignored) {
                 }
-                // Length 1 is a long toast, used for the longer success text. The failure toast
-                // uses 0, the short length.
-                Toast.makeText(mainActivity, "恢复成功！请拿任意已绑定钥匙卡碰一下验证", 1).show();
+                // The longer success text gets a long toast; the failure toast is short.
+                Toast.makeText(mainActivity, "恢复成功！请拿任意已绑定钥匙卡碰一下验证", Toast.LENGTH_LONG).show();
                 function1.invoke(Boolean.TRUE);
                 return;
             default:
-                int i3 = MainActivity.$stable;
                 Intrinsics.checkNotNullParameter(progressDialogArr, "$dialogRef");
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(function1, "$onResult");
@@ -63,7 +60,7 @@ public final class RestoreResultTask implements Runnable {
                     }
                 } catch (Exception ignored2) {
                 }
-                Toast.makeText(mainActivity, "密码错误或文件损坏", 0).show();
+                Toast.makeText(mainActivity, "密码错误或文件损坏", Toast.LENGTH_SHORT).show();
                 function1.invoke(Boolean.FALSE);
                 return;
         }

@@ -56,7 +56,6 @@ public final class RestoreTask implements Runnable {
             case 0:
                 byte[] data = (byte[]) obj;
                 String password = (String) this.extra;
-                int i2 = MainActivity.$stable;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(data, "$data");
                 Intrinsics.checkNotNullParameter(password, "$password");
@@ -98,7 +97,6 @@ public final class RestoreTask implements Runnable {
             default:
                 ProgressDialog[] progressDialogArr2 = (ProgressDialog[]) obj;
                 Exception exc = (Exception) this.extra;
-                int i3 = MainActivity.$stable;
                 Intrinsics.checkNotNullParameter(progressDialogArr2, "$dialogRef");
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(exc, "$e");
@@ -111,7 +109,7 @@ public final class RestoreTask implements Runnable {
                     }
                 } catch (Exception ignored2) {
                 }
-                Toast.makeText(mainActivity, "恢复失败：" + exc.getMessage(), 0).show();
+                Toast.makeText(mainActivity, "恢复失败：" + exc.getMessage(), Toast.LENGTH_SHORT).show();
                 function1.invoke(Boolean.FALSE);
                 return;
         }

@@ -12,9 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 class SecondaryButtonContent(
-	private val callback: MutableState<Boolean>,
-	private val callback2: MutableState<String>,
-	private val callback3: MutableState<*>
+	private val dialogState: MutableState<Boolean>,
+	private val passwordState: MutableState<String>,
+	private val uriState: MutableState<*>
 ) {
 	@Composable
 	fun Content() {
@@ -22,10 +22,10 @@ class SecondaryButtonContent(
 			modifier = Modifier.fillMaxWidth(),
 			contentAlignment = Alignment.Center
 		) {
-			// remember keeps a single DialogResetAction2 across recompositions. It keeps the
+			// remember keeps a single ImportDialogResetAction across recompositions. It keeps the
 			// states captured on first composition, even if different ones are passed later.
 			TextButton(
-				onClick = remember { DialogResetAction2(callback, callback2, callback3, 3) },
+				onClick = remember { ImportDialogResetAction(dialogState, passwordState, uriState, 3) },
 				colors = ButtonDefaults.textButtonColors(
 					contentColor = Color.White.copy(0.6f)
 				),

@@ -14,30 +14,30 @@ import app.ui.screen.SettingsScreen
 import com.lorvito.app.MainActivity
 
 class SettingsRouteContent(
-    private val showSheet: MutableState<Boolean>,
+    private val bigFont: MutableState<Boolean>,
     private val activity: MainActivity,
-    private val pendingState: MutableState<Boolean>,
-    private val selectedState: MutableState<Uri?>,
-    private val listState: MutableState<Boolean>,
-    private val repository: ManagedActivityResultLauncher<Array<String>, Uri?>,
+    private val showExportDialog: MutableState<Boolean>,
+    private val pickedUri: MutableState<Uri?>,
+    private val showImportNameDialog: MutableState<Boolean>,
+    private val pickerLauncher: ManagedActivityResultLauncher<Array<String>, Uri?>,
     private val navController: NavController,
-    private val enabledState: MutableState<Boolean>,
-    private val resultState: MutableState<String>
+    private val gestureLock: MutableState<Boolean>,
+    private val gesturePattern: MutableState<String>
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Arguments are positional and must match the order of SettingsScreen's parameters.
-        // showSheet.value and enabledState.value are read here, so a change to either recomposes
+        // bigFont.value and gestureLock.value are read here, so a change to either recomposes
         // this content.
         SettingsScreen(
-            showSheet.value,
-            SettingsCallback(5, activity, showSheet),
-            remember { StateSetterAction(pendingState, 2) }.let { { it(); Unit } },
-            RestoreBackupAction(activity, scope, selectedState, listState, repository),
+            bigFont.value,
+            SettingsCallback(5, activity, bigFont),
+            remember { StateSetterAction(showExportDialog, 2) }.let { { it(); Unit } },
+            RestoreBackupAction(activity, scope, pickedUri, showImportNameDialog, pickerLauncher),
             NavigateActionLambda(navController, 3),
             NavigateActionLambda(navController, 4),
-            enabledState.value,
-            ImportToggleCallback(navController, activity, enabledState, resultState),
+            gestureLock.value,
+            ImportToggleCallback(navController, activity, gestureLock, gesturePattern),
             NavigateActionLambda(navController, 5)
         )
     }

@@ -19,8 +19,8 @@ import app.ui.screen.PatternLockStep
 class SetupRouteContent(
     private val activity: MainActivity,
     private val navController: NavHostController,
-    private val sdPinState: MutableState<String>,
-    private val smPinState: MutableState<Boolean>,
+    private val gesturePattern: MutableState<String>,
+    private val gestureLock: MutableState<Boolean>,
 ) {
 
     @Composable
@@ -31,7 +31,7 @@ class SetupRouteContent(
         PatternLockScreen(
             mode = PatternLockStep.SETUP,
             storedHash = "",
-            onSuccess = ActionLambda(this.activity, activity, navController, sdPinState, smPinState, 3)::invoke,
+            onSuccess = ActionLambda(this.activity, activity, navController, gesturePattern, gestureLock, 3)::invoke,
             onCancel = NavigateActionLambda(navController, 1),
         )
     }

@@ -14,9 +14,9 @@ class TagDetailRoute(
 	private val activity: MainActivity,
 	private val navController: NavController,
 	private val tags: List<TagItem>,
-	private val snackbarMsg: MutableState<Set<String>>,
-	private val callback: MutableState<Int>,
-	private val isChecking: MutableState<String?>
+	private val editedDemoUids: MutableState<Set<String>>,
+	private val tagVersion: MutableState<Int>,
+	private val scrollToUid: MutableState<String?>
 ) {
 	@Composable
 	fun AnimatedContentScope.Content(backStackEntry: NavBackStackEntry) {
@@ -25,12 +25,12 @@ class TagDetailRoute(
 		if (uid != null) {
 			val item = activity.tagRepo.findByUid(uid)
 			val saveCallback = TagSaveCallback(
-				item, activity, navController, tags, snackbarMsg, callback, isChecking
+				item, activity, navController, tags, editedDemoUids, tagVersion, scrollToUid
 			)
 			// Delete is offered only when the repository has an item for this uid. An unknown uid
 			// opens the editor with existing and onDelete both null.
 			val deleteAction = if (item != null)
-				TagDeleteAction(activity, uid, navController, callback)
+				TagDeleteAction(activity, uid, navController, tagVersion)
 			else
 				null
 			

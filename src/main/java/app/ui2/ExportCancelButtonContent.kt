@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
-class SecondaryButtonContent2(
+class ExportCancelButtonContent(
     private val statusState: MutableState<Boolean>,
     private val showState: MutableState<String>
 ) {

@@ -6,6 +6,6 @@ import androidx.compose.animation.EnterTransition
 /**
  * Always yields EnterTransition.None, so the incoming screen appears unanimated.
  */
-internal object NoEnterTransition2 : (AnimatedContentTransitionScope<*>) -> EnterTransition {
+internal object NoPopEnterTransition : (AnimatedContentTransitionScope<*>) -> EnterTransition {
     override fun invoke(s: AnimatedContentTransitionScope<*>): EnterTransition = EnterTransition.None
 }

@@ -13,22 +13,21 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 /**
- * Centered text button; when a password has been entered and an image chosen, it hides the dialog
+ * Centered text button; when a password has been entered and a backup file chosen, it hides the dialog
  * and sets [confirmedState].
  */
 @Composable
-internal fun ActionButtonContent2(
+internal fun ImportNameConfirmButton(
     passwordState: MutableState<String>,
-    imageUriState: MutableState<Uri?>,
+    uriState: MutableState<Uri?>,
     dialogVisibleState: MutableState<Boolean>,
     confirmedState: MutableState<Boolean>
 ) {
     Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
         run {
-            val rippleColor = Color.White
             // Text and ripple use white content on the button.
             val colors = ButtonDefaults.textButtonColors(
-                contentColor = rippleColor
+                contentColor = Color.White
             )
             // Created once with no keys. The handler reads each state's value at click time, so
             // later edits are seen. If different state objects are passed later, it keeps the
@@ -36,7 +35,7 @@ internal fun ActionButtonContent2(
             val onClick = remember {
                 DialogActionHandler(
                     passwordState,
-                    imageUriState,
+                    uriState,
                     dialogVisibleState,
                     confirmedState
                 )

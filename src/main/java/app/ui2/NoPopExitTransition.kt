@@ -6,6 +6,6 @@ import androidx.compose.animation.ExitTransition
 /**
  * Always yields ExitTransition.None, so the outgoing screen leaves unanimated.
  */
-internal object NoExitTransition2 : (AnimatedContentTransitionScope<*>) -> ExitTransition {
+internal object NoPopExitTransition : (AnimatedContentTransitionScope<*>) -> ExitTransition {
     override fun invoke(s: AnimatedContentTransitionScope<*>): ExitTransition = ExitTransition.None
 }

@@ -9,7 +9,7 @@ import app.ui.screen.isPhotoPickerOpen
  * when the menu is closed and the picker check passes.
  */
 @Suppress("UNCHECKED_CAST")
-class DialogResetAction2(
+class ImportDialogResetAction(
     private val dialogState: MutableState<Boolean>,
     private val queryState: MutableState<String>,
     private val selectionState: MutableState<*>,

@@ -8,5 +8,5 @@ public abstract class CardLambdas {
      * Created once at class load and shared.
      */
     public static final ComposableLambda backIconLambda = ComposableLambdaKt.composableLambdaInstance(-315058419,
-            false, BackIconComposable2.INSTANCE);
+            false, WhiteBackIcon.INSTANCE);
 }

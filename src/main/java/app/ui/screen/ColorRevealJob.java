@@ -15,24 +15,24 @@ import java.util.List;
 
 /* Starts the background color reveal once, as soon as the content is visible. */
 public final class ColorRevealJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final long $targetColor;
-    public final MutableState visibleState$delegate;
-    public final MutableState revealStartedState$delegate;
-    public final MutableState bgColorState$delegate;
+    public final long targetColor;
+    public final MutableState visibleState;
+    public final MutableState revealStartedState;
+    public final MutableState bgColorState;
 
     public ColorRevealJob(long targetColor, MutableState visibleState, MutableState revealStartedState,
             MutableState bgColorState, Continuation continuation) {
         super(2, continuation);
-        this.$targetColor = targetColor;
-        this.visibleState$delegate = visibleState;
-        this.revealStartedState$delegate = revealStartedState;
-        this.bgColorState$delegate = bgColorState;
+        this.targetColor = targetColor;
+        this.visibleState = visibleState;
+        this.revealStartedState = revealStartedState;
+        this.bgColorState = bgColorState;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        return new ColorRevealJob(this.$targetColor, this.visibleState$delegate, this.revealStartedState$delegate,
-                this.bgColorState$delegate,
+        return new ColorRevealJob(this.targetColor, this.visibleState, this.revealStartedState,
+                this.bgColorState,
                 continuation);
     }
 
@@ -49,14 +49,14 @@ public final class ColorRevealJob extends SuspendLambda implements Function2<Obj
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         List sharedList = HomeScreenKt.getPhrases();
-        if ((Boolean) this.visibleState$delegate.getValue()) {
-            MutableState revealStarted = this.revealStartedState$delegate;
+        if ((Boolean) this.visibleState.getValue()) {
+            MutableState revealStarted = this.revealStartedState;
             // The revealStarted flag makes this one-shot. It is set before the color, so later
             // runs never reapply the target color.
             if (!(Boolean) revealStarted.getValue()) {
                 revealStarted.setValue(Boolean.TRUE);
                 // The packed color long is boxed into a Color for the state.
-                this.bgColorState$delegate.setValue(HomeScreenKt.boxColor(this.$targetColor));
+                this.bgColorState.setValue(HomeScreenKt.boxColor(this.targetColor));
             }
         }
         return Unit.INSTANCE;

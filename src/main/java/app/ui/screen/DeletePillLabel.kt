@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 /**
  * The RowScope receiver means this can only be called inside a Row.
  */
-object DeleteButtonLabel2 : @Composable (RowScope) -> Unit {
+object DeletePillLabel : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) = with(scope) {
         // A pill-shaped backdrop: 24.dp corners on a 10% white fill, padded so the label sits inside.

@@ -16,23 +16,23 @@ import androidx.lifecycle.Lifecycle
 )
 class DisposableEffectLambda(
         private val owner: Lifecycle,
-        private val state1: MutableState<Any?>,
-        private val state2: MutableState<Any?>,
-        private val state3: MutableState<Any?>,
-        private val state4: MutableState<Any?>,
-        private val state5: MutableState<Any?>,
-        private val state6: MutableState<Any?>,
-        private val state7: MutableState<Any?>,
-        private val state8: MutableState<Any?>,
-        private val state9: MutableState<Any?>,
-        private val state10: MutableState<Any?>
+        private val skipFlybackState: MutableState<Any?>,
+        private val cardVerifiedState: MutableState<Any?>,
+        private val cardNfcMessageState: MutableState<Any?>,
+        private val cardNfcSuccessState: MutableState<Any?>,
+        private val selectedIndexState: MutableState<Any?>,
+        private val selectedUidState: MutableState<Any?>,
+        private val messageSelectedIndexState: MutableState<Any?>,
+        private val homeMessageCardState: MutableState<Any?>,
+        private val viewingPhotoUidState: MutableState<Any?>,
+        private val viewingPhotoPageState: MutableState<Any?>
 ) : (DisposableEffectScope) -> DisposableEffectResult {
         override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
                 // A new observer is built each time the effect runs, and it captures all ten
                 // states.
                 val observer = LifecycleResetObserver(
-                        state1, state2, state3, state4, state5,
-                        state6, state7, state8, state9, state10
+                        skipFlybackState, cardVerifiedState, cardNfcMessageState, cardNfcSuccessState, selectedIndexState,
+                        selectedUidState, messageSelectedIndexState, homeMessageCardState, viewingPhotoUidState, viewingPhotoPageState
                 )
                 // onDispose removes this same instance. Without that, the lifecycle would keep
                 // holding the ten states after the composable leaves.

@@ -169,7 +169,7 @@ fun EditScreen(
             title = { DeleteConfirmContent() },
             text = { DeleteConfirmText(item) },
             confirmButton = {
-                TextButton(onClick = { deleteDialogHidden.value = true; onDelete() }) { DeleteButtonLabel2(this) }
+                TextButton(onClick = { deleteDialogHidden.value = true; onDelete() }) { DeletePillLabel(this) }
             },
             dismissButton = {
                 TextButton(onClick = { deleteDialogHidden.value = true }) { CancelButtonContent(this) }

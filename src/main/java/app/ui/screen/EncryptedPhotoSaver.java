@@ -44,13 +44,13 @@ import java.util.Map;
 public final class EncryptedPhotoSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final MutableState metadata;
-    public final MutableState modeState$delegate;
-    public final MutableState photoCountState$delegate;
-    public final MutableState photoUrisState$delegate;
-    public final MutableState progressState$delegate;
+    public final MutableState modeState;
+    public final MutableState photoCountState;
+    public final MutableState photoUrisState;
+    public final MutableState progressState;
     public final String tagUid;
     public final TagItem tagItem;
-    public final MutableState titleState$delegate;
+    public final MutableState titleState;
 
     public EncryptedPhotoSaver(Context context, String tagUid, TagItem tagItem, MutableState titleState,
             MutableState modeState, MutableState photoUrisState, MutableState photoCountState,
@@ -59,19 +59,19 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
         this.context = context;
         this.tagUid = tagUid;
         this.tagItem = tagItem;
-        this.titleState$delegate = titleState;
-        this.modeState$delegate = modeState;
-        this.photoUrisState$delegate = photoUrisState;
-        this.photoCountState$delegate = photoCountState;
-        this.progressState$delegate = progressState;
+        this.titleState = titleState;
+        this.modeState = modeState;
+        this.photoUrisState = photoUrisState;
+        this.photoCountState = photoCountState;
+        this.progressState = progressState;
         this.metadata = metadataState;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        return new EncryptedPhotoSaver(this.context, this.tagUid, this.tagItem, this.titleState$delegate,
-                this.modeState$delegate,
-                this.photoUrisState$delegate, this.photoCountState$delegate, this.progressState$delegate,
+        return new EncryptedPhotoSaver(this.context, this.tagUid, this.tagItem, this.titleState,
+                this.modeState,
+                this.photoUrisState, this.photoCountState, this.progressState,
                 this.metadata,
                 continuation);
     }
@@ -86,20 +86,20 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        String title = (String) this.titleState$delegate.getValue();
+        String title = (String) this.titleState.getValue();
         // A blank title counts as no title, so the label falls back to the card type's label.
         if (StringsKt.isBlank(title)) {
             title = null;
         }
         String label = title == null
-                ? EditScreenComponentsKt.typeLabel(EditScreenComponentsKt.readType(this.modeState$delegate))
+                ? EditScreenComponentsKt.typeLabel(EditScreenComponentsKt.readType(this.modeState))
                 : title;
-        CardType type = EditScreenComponentsKt.readType(this.modeState$delegate);
+        CardType type = EditScreenComponentsKt.readType(this.modeState);
         CardType cardType = CardType.PRIVATE_PHOTO;
         State metadataState = this.metadata;
         Map map;
         if (type == cardType) {
-            List photoUris = EditScreenComponentsKt.readList(this.photoUrisState$delegate);
+            List photoUris = EditScreenComponentsKt.readList(this.photoUrisState);
             Handler mainHandler = new Handler(Looper.getMainLooper());
             File targetDir = new File(this.context.getFilesDir(), "encrypted_photos/" + this.tagUid);
             File tmpDir = new File(this.context.getFilesDir(), "encrypted_photos_tmp/" + this.tagUid);
@@ -132,7 +132,7 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
                 // After the first failure, later photos are skipped, but the counter still
                 // advances.
                 if (allSaved) {
-                    mainHandler.post(new SetProgressRunnable(position, photoUris.size(), this.photoCountState$delegate, this.progressState$delegate));
+                    mainHandler.post(new SetProgressRunnable(position, photoUris.size(), this.photoCountState, this.progressState));
                     try {
                         boolean copied = false;
                         if (EditScreenComponentsKt.isPhotoPreviewUri(this.context, this.tagUid, uri)) {
@@ -304,7 +304,7 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
             String note = (String) ((Map) metadataState.getValue()).get("note");
             pairs[0] = new Pair("note", note == null ? "" : note);
             pairs[1] = new Pair("photoCount",
-                    String.valueOf(((List) this.photoUrisState$delegate.getValue()).size()));
+                    String.valueOf(((List) this.photoUrisState.getValue()).size()));
             LinkedHashMap photoMetadata = new LinkedHashMap(MapsKt.mapCapacity(2));
             MapsKt.putAll(photoMetadata, pairs);
             map = photoMetadata;
@@ -315,7 +315,7 @@ public final class EncryptedPhotoSaver extends SuspendLambda implements Function
         // createdAt and favorite come from the previous item; a new item gets the current time and
         // is not a favorite.
         TagItem savedItem = new TagItem(this.tagUid,
-                (CardType) this.modeState$delegate.getValue(), label, "",
+                (CardType) this.modeState.getValue(), label, "",
                 map, null, previousItem != null ? previousItem.getCreatedAt() : System.currentTimeMillis(),
                 System.currentTimeMillis(), "",
                 previousItem != null && previousItem.isDemo());

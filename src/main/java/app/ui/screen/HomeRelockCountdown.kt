@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-suspend fun CountdownEffect2(
+suspend fun HomeRelockCountdown(
     enabledState: MutableState<Boolean>,
     countState: MutableIntState,
     pageState: MutableState<Int?>,

@@ -275,7 +275,7 @@ fun HomeScreen(
 
     // The same reset is registered as the slot that onPause runs, so leaving the app locks an
     // open card too; leaving composition runs it once more.
-    DisposableEffect(Unit, effect = DisposableEffectLambda2(
+    DisposableEffect(Unit, effect = PauseResetEffect(
         skipNextScanState, unlockedState, editingFieldState, isFieldDirtyState, selectedIndexState,
         selectedUidState, isExpandAnimatingState, pendingEditState, photoViewerUidState, photoViewerIndexState
     ))

@@ -263,7 +263,7 @@ class HomeTagPage(
                                 // the card is revealed or hidden. Only the open, non-placeholder
                                 // card runs it.
                                 LaunchedEffect(revealed.value) {
-                                    CountdownEffect2(
+                                    HomeRelockCountdown(
                                         revealed, countdown, selectedIndex, movingIndex, isReordering,
                                         unlocked, nfcMessage, unlockPending
                                     )

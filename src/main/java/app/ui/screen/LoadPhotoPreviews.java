@@ -11,7 +11,6 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
@@ -28,18 +27,18 @@ import java.util.List;
  * directory. Returns file URIs only for the photos that succeeded.
  */
 public final class LoadPhotoPreviews extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final Context $context;
-    public final String $folderKey;
+    public final Context context;
+    public final String folderKey;
 
     public LoadPhotoPreviews(Context context, String folderKey, Continuation continuation) {
         super(2, continuation);
-        this.$context = context;
-        this.$folderKey = folderKey;
+        this.context = context;
+        this.folderKey = folderKey;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        return new LoadPhotoPreviews(this.$context, this.$folderKey, continuation);
+        return new LoadPhotoPreviews(this.context, this.folderKey, continuation);
     }
 
     /**
@@ -52,9 +51,8 @@ public final class LoadPhotoPreviews extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        File[] listFiles = new File(this.$context.getFilesDir(), "encrypted_photos/" + this.$folderKey).listFiles();
+        File[] listFiles = new File(this.context.getFilesDir(), "encrypted_photos/" + this.folderKey).listFiles();
         // listFiles gives null when the folder is missing or is not a directory. That case yields
         // an empty list.
         if (listFiles == null) {
@@ -80,7 +78,7 @@ public final class LoadPhotoPreviews extends SuspendLambda implements Function2<
             }
         }
         List sorted = CollectionsKt.sortedWith(arrayList, new SortComparator(2));
-        File previewDir = new File(this.$context.getCacheDir(), "photo_preview/" + this.$folderKey);
+        File previewDir = new File(this.context.getCacheDir(), "photo_preview/" + this.folderKey);
         previewDir.mkdirs();
         ArrayList previewUris = new ArrayList();
         int i = 0;
@@ -97,7 +95,7 @@ public final class LoadPhotoPreviews extends SuspendLambda implements Function2<
             // advances, so if the second photo fails the result points at photo_0.jpg and
             // photo_2.jpg.
             try {
-                Bitmap bitmap = EncryptedBitmapCache.instance.loadScaledBitmap(this.$context, encryptedFile);
+                Bitmap bitmap = EncryptedBitmapCache.instance.loadScaledBitmap(this.context, encryptedFile);
                 if (bitmap != null) {
                     // Named by position in the sorted list, not by source name, so photo_0.jpg
                     // always holds the first sorted file.

@@ -14,17 +14,17 @@ import kotlin.ResultKt;
 /* Reports the pager's current page to the callback. */
 public final class PagerPageReporter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 onPageChanged;
-    public final PagerState pagerState$delegate;
+    public final PagerState pagerState;
 
     public PagerPageReporter(Function1 onPageChanged, PagerState pagerState, Continuation continuation) {
         super(2, continuation);
         this.onPageChanged = onPageChanged;
-        this.pagerState$delegate = pagerState;
+        this.pagerState = pagerState;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        return new PagerPageReporter(this.onPageChanged, this.pagerState$delegate, continuation);
+        return new PagerPageReporter(this.onPageChanged, this.pagerState, continuation);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class PagerPageReporter extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        int currentPage = this.pagerState$delegate.getCurrentPage();
+        int currentPage = this.pagerState.getCurrentPage();
         this.onPageChanged.invoke(new Integer(currentPage));
         return Unit.INSTANCE;
     }

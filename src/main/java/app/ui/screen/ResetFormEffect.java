@@ -5,7 +5,6 @@ import androidx.compose.runtime.MutableState;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -17,36 +16,36 @@ import java.util.List;
  * constructor order. Otherwise a value lands in the wrong state holder.
  */
 public final class ResetFormEffect extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final int $count;
-    public final MutableState $isMenuOpen$delegate;
-    public final MutableState $isPhotoPickerOpen$delegate;
-    public final MutableState $selectedIndex$delegate;
-    public final MutableState $tagText$delegate;
-    public final MutableState $photoList$delegate;
-    public final MutableState $previewUris$delegate;
-    public final MutableState $savedPhotoPaths$delegate;
-    public final MutableState $editMode$delegate;
-    public final MutableState $uploadProgress$delegate;
-    public final MutableState $savedPhotoIndex$delegate;
+    public final int count;
+    public final MutableState isMenuOpen;
+    public final MutableState isPhotoPickerOpen;
+    public final MutableState selectedIndex;
+    public final MutableState tagText;
+    public final MutableState photoList;
+    public final MutableState previewUris;
+    public final MutableState savedPhotoPaths;
+    public final MutableState editMode;
+    public final MutableState uploadProgress;
+    public final MutableState savedPhotoIndex;
 
     public ResetFormEffect(int count, MutableState isMenuOpen, MutableState isPhotoPickerOpen, MutableState selectedIndex, MutableState tagText, MutableState photoList, MutableState previewUris, MutableState savedPhotoPaths, MutableState editMode, MutableState uploadProgress, MutableState savedPhotoIndex, Continuation continuation) {
         super(2, continuation);
-        this.$count = count;
-        this.$isMenuOpen$delegate = isMenuOpen;
-        this.$isPhotoPickerOpen$delegate = isPhotoPickerOpen;
-        this.$selectedIndex$delegate = selectedIndex;
-        this.$tagText$delegate = tagText;
-        this.$photoList$delegate = photoList;
-        this.$previewUris$delegate = previewUris;
-        this.$savedPhotoPaths$delegate = savedPhotoPaths;
-        this.$editMode$delegate = editMode;
-        this.$uploadProgress$delegate = uploadProgress;
-        this.$savedPhotoIndex$delegate = savedPhotoIndex;
+        this.count = count;
+        this.isMenuOpen = isMenuOpen;
+        this.isPhotoPickerOpen = isPhotoPickerOpen;
+        this.selectedIndex = selectedIndex;
+        this.tagText = tagText;
+        this.photoList = photoList;
+        this.previewUris = previewUris;
+        this.savedPhotoPaths = savedPhotoPaths;
+        this.editMode = editMode;
+        this.uploadProgress = uploadProgress;
+        this.savedPhotoIndex = savedPhotoIndex;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        return new ResetFormEffect(this.$count, this.$isMenuOpen$delegate, this.$isPhotoPickerOpen$delegate, this.$selectedIndex$delegate, this.$tagText$delegate, this.$photoList$delegate, this.$previewUris$delegate, this.$savedPhotoPaths$delegate, this.$editMode$delegate, this.$uploadProgress$delegate, this.$savedPhotoIndex$delegate, continuation);
+        return new ResetFormEffect(this.count, this.isMenuOpen, this.isPhotoPickerOpen, this.selectedIndex, this.tagText, this.photoList, this.previewUris, this.savedPhotoPaths, this.editMode, this.uploadProgress, this.savedPhotoIndex, continuation);
     }
 
     /**
@@ -62,23 +61,22 @@ public final class ResetFormEffect extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         // Runs only for a positive count. Flags get fixed booleans and nullable fields get null.
         // savedPhotoIndex goes back to 0 rather than null, so its readers get an int after a
         // reset.
-        if (this.$count > 0) {
+        if (this.count > 0) {
             List itemList = HomeScreenKt.getPhrases();
-            this.$isMenuOpen$delegate.setValue(Boolean.TRUE);
-            HomeScreenKt.setPhotoPickerOpen(this.$isPhotoPickerOpen$delegate, false);
-            this.$selectedIndex$delegate.setValue(null);
-            this.$tagText$delegate.setValue(null);
-            this.$photoList$delegate.setValue(null);
-            HomeScreenKt.setDeleteDialogOpen(this.$previewUris$delegate, false);
-            this.$savedPhotoPaths$delegate.setValue(Boolean.FALSE);
-            this.$editMode$delegate.setValue(null);
-            this.$uploadProgress$delegate.setValue(null);
-            this.$savedPhotoIndex$delegate.setValue(0);
+            this.isMenuOpen.setValue(Boolean.TRUE);
+            HomeScreenKt.setPhotoPickerOpen(this.isPhotoPickerOpen, false);
+            this.selectedIndex.setValue(null);
+            this.tagText.setValue(null);
+            this.photoList.setValue(null);
+            HomeScreenKt.setDeleteDialogOpen(this.previewUris, false);
+            this.savedPhotoPaths.setValue(Boolean.FALSE);
+            this.editMode.setValue(null);
+            this.uploadProgress.setValue(null);
+            this.savedPhotoIndex.setValue(0);
         }
         return Unit.INSTANCE;
     }

@@ -12,30 +12,30 @@ import androidx.compose.runtime.MutableState
         "UNUSED_VALUE"
 )
 class ResetFormLambda(
-        private val state1: MutableState<Any?>,
-        private val state2: MutableState<Any?>,
-        private val state3: MutableState<Any?>,
-        private val state4: MutableState<Any?>,
-        private val state5: MutableState<Any?>,
-        private val state6: MutableState<Any?>,
-        private val state7: MutableState<Any?>,
-        private val state8: MutableState<Any?>,
-        private val state9: MutableState<Any?>,
-        private val state10: MutableState<Any?>
+        private val skipNextScanState: MutableState<Any?>,
+        private val unlockedState: MutableState<Any?>,
+        private val editingFieldState: MutableState<Any?>,
+        private val isFieldDirtyState: MutableState<Any?>,
+        private val selectedIndexState: MutableState<Any?>,
+        private val selectedUidState: MutableState<Any?>,
+        private val isExpandAnimatingState: MutableState<Any?>,
+        private val pendingEditState: MutableState<Any?>,
+        private val photoViewerUidState: MutableState<Any?>,
+        private val photoViewerIndexState: MutableState<Any?>
 ) : () -> Unit {
         override fun invoke() {
-                // Only state1 becomes true. state10 resets to the number 0, and the rest become
+                // Only skipNextScanState becomes true. photoViewerIndexState resets to the number 0, and the rest become
                 // false or null. All states are typed Any?, so a wrong value type is not caught at
                 // compile time.
-                state1.value = true
-                state2.setPhotoPickerOpen(false)
-                state3.value = null
-                state4.setDeleteDialogOpen(false)
-                state5.value = null
-                state6.value = null
-                state7.value = false
-                state8.value = null
-                state9.value = null
-                state10.value = 0
+                skipNextScanState.value = true
+                unlockedState.setPhotoPickerOpen(false)
+                editingFieldState.value = null
+                isFieldDirtyState.setDeleteDialogOpen(false)
+                selectedIndexState.value = null
+                selectedUidState.value = null
+                isExpandAnimatingState.value = false
+                pendingEditState.value = null
+                photoViewerUidState.value = null
+                photoViewerIndexState.value = 0
         }
 }

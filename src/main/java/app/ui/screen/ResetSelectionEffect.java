@@ -5,7 +5,6 @@ import androidx.compose.runtime.MutableState;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -17,30 +16,30 @@ import java.util.List;
  * captured delegates unchanged, so every run writes to the same state holders.
  */
 public final class ResetSelectionEffect extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final int $count;
-    public final MutableState $isMenuOpen$delegate;
-    public final MutableState $isPhotoPickerOpen$delegate;
-    public final MutableState $selectedIndex$delegate;
-    public final MutableState $tagText$delegate;
-    public final MutableState $photoList$delegate;
-    public final MutableState $previewUris$delegate;
-    public final MutableState $showDeleteDialog$delegate;
+    public final int count;
+    public final MutableState isMenuOpen;
+    public final MutableState isPhotoPickerOpen;
+    public final MutableState selectedIndex;
+    public final MutableState tagText;
+    public final MutableState photoList;
+    public final MutableState previewUris;
+    public final MutableState showDeleteDialog;
 
     public ResetSelectionEffect(int count, MutableState isMenuOpen, MutableState isPhotoPickerOpen, MutableState selectedIndex, MutableState tagText, MutableState photoList, MutableState previewUris, MutableState showDeleteDialog, Continuation continuation) {
         super(2, continuation);
-        this.$count = count;
-        this.$isMenuOpen$delegate = isMenuOpen;
-        this.$isPhotoPickerOpen$delegate = isPhotoPickerOpen;
-        this.$selectedIndex$delegate = selectedIndex;
-        this.$tagText$delegate = tagText;
-        this.$photoList$delegate = photoList;
-        this.$previewUris$delegate = previewUris;
-        this.$showDeleteDialog$delegate = showDeleteDialog;
+        this.count = count;
+        this.isMenuOpen = isMenuOpen;
+        this.isPhotoPickerOpen = isPhotoPickerOpen;
+        this.selectedIndex = selectedIndex;
+        this.tagText = tagText;
+        this.photoList = photoList;
+        this.previewUris = previewUris;
+        this.showDeleteDialog = showDeleteDialog;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        return new ResetSelectionEffect(this.$count, this.$isMenuOpen$delegate, this.$isPhotoPickerOpen$delegate, this.$selectedIndex$delegate, this.$tagText$delegate, this.$photoList$delegate, this.$previewUris$delegate, this.$showDeleteDialog$delegate, continuation);
+        return new ResetSelectionEffect(this.count, this.isMenuOpen, this.isPhotoPickerOpen, this.selectedIndex, this.tagText, this.photoList, this.previewUris, this.showDeleteDialog, continuation);
     }
 
     /**
@@ -56,20 +55,19 @@ public final class ResetSelectionEffect extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         // A count of zero or below leaves every state untouched. Any positive count resets all of
         // them in one pass: the menu flag is set to true, and the tag, photo and preview values
         // are set to null.
-        if (this.$count > 0) {
+        if (this.count > 0) {
             List itemList = HomeScreenKt.getPhrases();
-            this.$isMenuOpen$delegate.setValue(Boolean.TRUE);
-            HomeScreenKt.setMenuOpen(this.$isPhotoPickerOpen$delegate, false);
-            HomeScreenKt.setPhotoPickerOpen(this.$selectedIndex$delegate, false);
-            this.$tagText$delegate.setValue(null);
-            this.$photoList$delegate.setValue(null);
-            this.$previewUris$delegate.setValue(null);
-            HomeScreenKt.setDeleteDialogOpen(this.$showDeleteDialog$delegate, false);
+            this.isMenuOpen.setValue(Boolean.TRUE);
+            HomeScreenKt.setMenuOpen(this.isPhotoPickerOpen, false);
+            HomeScreenKt.setPhotoPickerOpen(this.selectedIndex, false);
+            this.tagText.setValue(null);
+            this.photoList.setValue(null);
+            this.previewUris.setValue(null);
+            HomeScreenKt.setDeleteDialogOpen(this.showDeleteDialog, false);
         }
         return Unit.INSTANCE;
     }

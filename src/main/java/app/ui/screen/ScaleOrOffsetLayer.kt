@@ -4,7 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
-private class GraphicsLayerLambda2(
+private class ScaleOrOffsetLayer(
     private val animation: Animatable<Float, AnimationVector1D>,
     private val mode: Int
 ) : (GraphicsLayerScope) -> Unit {

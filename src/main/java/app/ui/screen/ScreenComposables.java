@@ -38,5 +38,5 @@ public abstract class ScreenComposables {
 
     public static final ComposableLambda deleteButtonLabel = ComposableLambdaKt.composableLambdaInstance(-333772927, false, DeleteButtonLabel.INSTANCE);
 
-    public static final ComposableLambda backButtonLabel = ComposableLambdaKt.composableLambdaInstance(1414369163, false, BackIconComposable2.INSTANCE);
+    public static final ComposableLambda backButtonLabel = ComposableLambdaKt.composableLambdaInstance(1414369163, false, WhiteBackIcon.INSTANCE);
 }

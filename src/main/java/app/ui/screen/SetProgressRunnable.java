@@ -7,21 +7,21 @@ import androidx.compose.runtime.MutableState;
  * running it later still writes the values captured then.
  */
 public final class SetProgressRunnable implements Runnable {
-    public final int $progress;
-    public final int $total;
-    public final MutableState $savingProgress$delegate;
-    public final MutableState $savingTotal$delegate;
+    public final int progress;
+    public final int total;
+    public final MutableState savingProgress;
+    public final MutableState savingTotal;
 
     public SetProgressRunnable(int progress, int total, MutableState savingProgress, MutableState savingTotal) {
-        this.$progress = progress;
-        this.$total = total;
-        this.$savingProgress$delegate = savingProgress;
-        this.$savingTotal$delegate = savingTotal;
+        this.progress = progress;
+        this.total = total;
+        this.savingProgress = savingProgress;
+        this.savingTotal = savingTotal;
     }
 
     @Override
     public final void run() {
-        this.$savingProgress$delegate.setValue(this.$progress);
-        this.$savingTotal$delegate.setValue(this.$total);
+        this.savingProgress.setValue(this.progress);
+        this.savingTotal.setValue(this.total);
     }
 }

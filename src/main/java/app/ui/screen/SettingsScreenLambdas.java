@@ -9,7 +9,7 @@ public abstract class SettingsScreenLambdas {
      * every caller.
      */
     public static final ComposableLambda deleteButtonLabelLambda = ComposableLambdaKt.composableLambdaInstance(
-            810914445, false, DeleteButtonLabel2.INSTANCE);
+            810914445, false, DeletePillLabel.INSTANCE);
     public static final ComposableLambda cancelButtonLambda = ComposableLambdaKt.composableLambdaInstance(
             -697134133, false, CancelButtonContent.INSTANCE);
     public static final ComposableLambda defaultLambda = ComposableLambdaKt.composableLambdaInstance(1963454316,

@@ -7,7 +7,6 @@ import com.lorvito.app.data.model.TagItem;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,26 +20,26 @@ import java.util.List;
  * matches.
  */
 public final class TagIndexEffect extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final MutableState $isSearchActive$delegate;
-    public final MutableState $isMenuOpen$delegate;
-    public final MutableState $searchQuery$delegate;
-    public final List $tags;
-    public final MutableState $selectedIndex$rememberSaveable;
-    public final MutableState $isPhotoPickerOpen$delegate;
+    public final MutableState isSearchActive;
+    public final MutableState isMenuOpen;
+    public final MutableState searchQuery;
+    public final List tags;
+    public final MutableState selectedIndex;
+    public final MutableState isPhotoPickerOpen;
 
     public TagIndexEffect(MutableState isSearchActive, MutableState isMenuOpen, MutableState searchQuery, List tags, MutableState selectedIndex, MutableState isPhotoPickerOpen, Continuation continuation) {
         super(2, continuation);
-        this.$isSearchActive$delegate = isSearchActive;
-        this.$isMenuOpen$delegate = isMenuOpen;
-        this.$searchQuery$delegate = searchQuery;
-        this.$tags = tags;
-        this.$selectedIndex$rememberSaveable = selectedIndex;
-        this.$isPhotoPickerOpen$delegate = isPhotoPickerOpen;
+        this.isSearchActive = isSearchActive;
+        this.isMenuOpen = isMenuOpen;
+        this.searchQuery = searchQuery;
+        this.tags = tags;
+        this.selectedIndex = selectedIndex;
+        this.isPhotoPickerOpen = isPhotoPickerOpen;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        return new TagIndexEffect(this.$isSearchActive$delegate, this.$isMenuOpen$delegate, this.$searchQuery$delegate, this.$tags, this.$selectedIndex$rememberSaveable, this.$isPhotoPickerOpen$delegate, continuation);
+        return new TagIndexEffect(this.isSearchActive, this.isMenuOpen, this.searchQuery, this.tags, this.selectedIndex, this.isPhotoPickerOpen, continuation);
     }
 
     @Override
@@ -53,17 +52,16 @@ public final class TagIndexEffect extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         // The selection is recomputed only while both checks are false. Otherwise the previous
         // selection stays.
-        if (!HomeScreenKt.isSyncing(this.$isSearchActive$delegate) && !HomeScreenKt.isMenuOpen(this.$isMenuOpen$delegate)) {
-            String query = (String) this.$searchQuery$delegate.getValue();
+        if (!HomeScreenKt.isSyncing(this.isSearchActive) && !HomeScreenKt.isMenuOpen(this.isMenuOpen)) {
+            String query = (String) this.searchQuery.getValue();
             Integer selected = null;
             // Takes the first tag whose name equals the query. With tags named a, b, b, query b
             // gives 1. Query c gives -1, which is stored as null. A null query also stores null.
             if (query != null) {
-                Iterator iterator = this.$tags.iterator();
+                Iterator iterator = this.tags.iterator();
                 int i = 0;
                 while (true) {
                     if (!iterator.hasNext()) {
@@ -81,13 +79,13 @@ public final class TagIndexEffect extends SuspendLambda implements Function2<Obj
                     selected = validIndex;
                 }
             }
-            this.$selectedIndex$rememberSaveable.setValue(selected);
+            this.selectedIndex.setValue(selected);
         }
         // Runs even when the block above was skipped. A query with no selection while the menu is
         // closed is cleared, and the photo picker is closed. So query c above ends as null.
-        if (this.$searchQuery$delegate.getValue() != null && HomeScreenKt.getSelectedIndex(this.$selectedIndex$rememberSaveable) == null && !HomeScreenKt.isMenuOpen(this.$isMenuOpen$delegate)) {
-            this.$searchQuery$delegate.setValue(null);
-            HomeScreenKt.setPhotoPickerOpen(this.$isPhotoPickerOpen$delegate, false);
+        if (this.searchQuery.getValue() != null && HomeScreenKt.getSelectedIndex(this.selectedIndex) == null && !HomeScreenKt.isMenuOpen(this.isMenuOpen)) {
+            this.searchQuery.setValue(null);
+            HomeScreenKt.setPhotoPickerOpen(this.isPhotoPickerOpen, false);
         }
         return Unit.INSTANCE;
     }

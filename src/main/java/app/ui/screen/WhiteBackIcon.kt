@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * White back arrow; the AutoMirrored icon flips for right-to-left layouts.
  */
-object BackIconComposable2 : @Composable () -> Unit {
+object WhiteBackIcon : @Composable () -> Unit {
   @Composable
   override fun invoke() {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回", tint = Color.White)

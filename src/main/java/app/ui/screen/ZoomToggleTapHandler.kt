@@ -9,7 +9,7 @@ import app.ui2.StateUpdater
 /**
  * 双击与单击分别交给对应状态的更新器处理，长按交给固定的处理器。
  */
-suspend fun PointerInputScope.TapGestureHandler2(
+suspend fun PointerInputScope.ZoomToggleTapHandler(
     pressedState: MutableState<Float>,
     releasedState: MutableState<Boolean>
 ) {

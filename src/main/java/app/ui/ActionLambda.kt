@@ -16,8 +16,7 @@ import androidx.navigation.NavHostController
 import app.ui.action.HomeRoute
 import app.ui.screen.getSelectedPhotoName
 import app.ui.screen.hashPattern
-import app.ui.screen.setMenuOpen
-import app.ui.screen.setPhotoPickerOpen
+import app.ui.screen.writeBooleanState
 import com.lorvito.app.MainActivity
 import com.lorvito.app.data.model.TagItem
 import java.security.SecureRandom
@@ -55,7 +54,7 @@ class ActionLambda(val holder: Any?, val owner: Any?, val key: Any?, val state: 
                 }
 
                 // The launcher is set only after pending results are replayed. The returned
-                // disposable calls E on it when the effect leaves.
+                // disposable unregisters it when the effect leaves.
                 launcherHolder.launcher = RegisteredLauncher(registry, key, contract, 1)
                 return LauncherDisposable(launcherHolder, 0)
             }
@@ -98,7 +97,7 @@ class ActionLambda(val holder: Any?, val owner: Any?, val key: Any?, val state: 
                 val pattern = p1 as String
                 val patternState = state as MutableState<String?>
                 // Each save uses a fresh 16-byte salt. The stored text is "v2:" + salt text + ":"
-                // + n_2.u(pattern, salt), so the salt is stored with the result.
+                // + hashPattern(pattern, salt), so the salt is stored with the result.
                 val salt = ByteArray(16)
                 SecureRandom().nextBytes(salt)
                 patternState.value = "v2:" + salt.joinToString("", transform = HomeRoute.hexDigits) + ":" + hashPattern(pattern, salt)
@@ -109,8 +108,7 @@ class ActionLambda(val holder: Any?, val owner: Any?, val key: Any?, val state: 
                 editor.putString("gesture_pattern", patternState.value)
                 editor.apply()
                 (extra as MutableState<Boolean>).value = true
-                val prefs2 = activity.prefs
-                val editor2 = prefs2.edit()
+                val editor2 = activity.prefs.edit()
                 editor2.putBoolean("gesture_lock", true)
                 editor2.apply()
                 (owner as MainActivity).gestureVerified = true
@@ -121,8 +119,8 @@ class ActionLambda(val holder: Any?, val owner: Any?, val key: Any?, val state: 
                 val photoState = holder as MutableState<Any?>
                 // Nothing is cleared unless a photo is selected and the owner flag is true.
                 if (photoState.getSelectedPhotoName() != null && (owner as MutableState<Boolean>).value) {
-                    (key as MutableState<Boolean>).setMenuOpen(false)
-                    (state as MutableState<Boolean>).setPhotoPickerOpen(false)
+                    (key as MutableState<Boolean>).writeBooleanState(false)
+                    (state as MutableState<Boolean>).writeBooleanState(false)
                     (extra as MutableState<Any?>).value = null
                     photoState.value = null
                 }

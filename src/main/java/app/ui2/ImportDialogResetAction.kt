@@ -1,8 +1,7 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
-import app.ui.screen.isMenuOpen
-import app.ui.screen.isPhotoPickerOpen
+import app.ui.screen.readBooleanState
 
 /**
  * Modes 0 to 3 reset the three states; any other mode sets [selectionState]
@@ -28,7 +27,7 @@ class ImportDialogResetAction(
             else -> {
                 // This branch only ever sets true. When the check fails, the selection keeps its
                 // current value.
-                if (!dialogState.isMenuOpen() && queryState.isPhotoPickerOpen()) {
+                if (!dialogState.readBooleanState() && queryState.readBooleanState()) {
                     (selectionState as MutableState<Any?>).value = true
                 }
             }

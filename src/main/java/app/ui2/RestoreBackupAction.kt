@@ -9,8 +9,7 @@ import android.widget.Toast
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.MutableState
 import androidx.activity.compose.ManagedActivityResultLauncher
-import app.ui.screen.isMenuOpen
-import app.ui.screen.isPhotoPickerOpen
+import app.ui.screen.readBooleanState
 import com.lorvito.app.MainActivity
 import java.io.File
 
@@ -137,7 +136,7 @@ class RestoreBackupAction private constructor(
 				// Mode 1 closes an open menu first. Otherwise the picker is closed only if
 				// enabledState is true and the picker is open. Either early return skips the
 				// clearing below.
-				if (menuState.isMenuOpen()) {
+				if (menuState.readBooleanState()) {
 					menuState.value = false
 				} else {
 					@Suppress("UNCHECKED_CAST")
@@ -146,7 +145,7 @@ class RestoreBackupAction private constructor(
 					}
 					@Suppress("UNCHECKED_CAST")
 					val pickerState = selectionState as MutableState<Boolean?>
-					if (!pickerState.isPhotoPickerOpen()) {
+					if (!pickerState.readBooleanState()) {
 						return
 					}
 					pickerState.value = false

@@ -79,6 +79,8 @@ import coil.compose.AsyncImage
 import com.lorvito.app.data.model.TagItem
 import com.lorvito.app.data.model.CardType
 import java.io.File
+import theme.DialogBackground
+import theme.AppBackground
 
 /**
  * 编辑/新增卡片页面。
@@ -174,13 +176,13 @@ fun EditScreen(
             dismissButton = {
                 TextButton(onClick = { deleteDialogHidden.value = true }) { CancelButtonContent(this) }
             },
-            containerColor = Color(0xFF555B5E),
+            containerColor = DialogBackground,
             titleContentColor = Color.White,
             textContentColor = Color.White.copy(alpha = 0.8f)
         )
     }
     Scaffold(
-        containerColor = Color(0xFF65696C),
+        containerColor = AppBackground,
         topBar = {
             TopBarContent(item == null, onCancel)(null, null)
         },

@@ -32,7 +32,7 @@ suspend fun HomeRelockCountdown(
     val selection = pageState.getSelectedIndex() ?: 0
     pageIndex.intValue = selection
     doneState.value = true
-    flagState.setPhotoPickerOpen(false)
+    flagState.writeBooleanState(false)
     targetState.value = null
     pendingState.value = null
     pageState.value = null

@@ -94,6 +94,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
+import theme.DialogBackground
+import theme.AppBackground
 
 // ===== 名句库 =====
 val phrases = listOf(
@@ -123,16 +125,9 @@ val phrases = listOf(
 // State accessors the screen's effects use: each reads or writes the state's value.
 fun <T> State<T>.getSelectedIndex(): T = value
 fun <T> State<T>.getSelectedPhotoName(): T = value
-fun State<*>.isMenuOpen(): Boolean = value as Boolean
-fun State<*>.isPhotoPickerOpen(): Boolean = value as Boolean
-fun State<*>.isSyncing(): Boolean = value as Boolean
 fun State<*>.readBooleanState(): Boolean = value as Boolean
 @Suppress("UNCHECKED_CAST")
-fun MutableState<*>.setMenuOpen(open: Boolean) { (this as MutableState<Any?>).value = open }
-@Suppress("UNCHECKED_CAST")
-fun MutableState<*>.setPhotoPickerOpen(open: Boolean) { (this as MutableState<Any?>).value = open }
-@Suppress("UNCHECKED_CAST")
-fun MutableState<*>.setDeleteDialogOpen(open: Boolean) { (this as MutableState<Any?>).value = open }
+fun MutableState<*>.writeBooleanState(flag: Boolean) { (this as MutableState<Any?>).value = flag }
 fun MutableState<Float>.setProgress(progress: Float) { value = progress }
 /** A packed colour as the boxed Color a state holds. */
 fun boxColor(packed: Long): Any = Color(packed.toULong())
@@ -438,7 +433,7 @@ fun HomeScreen(
         modifier = Modifier
             .fillMaxSize()
             .navigationBarsPadding()
-            .background(Color(0xFF65696C))
+            .background(AppBackground)
             .pointerInput(Unit) {
                 // A background tap only acts while a detail is open, and then clears the selection
                 // with it.
@@ -669,7 +664,7 @@ fun HomeScreen(
             },
             title = { Text(text = "删除确认") },
             text = { Text(text = "确定删除「${item.title}」吗？") },
-            containerColor = Color(0xFF555B5E),
+            containerColor = DialogBackground,
             titleContentColor = Color.White,
             textContentColor = Color.White.copy(alpha = 0.8f)
         )

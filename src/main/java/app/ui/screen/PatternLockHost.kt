@@ -21,6 +21,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import app.ui.theme.ErrorRed
+import theme.AppBackground
 
 /**
  * The pattern-lock screen: SETUP hands a pattern drawn twice to onSuccess; VERIFY checks the drawing
@@ -56,7 +57,7 @@ fun PatternLockScreen(
 
     Scaffold(
         topBar = { setting_mainTopBar(mode, onCancel) },
-        containerColor = Color(0xFF65696C)
+        containerColor = AppBackground
     ) { padding ->
         val lineColor = if (errorFlag.value) ErrorRed else Color.White
         PatternLockContent(

@@ -38,6 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
 import app.ui.theme.ErrorRed
 import kotlinx.coroutines.delay
+import theme.AppBackground
 
 /**
  * 密码设置 / 验证界面入口（单一 Scaffold 覆盖全屏）. An earlier version: the app's screens use
@@ -115,7 +116,7 @@ fun PatternLockScreenV1(
 
     Scaffold(
         topBar = { setting_mainTopBar(mode, onCancel = onCancel) },
-        containerColor = Color(0xFF65696C),
+        containerColor = AppBackground,
     ) { innerPadding ->
         val isLocked = lockUntilMillis > System.currentTimeMillis()
 

@@ -20,7 +20,7 @@ internal class QueryCollector(
             countState.intValue = value as Int
             return
         }
-        tagList.setPhotoPickerOpen(false)
+        tagList.writeBooleanState(false)
         errorState.value = null
         // A pending confirmation takes up this null. It is cleared, and the loading and deleting
         // states stay as they are.

@@ -68,11 +68,11 @@ public final class ResetFormEffect extends SuspendLambda implements Function2<Ob
         if (this.count > 0) {
             List itemList = HomeScreenKt.getPhrases();
             this.isMenuOpen.setValue(Boolean.TRUE);
-            HomeScreenKt.setPhotoPickerOpen(this.isPhotoPickerOpen, false);
+            HomeScreenKt.writeBooleanState(this.isPhotoPickerOpen, false);
             this.selectedIndex.setValue(null);
             this.tagText.setValue(null);
             this.photoList.setValue(null);
-            HomeScreenKt.setDeleteDialogOpen(this.previewUris, false);
+            HomeScreenKt.writeBooleanState(this.previewUris, false);
             this.savedPhotoPaths.setValue(Boolean.FALSE);
             this.editMode.setValue(null);
             this.uploadProgress.setValue(null);

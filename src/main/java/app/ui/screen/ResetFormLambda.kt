@@ -28,9 +28,9 @@ class ResetFormLambda(
                 // false or null. All states are typed Any?, so a wrong value type is not caught at
                 // compile time.
                 skipNextScanState.value = true
-                unlockedState.setPhotoPickerOpen(false)
+                unlockedState.writeBooleanState(false)
                 editingFieldState.value = null
-                isFieldDirtyState.setDeleteDialogOpen(false)
+                isFieldDirtyState.writeBooleanState(false)
                 selectedIndexState.value = null
                 selectedUidState.value = null
                 isExpandAnimatingState.value = false

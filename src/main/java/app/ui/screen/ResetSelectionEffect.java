@@ -62,12 +62,12 @@ public final class ResetSelectionEffect extends SuspendLambda implements Functio
         if (this.count > 0) {
             List itemList = HomeScreenKt.getPhrases();
             this.isMenuOpen.setValue(Boolean.TRUE);
-            HomeScreenKt.setMenuOpen(this.isPhotoPickerOpen, false);
-            HomeScreenKt.setPhotoPickerOpen(this.selectedIndex, false);
+            HomeScreenKt.writeBooleanState(this.isPhotoPickerOpen, false);
+            HomeScreenKt.writeBooleanState(this.selectedIndex, false);
             this.tagText.setValue(null);
             this.photoList.setValue(null);
             this.previewUris.setValue(null);
-            HomeScreenKt.setDeleteDialogOpen(this.showDeleteDialog, false);
+            HomeScreenKt.writeBooleanState(this.showDeleteDialog, false);
         }
         return Unit.INSTANCE;
     }

@@ -12,6 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
+import theme.AppBackground
 
 /** Shown once after consent: the app's name for a moment, then onDone. */
 @Composable
@@ -20,7 +21,7 @@ fun SplashScreen(onDone: () -> Unit) {
         delay(1500)
         onDone()
     }
-    Box(Modifier.fillMaxSize().background(Color(0xFF65696C)), contentAlignment = Alignment.Center) {
+    Box(Modifier.fillMaxSize().background(AppBackground), contentAlignment = Alignment.Center) {
         Text("钥记启", color = Color.White, fontSize = 32.sp, fontWeight = FontWeight.Bold)
     }
 }

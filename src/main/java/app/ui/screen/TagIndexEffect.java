@@ -55,7 +55,7 @@ public final class TagIndexEffect extends SuspendLambda implements Function2<Obj
         ResultKt.throwOnFailure(result);
         // The selection is recomputed only while both checks are false. Otherwise the previous
         // selection stays.
-        if (!HomeScreenKt.isSyncing(this.isSearchActive) && !HomeScreenKt.isMenuOpen(this.isMenuOpen)) {
+        if (!HomeScreenKt.readBooleanState(this.isSearchActive) && !HomeScreenKt.readBooleanState(this.isMenuOpen)) {
             String query = (String) this.searchQuery.getValue();
             Integer selected = null;
             // Takes the first tag whose name equals the query. With tags named a, b, b, query b
@@ -83,9 +83,9 @@ public final class TagIndexEffect extends SuspendLambda implements Function2<Obj
         }
         // Runs even when the block above was skipped. A query with no selection while the menu is
         // closed is cleared, and the photo picker is closed. So query c above ends as null.
-        if (this.searchQuery.getValue() != null && HomeScreenKt.getSelectedIndex(this.selectedIndex) == null && !HomeScreenKt.isMenuOpen(this.isMenuOpen)) {
+        if (this.searchQuery.getValue() != null && HomeScreenKt.getSelectedIndex(this.selectedIndex) == null && !HomeScreenKt.readBooleanState(this.isMenuOpen)) {
             this.searchQuery.setValue(null);
-            HomeScreenKt.setPhotoPickerOpen(this.isPhotoPickerOpen, false);
+            HomeScreenKt.writeBooleanState(this.isPhotoPickerOpen, false);
         }
         return Unit.INSTANCE;
     }

@@ -67,15 +67,15 @@ class TagPickAction : () -> Unit {
     private fun invoke2() {
         showState.value = false
         onPick(payload as TagItem)
-        busyState.setPhotoPickerOpen(false)
+        busyState.writeBooleanState(false)
         indexState.value = null
         pendingState.value = null
     }
 
     private fun pick() {
-        // Nothing happens when showState.isMenuOpen() holds or busyState.isPhotoPickerOpen() does
+        // Nothing happens when showState.readBooleanState() holds or busyState.readBooleanState() does
         // not.
-        if (showState.isMenuOpen() || !busyState.isPhotoPickerOpen()) return
+        if (showState.readBooleanState() || !busyState.readBooleanState()) return
         val index = indexState.getSelectedIndex() ?: return
         val photos = payload as List<TagItem>
         // An index past the end of the list is ignored. All state is left untouched in that case.

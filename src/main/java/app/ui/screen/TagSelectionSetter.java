@@ -80,8 +80,8 @@ public final class TagSelectionSetter extends SuspendLambda implements Function2
                 // are set.
                 this.selectedIndexState.setValue(boxedIndex);
                 this.selectedUidState.setValue(uid);
-                // scrollRequestState is set through HomeScreenKt.setPhotoPickerOpen.
-                HomeScreenKt.setPhotoPickerOpen(this.scrollRequestState, true);
+                // scrollRequestState is set through HomeScreenKt.writeBooleanState.
+                HomeScreenKt.writeBooleanState(this.scrollRequestState, true);
                 this.pendingUidState.setValue(null);
             }
         }

@@ -7,20 +7,20 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 
 internal suspend fun TapGestureHandler(
     pointerScope: PointerInputScope,
-    pressedState: MutableState<*>,
-    tapState: MutableState<*>,
-    pressState: MutableState<*>,
-    releaseState: MutableState<*>,
-    cancelState: MutableState<*>
+    selectedIndexState: MutableState<*>,
+    gestureStartState: MutableState<*>,
+    gestureDeltaState: MutableState<*>,
+    unlockedState: MutableState<*>,
+    unlockPendingState: MutableState<*>
 ) {
     // Only onTap is set. Double tap, long press and press keep the detectTapGestures defaults.
     pointerScope.detectTapGestures(
         onTap = ActionLambda(
-            pressedState,
-            tapState,
-            pressState,
-            releaseState,
-            cancelState,
+            selectedIndexState,
+            gestureStartState,
+            gestureDeltaState,
+            unlockedState,
+            unlockPendingState,
             4
         )::invoke
     )

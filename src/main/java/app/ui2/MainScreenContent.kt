@@ -17,6 +17,7 @@ import app.ui.screen.PrivacyScreen
 import app.ui.screen.SplashScreen
 import com.lorvito.app.data.model.TagItem
 import theme.AppTheme
+import theme.DialogBackground
 
 /** Main screen: privacy consent, splash, then the navigation host with its lock screen and dialogs. */
 class MainScreenContent(
@@ -92,7 +93,7 @@ class MainScreenContent(
                         dismissButton = { ExportCancelButtonContent(showTagDialog, inputText).invoke() },
                         title = { BackupPasswordTitle() },
                         text = { BackupPasswordField(inputText).invoke() },
-                        containerColor = Color(0xFF555B5E),
+                        containerColor = DialogBackground,
                         titleContentColor = Color.White,
                         textContentColor = Color.White.copy(alpha = 0.8f)
                     )
@@ -112,7 +113,7 @@ class MainScreenContent(
                         },
                         title = { EnterBackupPasswordTitle() },
                         text = { RestorePasswordFieldContent(inputText) },
-                        containerColor = Color(0xFF555B5E),
+                        containerColor = DialogBackground,
                         titleContentColor = Color.White,
                         textContentColor = Color.White.copy(alpha = 0.8f)
                     )
@@ -135,7 +136,7 @@ class MainScreenContent(
                         },
                         title = { ConfirmImportTextContent() },
                         text = { OverwriteWarningTextContent() },
-                        containerColor = Color(0xFF555B5E),
+                        containerColor = DialogBackground,
                         titleContentColor = Color.White,
                         textContentColor = Color.White.copy(alpha = 0.8f)
                     )
@@ -150,7 +151,7 @@ class MainScreenContent(
                         confirmButton = { DismissButtonContent(showMessageDialog).invoke() },
                         title = { BackupResultText(message).invoke() },
                         text = { BackupStatusContent(message).invoke() },
-                        containerColor = Color(0xFF555B5E),
+                        containerColor = DialogBackground,
                         titleContentColor = Color.White,
                         textContentColor = Color.White.copy(alpha = 0.8f)
                     )

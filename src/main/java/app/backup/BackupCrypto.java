@@ -2,7 +2,7 @@ package app.backup;
 
 import app.zenvaro.EncryptedBitmapCache;
 
-import handlers.DeleteClickHandler;
+import handlers.BackupJsonConfig;
 
 import kotlin.Pair;
 import kotlin.collections.ArraysKt;
@@ -38,7 +38,7 @@ import javax.crypto.spec.SecretKeySpec;
 import app.callbacks.SettingsCallback;
 
 public abstract class BackupCrypto {
-    public static final Json json = JsonKt.Json(Json.Default, DeleteClickHandler.JSON_CONFIG);
+    public static final Json json = JsonKt.Json(Json.Default, BackupJsonConfig.JSON_CONFIG);
 
     public static SecretKeySpec deriveKey(String password, byte[] salt) {
         try {

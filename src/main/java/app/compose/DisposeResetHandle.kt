@@ -1,12 +1,12 @@
 package app.compose
 
 import androidx.compose.runtime.DisposableEffectResult
-import com.lorvito.app.secretLazy
+import com.lorvito.app.onPauseRelock
 
 /** Kind 1: leaving composition runs the registered reset once more and then drops it. */
 class DisposeResetHandle(private val kind: Int) : DisposableEffectResult {
     override fun dispose() {
-        secretLazy?.invoke()
-        secretLazy = null
+        onPauseRelock?.invoke()
+        onPauseRelock = null
     }
 }

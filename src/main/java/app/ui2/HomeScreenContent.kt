@@ -63,7 +63,7 @@ class HomeScreenContent(
             HomeRouteAction(activity, navController, focusUid, scrollToUid, refreshTrigger, 1),
             ActivityAction(activity, 3),
             searchText.value, focusUid.value, focusRequestId.value, scrollToUid.value, navController,
-            refreshTrigger.value, homeData.value, activity.f, {}, editedDemoUids.value,
+            refreshTrigger.value, homeData.value, activity.lifecycle, {}, editedDemoUids.value,
         )
         // The dialog is composed only while the flag is true. Its dismiss and confirm actions
         // receive the same state, so they can close it.

@@ -155,7 +155,7 @@ class EncryptedBitmapCache() {
 
         @JvmStatic
         fun dispatchLifecycleEvent(activity: Activity, event: Lifecycle.Event) {
-            // Events are forwarded only when the activity's lifecycle is a w_2; any other activity
+            // Events are forwarded only when the activity's lifecycle is a LifecycleRegistry; any other activity
             // is ignored without error.
             if (activity is LifecycleOwner) {
                 val lifecycle = activity.lifecycle

@@ -3,7 +3,7 @@ package app.ui.screen
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import app.compose.DisposeResetHandle
-import com.lorvito.app.secretLazy
+import com.lorvito.app.onPauseRelock
 
 internal class PauseResetEffect(
     val skipNextScanState: MutableState<*>,
@@ -18,9 +18,9 @@ internal class PauseResetEffect(
     val photoViewerIndexState: MutableState<*>
 ) : (DisposableEffectScope) -> DisposeResetHandle {
     override fun invoke(scope: DisposableEffectScope): DisposeResetHandle {
-        // This runs when the effect enters composition. It stores in secretLazy a ResetFormLambda
+        // This runs when the effect enters composition. It stores in onPauseRelock a ResetFormLambda
         // that captures all ten states, replacing any earlier value there.
-        secretLazy = ResetFormLambda(
+        onPauseRelock = ResetFormLambda(
             skipNextScanState.any(), unlockedState.any(), editingFieldState.any(), isFieldDirtyState.any(), selectedIndexState.any(),
             selectedUidState.any(), isExpandAnimatingState.any(), pendingEditState.any(), photoViewerUidState.any(), photoViewerIndexState.any()
         )

@@ -38,7 +38,7 @@ import app.repository.TagRepository
 import com.lorvito.app.data.model.TagItem
 
 /** Set by the screen that shows an unlocked card: onPause calls it to lock the card again. */
-var secretLazy: (() -> Unit)? = null
+var onPauseRelock: (() -> Unit)? = null
 
 /**
  * Holds the screen state as flows that the Compose UI reads through the activity it is given.
@@ -60,12 +60,12 @@ class MainActivity : ComponentActivity() {
     val scannedUid      = MutableStateFlow<String?>(null)
     val gestureLocked   = MutableStateFlow(false)
     val gestureLockedState: StateFlow<Boolean> = gestureLocked.asStateFlow()
-    val attemptCount    = MutableStateFlow(0)
-    val attemptCountState: StateFlow<Int> = attemptCount.asStateFlow()
+    val pauseCount    = MutableStateFlow(0)
+    val pauseCountState: StateFlow<Int> = pauseCount.asStateFlow()
     val nfcError        = MutableStateFlow(false)
-    val tagText         = MutableStateFlow("")
-    val lastTagUid      = MutableStateFlow<String?>(null)
-    val _lastTagUidState: StateFlow<String?> = lastTagUid
+    val scanNonce         = MutableStateFlow("")
+    val backupResult      = MutableStateFlow<String?>(null)
+    val backupResultState: StateFlow<String?> = backupResult
 
     /** The uid of each valid keycard read, for the screens that act on it; they set it back to "". */
     val inputFlow = MutableStateFlow("")
@@ -78,10 +78,9 @@ class MainActivity : ComponentActivity() {
     val lockRequested get() = gestureLockedState
     val pendingFlag get() = gestureLocked
     /** The backup result ("ERROR:…", "PERMISSION_DENIED" or where the file went), until shown. */
-    val alertMessage get() = _lastTagUidState
-    val pendingPath get() = lastTagUid
-    val homeData get() = attemptCountState
-    val f get() = lifecycle
+    val alertMessage get() = backupResultState
+    val pendingPath get() = backupResult
+    val homeData get() = pauseCountState
     val toastPending = MutableStateFlow(false)
     /** True while the "new" route waits for a card: a card that is no keycard yet is made one. */
     var awaitingNewCard = false
@@ -89,7 +88,7 @@ class MainActivity : ComponentActivity() {
     lateinit var tagRepo: TagRepository
 
     var pendingList:  List<TagItem>? = null
-    var pendingMessage: String?    = null
+    var pendingPassword: String?    = null
     /**
      * Registered as a field initializer because launchers must be registered before the activity
      * is started.
@@ -100,30 +99,30 @@ class MainActivity : ComponentActivity() {
         if (granted) {
             // Uses the arguments saved before the request. If permission is denied, nothing is
             // written.
-            val l = pendingList; val m = pendingMessage
-            if (l != null && m != null) writeFile(l, m)
+            val list = pendingList; val password = pendingPassword
+            if (list != null && password != null) writeFile(list, password)
         } else {
-            lastTagUid.value = "PERMISSION_DENIED"
+            backupResult.value = "PERMISSION_DENIED"
         }
     }
     @Suppress("UNCHECKED_CAST")
     val launcher get() = permissionLauncher as androidx.activity.result.ActivityResultLauncher<String?>
-    fun writeFile(list: List<TagItem>, message: String) {
+    fun writeFile(list: List<TagItem>, password: String) {
         try {
             // Before Android 10, writing to shared storage needs the legacy storage permission
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED
             ) {
-                pendingList = list; pendingMessage = message
+                pendingList = list; pendingPassword = password
                 permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 return
             }
             // Runs off the main thread. The catch below does not see exceptions thrown inside this
             // thread.
-            Thread { writeFileNow(list, message) }.start()
+            Thread { writeFileNow(list, password) }.start()
         } catch (e: Exception) {
-            lastTagUid.value = "ERROR:${e.message}"
+            backupResult.value = "ERROR:${e.message}"
         }
     }
 
@@ -132,14 +131,14 @@ class MainActivity : ComponentActivity() {
      * the password, writes bak_<time>.lorvito into Download/钥匙记, remembers where and when, and
      * posts where the file went (or "ERROR:…") for the result dialog.
      */
-    private fun writeFileNow(list: List<TagItem>, message: String) {
+    private fun writeFileNow(list: List<TagItem>, password: String) {
         val handler = Handler(Looper.getMainLooper())
         val dialog = arrayOfNulls<ProgressDialog>(1)
         val shown = CountDownLatch(1)
         handler.post(ProgressDialogTask(this, dialog, shown, 0))
         shown.await()
         try {
-            val data = BackupCrypto.encryptBackup(this, list, message)
+            val data = BackupCrypto.encryptBackup(this, list, password)
             val name = "bak_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + ".lorvito"
             val uri = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 val values = ContentValues().apply {
@@ -159,9 +158,9 @@ class MainActivity : ComponentActivity() {
             }
             prefs.edit().putString("last_backup_uri", uri.toString())
                 .putLong("last_backup_time", System.currentTimeMillis()).apply()
-            handler.post { lastTagUid.value = "Download/钥匙记/$name" }
+            handler.post { backupResult.value = "Download/钥匙记/$name" }
         } catch (e: Exception) {
-            handler.post { lastTagUid.value = "ERROR:${e.message}" }
+            handler.post { backupResult.value = "ERROR:${e.message}" }
         } finally {
             handler.post(DismissDialogTask(dialog, 0))
         }
@@ -186,9 +185,8 @@ class MainActivity : ComponentActivity() {
     override fun onPause() {
         super.onPause()
         KeycardNfc.disableNfcForeground(this)
-        secretLazy?.invoke()
-        // Counts every pause, not only failed unlocks.
-        attemptCount.value++
+        onPauseRelock?.invoke()
+        pauseCount.value++
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -207,7 +205,7 @@ class MainActivity : ComponentActivity() {
         }
         // A fresh value on every scan makes collectors fire even for a repeated tag, since
         // StateFlow skips equal values.
-        tagText.value = UUID.randomUUID().toString()
+        scanNonce.value = UUID.randomUUID().toString()
     }
 
     private fun writeNewKeycard(tag: android.nfc.Tag): Boolean = KeycardNfc.writeKeycard(tag).also {

@@ -9,7 +9,7 @@ import theme.AppTheme
  * content), when its scope recomposes.
  */
 @Suppress("UNCHECKED_CAST")
-class ComposableLambda2(val flag: Boolean, val content: Function<*>, val startIndex: Int, val endIndex: Int, val kind: Int) : @Composable () -> Unit {
+class RecomposeRestartLambda(val flag: Boolean, val content: Function<*>, val startIndex: Int, val endIndex: Int, val kind: Int) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         if (kind == 0) {

@@ -3,7 +3,7 @@ package handlers
 import kotlinx.serialization.json.JsonBuilder
 
 /** The settings of the JSON that backups hold: a newer backup's unknown fields are skipped. */
-object DeleteClickHandler {
+object BackupJsonConfig {
     @JvmField
     val JSON_CONFIG: JsonBuilder.() -> Unit = {
         ignoreUnknownKeys = true
